@@ -541,7 +541,7 @@ public class AppLogin extends AppCompatActivity {
                     Cursor c = mDBConnection.GetData("Select * from DriverMaster");
                     Log.e("db","s_c"+c.getCount());
                     Toast.makeText(AppLogin.this, "Downloading Driver Masters...", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(AppLogin.this, HomeActivityReal.class);
+                    Intent intent = new Intent(AppLogin.this, HomeActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
@@ -549,7 +549,7 @@ public class AppLogin extends AppCompatActivity {
                     f2.setVisibility(View.GONE);
                     mProgressDialog.dismiss();
                     Toast.makeText(AppLogin.this, response.body().Message, Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(AppLogin.this, HomeActivityReal.class);
+                    Intent intent = new Intent(AppLogin.this, HomeActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -560,7 +560,7 @@ public class AppLogin extends AppCompatActivity {
         public void onFailure(Call<APIResponse.MasterDriver> call, Throwable t) {
             f2.setVisibility(View.GONE);
             Toast.makeText(AppLogin.this, "Network Error", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(AppLogin.this, HomeActivityReal.class);
+            Intent intent = new Intent(AppLogin.this, HomeActivity.class);
             mProgressDialog.dismiss();
             startActivity(intent);
             finish();

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
                         Cursor Login = mDBConnection.GetData("Select * from UserLoginMaster where Active='1'");
                         Log.e("db", "count" + Login.getCount());
                         if (Login.getCount() > 0) {
-                            Intent ii = new Intent(MainActivity.this, HomeActivityReal.class);
+                            Intent ii = new Intent(MainActivity.this, HomeActivity.class);
                             startActivity(ii);
                             finish();
                         } else {

@@ -54,7 +54,7 @@ import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.itextpdf.text.pdf.qrcode.WriterException;
+import com.google.zxing.WriterException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -371,7 +371,7 @@ public class ReceiptEntry extends AppCompatActivity {
                 public void onClick(View v) {
                     if (MODE.equals("CREATE") || MODE.equals("ALTER")) {
 
-                        Intent i = new Intent(ReceiptEntry.this, BillingReferalPartyMaster.class);
+                        Intent i = new Intent(ReceiptEntry.this, ReferalPartyMaster.class);
                         startActivityForResult(i, 506);
                     }
                 }

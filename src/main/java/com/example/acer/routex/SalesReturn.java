@@ -442,7 +442,7 @@ public class SalesReturn extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (MODE.equals("CREATE") || MODE.equals("ALTER")) {
-                        Intent router = new Intent(SalesReturn.this, BillingReferalPartyMaster.class);
+                        Intent router = new Intent(SalesReturn.this, ReferalPartyMaster.class);
                         startActivityForResult(router, 506);
                     }
                 }

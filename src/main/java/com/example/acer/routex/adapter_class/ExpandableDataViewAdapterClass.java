@@ -74,6 +74,10 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
         this.globalDB=new QualityGlobalDB();
     }
 
+    public ArrayList<SalesOrderDataClass> getITEMS() {
+        return ITEMS;
+    }
+
     @Override
     public Filter getFilter() {
         // The filter is created once and reused for every query.

@@ -41,7 +41,7 @@ public class ReferralPartyAdapter extends CursorAdapter {
             TextView lbl3Value = (TextView) view.findViewById(R.id.txtGroupName);
             TextView lbl4Value = (TextView) view.findViewById(R.id.txtHsnCode);
             TextView lbl5Value = (TextView) view.findViewById(R.id.txtGstPerc);
-            ImageView CallIcon = (ImageView) view.findViewById(R.id.callcustomer);
+            View CallIcon = view.findViewById(R.id.callcustomer);
 
             TextView lbl6Value = (TextView) view.findViewById(R.id.txtPAN);
 

@@ -726,6 +726,11 @@ public class APIResponse {
         }
     }
 
+    public static class StockRequestDetails extends Response{
+
+        public String data;
+    }
+
     public static class StockUnloadingDetails extends Response{
 
         public String data;

@@ -1,6 +1,7 @@
 package com.example.acer.routex.data_class;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * One receipt voucher with its bill allocations. Every value, including Amount and IsCancelled, is
@@ -30,7 +31,7 @@ public class ReceiptUploadData {
      * Package-private, unlike the other fields. The constructor replaces this empty default with
      * the caller's list, even if that list is null.
      */
-    ArrayList<ReceiptUploadDataBills> BILLS = new ArrayList<>();
+    ArrayList<? extends Map<String,String>> BILLS = new ArrayList<>();
 
     /**
      * Non-static inner class, so a bill row can only be created through an existing
@@ -53,7 +54,7 @@ public class ReceiptUploadData {
      * Parameter order differs from field order: isCancelled comes right after tripOutID and before
      * the bank fields. Every argument is a String, so a misplaced one still compiles.
      */
-    public ReceiptUploadData(String ID, String VchID, String VchNumber, String date, String time, String referralParty, String billingParty, String receiptType, String amount, String remarks, String refPartyID, String billingPartyID, String tripOutID, String isCancelled, String bankName, String InstrumentNo, String InstrumentDt, String BranchName, String ReceiptMode, ArrayList<ReceiptUploadDataBills> BILLS) {
+    public ReceiptUploadData(String ID, String VchID, String VchNumber, String date, String time, String referralParty, String billingParty, String receiptType, String amount, String remarks, String refPartyID, String billingPartyID, String tripOutID, String isCancelled, String bankName, String InstrumentNo, String InstrumentDt, String BranchName, String ReceiptMode, ArrayList<? extends Map<String,String>> BILLS) {
         this.ID = ID;
         this.VchID = VchID;
         this.VchNumber = VchNumber;

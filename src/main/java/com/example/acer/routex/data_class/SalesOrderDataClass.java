@@ -27,7 +27,7 @@ public class SalesOrderDataClass implements Serializable {
      * Takes order, damaged, then stock quantity, like the constructor. Strip, box/katta and packet
      * quantities are primitive here, so they can never be set to null through this method.
      */
-    public void UpdateQtyNew1(Double orderQty, Double damagedQty, Double stockQty, Double inclusiveRate, Double discPerc, String stkGroupName, int groupID, int PCID,Double totalPkts,String unit,double stripQty,double boxKattaQty,double packetQty) {
+    public void UpdateQtyNew1(Double orderQty, Double damagedQty, Double stockQty, Double inclusiveRate, double discPerc, String stkGroupName, int groupID, int PCID,Double totalPkts,String unit,double stripQty,double boxKattaQty,double packetQty) {
         this.StockQty = stockQty;
         this.DamagedQty = damagedQty;
         this.OrderQty = orderQty;
@@ -66,10 +66,9 @@ public class SalesOrderDataClass implements Serializable {
     }
 
     /**
-     * Also stock-first. Leaves DiscPerc, StkGroupName, GroupID and PCategoryID unchanged, and any
-     * of the boxed arguments may store null.
+     * Also stock-first. Leaves DiscPerc, StkGroupName, GroupID and PCategoryID unchanged.
      */
-    public void UpdateQtyNew(Double stockQty,Double damagedQty,Double orderQty,Double totalPkts,Double inclsiveRate,String unit,Double striQty,Double boxKattaQty, Double packetQty){
+    public void UpdateQtyNew(double stockQty,double damagedQty,double orderQty,double totalPkts,double inclsiveRate,String unit,double striQty,double boxKattaQty, double packetQty){
         this.StockQty = stockQty;
         this.DamagedQty = damagedQty;
         this.OrderQty = orderQty;
@@ -193,7 +192,7 @@ public class SalesOrderDataClass implements Serializable {
      * Order quantity comes before damaged and stock quantity, the same as UpdateQtyNew1 but the
      * reverse of UpdateQty and UpdateQtyNew.
      */
-    public SalesOrderDataClass(String ID, String itemName, Double orderQty, Double damagedQty, Double stockQty, Double inclusiveRate, Double discPerc, String stkGroupName,int gid,int pcid,Double TotalPkt,String unit,double StripQty,double BoxKattaQty,double PacketQty) {
+    public SalesOrderDataClass(String ID, String itemName, Double orderQty, Double damagedQty, Double stockQty, Double inclusiveRate, double discPerc, String stkGroupName,int gid,int pcid,Double TotalPkt,String unit,double StripQty,double BoxKattaQty,double PacketQty) {
         this.ID = ID;
         this.ItemName = itemName;
         this.StockQty = stockQty;

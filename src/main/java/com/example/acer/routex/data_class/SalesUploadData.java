@@ -1,6 +1,7 @@
 package com.example.acer.routex.data_class;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * One sales voucher with its line items, ledger rows and bill allocations. All scalar values,
@@ -71,9 +72,9 @@ public class SalesUploadData {
      * Package-private lists that start empty. Both constructors overwrite them with the passed
      * lists, null included.
      */
-    ArrayList<SalesUploadDetailsData> ITEMS=new ArrayList<>();
-    ArrayList<SalesUploadLedgerData> LEDGERS=new ArrayList<>();
-    ArrayList<SalesUploadDataBills> BILLS=new ArrayList<>();
+    ArrayList<? extends Map<String,String>> ITEMS=new ArrayList<>();
+    ArrayList<? extends Map<String,String>> LEDGERS=new ArrayList<>();
+    ArrayList<? extends Map<String,String>> BILLS=new ArrayList<>();
     /**
      * Set only by the second constructor; after the first one they stay null.
      */
@@ -84,7 +85,7 @@ public class SalesUploadData {
      * Takes 27 positional String or list arguments in the same order as the field declarations.
      * Swapping two strings compiles without error.
      */
-    public SalesUploadData(String ID, String ReferralParty, String ReferralID, String PartyName, String PartyID, String VchNumber, String Date, String Time, String Remarks, String Amount, String TripOutID, String IsCancelled, String VchID, String VchTypeName, String Latitude, String Longitude, String Accuracy, String OrderInTime, String OrderOutTime, String OrderNo, String OrderDate, String OrderID, String OrderType, String SalesmanID, ArrayList<SalesUploadDetailsData> ITEMS, ArrayList<SalesUploadLedgerData> LEDGERS, ArrayList<SalesUploadDataBills> BILLS) {
+    public SalesUploadData(String ID, String ReferralParty, String ReferralID, String PartyName, String PartyID, String VchNumber, String Date, String Time, String Remarks, String Amount, String TripOutID, String IsCancelled, String VchID, String VchTypeName, String Latitude, String Longitude, String Accuracy, String OrderInTime, String OrderOutTime, String OrderNo, String OrderDate, String OrderID, String OrderType, String SalesmanID, ArrayList<? extends Map<String,String>> ITEMS, ArrayList<? extends Map<String,String>> LEDGERS, ArrayList<? extends Map<String,String>> BILLS) {
         this.ID = ID;
         this.ReferralParty = ReferralParty;
         this.ReferralID = ReferralID;
@@ -117,7 +118,7 @@ public class SalesUploadData {
     /**
      * Identical to the constructor above, except that it also fills DistRadius and WithinRadius.
      */
-    public SalesUploadData(String ID, String ReferralParty, String ReferralID, String PartyName, String PartyID, String VchNumber, String Date, String Time, String Remarks, String Amount, String TripOutID, String IsCancelled, String VchID, String VchTypeName, String Latitude, String Longitude, String Accuracy, String OrderInTime, String OrderOutTime, String OrderNo, String OrderDate, String OrderID, String OrderType, String SalesmanID, ArrayList<SalesUploadDetailsData> ITEMS, ArrayList<SalesUploadLedgerData> LEDGERS, ArrayList<SalesUploadDataBills> BILLS,String distRadius,String withinRadius) {
+    public SalesUploadData(String ID, String ReferralParty, String ReferralID, String PartyName, String PartyID, String VchNumber, String Date, String Time, String Remarks, String Amount, String TripOutID, String IsCancelled, String VchID, String VchTypeName, String Latitude, String Longitude, String Accuracy, String OrderInTime, String OrderOutTime, String OrderNo, String OrderDate, String OrderID, String OrderType, String SalesmanID, ArrayList<? extends Map<String,String>> ITEMS, ArrayList<? extends Map<String,String>> LEDGERS, ArrayList<? extends Map<String,String>> BILLS,String distRadius,String withinRadius) {
         this.ID = ID;
         this.ReferralParty = ReferralParty;
         this.ReferralID = ReferralID;

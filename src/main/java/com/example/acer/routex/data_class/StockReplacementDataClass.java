@@ -1,6 +1,7 @@
 package com.example.acer.routex.data_class;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Stock replacement voucher. Each row pairs a source item's damaged and unsealed quantities with a
@@ -54,14 +55,14 @@ public String CustID;
     * Package-private empty default that the constructor always replaces with the passed list,
     * which may be null.
     */
-   ArrayList<StockReplacementDetailsClass> ITEMS=new ArrayList<>();
+   ArrayList<? extends Map<String,String>> ITEMS=new ArrayList<>();
 
 
     /**
      * Here isCancelled comes before tripOutID, and customerName before custID. All are Strings, so
      * a wrong order compiles silently.
      */
-    public StockReplacementDataClass(String ID, String VchID, String VchNumber, String date, String time, String remarks, String isCancelled, String tripOutID, String latitude, String longitude, String accuracy, String customerName,String custID,ArrayList<StockReplacementDetailsClass> ITEMS) {
+    public StockReplacementDataClass(String ID, String VchID, String VchNumber, String date, String time, String remarks, String isCancelled, String tripOutID, String latitude, String longitude, String accuracy, String customerName,String custID,ArrayList<? extends Map<String,String>> ITEMS) {
         this.ID = ID;
         this.VchID = VchID;
         this.VchNumber = VchNumber;

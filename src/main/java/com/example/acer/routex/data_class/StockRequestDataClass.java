@@ -1,6 +1,7 @@
 package com.example.acer.routex.data_class;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Stock request voucher with its requested item rows. Quantities are held as strings.
@@ -40,12 +41,12 @@ public class StockRequestDataClass {
      * Named Items here, while the sibling voucher classes use ITEMS. The constructor replaces this
      * default with the passed list.
      */
-    ArrayList<StockRequestDetailsClass> Items=new ArrayList<>();
+    ArrayList<? extends Map<String,String>> Items=new ArrayList<>();
 
     /**
      * Parameters follow the field order. The item list is stored as given, not copied.
      */
-    public StockRequestDataClass(String id, String vchNumber, String date, String time, String partyName, String partyID, String remarks, String isCancelled, String tripOutID, String vchID, ArrayList<StockRequestDetailsClass> Items) {
+    public StockRequestDataClass(String id, String vchNumber, String date, String time, String partyName, String partyID, String remarks, String isCancelled, String tripOutID, String vchID, ArrayList<? extends Map<String,String>> Items) {
         this.ID = id;
         this.VchNumber = vchNumber;
         this.Date = date;

@@ -1,6 +1,7 @@
 package com.example.acer.routex.data_class;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Stock transfer voucher that moves stock from one route, vehicle and salesman to another. Every
@@ -52,7 +53,7 @@ public class StockTransferOutDataClass {
    /**
     * Package-private empty default that the constructor always overwrites with the passed list.
     */
-   ArrayList<StockTransferOutDetailsData> ITEMS=new ArrayList<>();
+   ArrayList<? extends Map<String,String>> ITEMS=new ArrayList<>();
 
 
     /**
@@ -60,7 +61,7 @@ public class StockTransferOutDataClass {
      * salesman, vehicle. The from-ids follow isCancelled. All are Strings, so a swap compiles
      * silently.
      */
-    public StockTransferOutDataClass(String id, String vchNumber, String date, String time, String toRouteName, String toRouteID, String toVehicleNo, String toVehicleID, String toSalesmanName, String toSalesmanID, String remarks, String tripOutID, String fromRouteName, String fromVehicle, String fromSalesman,String isCancelled,String fromRouteId,String fromSalesmanId,String fromVehicleId,String vchId,ArrayList<StockTransferOutDetailsData> ITEMS) {
+    public StockTransferOutDataClass(String id, String vchNumber, String date, String time, String toRouteName, String toRouteID, String toVehicleNo, String toVehicleID, String toSalesmanName, String toSalesmanID, String remarks, String tripOutID, String fromRouteName, String fromVehicle, String fromSalesman,String isCancelled,String fromRouteId,String fromSalesmanId,String fromVehicleId,String vchId,ArrayList<? extends Map<String,String>> ITEMS) {
         this.ID = id;
         this.VchNumber = vchNumber;
         this.Date = date;

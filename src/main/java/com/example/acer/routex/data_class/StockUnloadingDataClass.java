@@ -1,6 +1,7 @@
 package com.example.acer.routex.data_class;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Stock unloading voucher with its item rows. Each row carries its own unit, and the quantity is
@@ -43,12 +44,12 @@ public class StockUnloadingDataClass {
      * Package-private empty default that the constructor always overwrites, with null if null is
      * passed.
      */
-    ArrayList<StockUnloadingDetailsDataClass>ITEMS=new ArrayList<>();
+    ArrayList<? extends Map<String,String>>ITEMS=new ArrayList<>();
 
     /**
      * isCancelled comes right after tripOutID and vchId comes last; each value is stored as given.
      */
-    public StockUnloadingDataClass(String id, String vchNumber, String date, String time, String destination, String routeID, String remarks, String tripOutID, String isCancelled,String vchId,ArrayList<StockUnloadingDetailsDataClass> ITEMS) {
+    public StockUnloadingDataClass(String id, String vchNumber, String date, String time, String destination, String routeID, String remarks, String tripOutID, String isCancelled,String vchId,ArrayList<? extends Map<String,String>> ITEMS) {
         this.ID = id;
         this.VchNumber = vchNumber;
         this.Date = date;

@@ -1,0 +1,9 @@
+package com.example.acer.routex;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Unfinished: only here so that its callers compile; written in full later.
+ */
+public class BillingParty extends AppCompatActivity {
+}

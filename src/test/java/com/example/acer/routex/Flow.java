@@ -1,0 +1,131 @@
+package com.example.acer.routex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import routexserver.RouteXServer;
+
+/** Test helper: the replacement server, and the steps a user takes from MainActivity on. */
+public final class Flow {
+    private static RouteXServer server;
+
+    private Flow() {
+    }
+
+    /** The local replacement server, started once for the whole run; also reached through the JVM's proxy. */
+    public static synchronized RouteXServer server() {
+        if (server == null) {
+            try {
+                server = RouteXServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        return server;
+    }
+
+    /** The state that activation leaves: AppSettings.IpAddress holds the local server's URL. */
+    public static void storeServerAddress() {
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update AppSettings Set IpAddress=?",
+                new Object[]{server().baseUrl()});
+    }
+
+    /** Starts MainActivity and returns the screen it opens. */
+    public static Activity startApp() {
+        server();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return open(nextStarted());
+    }
+
+    public static Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (where Retrofit answers) until the condition holds, for 20 s at most. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the screen shows: every visible text, one line each. */
+    public static String screen(Activity a) {
+        StringBuilder out = new StringBuilder(a.getClass().getSimpleName()).append('\n');
+        dump(a.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void dump(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().length() > 0 ? t.getText().toString() : "";
+            if (text.isEmpty() && t.getHint() != null) {
+                text = "[" + t.getHint() + "]";
+            }
+            if (!text.isEmpty()) {
+                out.append("  ").append(text.replace('\n', ' ')).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), out);
+            }
+        }
+    }
+}
