@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import routexserver.RouteXServer;
@@ -20,12 +22,20 @@ import routexserver.RouteXServer;
 /** Test helper: the replacement server, and the steps a user takes from MainActivity on. */
 public final class Flow {
     private static RouteXServer server;
+    private static final String JVM = System.getProperty("java.vm.name");
 
     private Flow() {
     }
 
-    /** The local replacement server, started once for the whole run; also reached through the JVM's proxy. */
+    /**
+     * The local replacement server, started once for the whole run; also reached through the JVM's proxy.
+     * Retrofit answers on Android's main thread, as on a device, only when it sees the Dalvik VM; OkHttp
+     * keeps its plain JVM platform, taken before the VM's name is set.
+     */
     public static synchronized RouteXServer server() {
+        System.setProperty("java.vm.name", JVM);
+        okhttp3.internal.platform.Platform.get();
+        System.setProperty("java.vm.name", "Dalvik");
         if (server == null) {
             try {
                 server = RouteXServer.start(0);
@@ -44,9 +54,47 @@ public final class Flow {
                 new Object[]{server().baseUrl()});
     }
 
+    /** First start, then the state activation leaves: the app starts on the login screen. */
+    public static AppLogin activated() {
+        startApp();
+        storeServerAddress();
+        return (AppLogin) startApp();
+    }
+
+    /** AppLogin → Settings: ticks Box/Katta unit mapping, chooses the module, saves. */
+    public static void settings(AppLogin login, String module) {
+        click(login, R.id.btnSettings);
+        AppSettings settings = open(nextStarted());
+        ((android.widget.CheckBox) settings.findViewById(R.id.chkBoxKatta)).setChecked(true);
+        android.widget.Spinner modules = settings.findViewById(R.id.spnModuleType);
+        for (int i = 0; i < modules.getCount(); i++) {
+            if (modules.getItemAtPosition(i).equals(module)) {
+                modules.setSelection(i);
+            }
+        }
+        click(settings, R.id.btnSave);
+    }
+
+    /** Types the user and password on the login screen and signs in. */
+    public static void signIn(AppLogin login, String user, String password) {
+        type(login, R.id.txtSalesmanname, user);
+        type(login, R.id.txtPassword, password);
+        click(login, R.id.btnSave);
+    }
+
+    /** From a fresh install to the home screen, logged in as the seed user ravi. */
+    public static HomeActivity login(String module) {
+        AppLogin login = activated();
+        settings(login, module);
+        signIn(login, "ravi", "ravi@123");
+        return open(nextStarted());
+    }
+
     /** Starts MainActivity and returns the screen it opens. */
     public static Activity startApp() {
         server();
+        // frames only as the clock is moved, so that idling ends while a progress animation runs
+        ShadowChoreographer.setPaused(true);
         Robolectric.buildActivity(MainActivity.class).setup();
         return open(nextStarted());
     }
@@ -68,11 +116,11 @@ public final class Flow {
         }
     }
 
-    /** Runs the main looper (where Retrofit answers) until the condition holds, for 20 s at most. */
+    /** Runs the main looper (where Retrofit answers), 20 ms of its clock at a time, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -97,7 +145,7 @@ public final class Flow {
 
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** What the screen shows: every visible text, one line each. */
