@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +137,63 @@ public final class Flow {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Taps the caller's view that opens a picker, taps the picker's row at position and hands the
+     * picker's answer back to the caller; returns the picker.
+     */
+    public static Activity pick(Activity caller, int viewId, int position) {
+        click(caller, viewId);
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        Activity picker = open(request.intent);
+        View list = find(picker.getWindow().getDecorView(), AdapterView.class, RecyclerView.class);
+        if (list instanceof AdapterView) {
+            AdapterView<?> rows = (AdapterView<?>) list;
+            rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, rows.getAdapter().getItemId(position));
+        } else {
+            RecyclerView rows = (RecyclerView) list;
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return picker;
+    }
+
+    private static View find(View v, Class<?>... types) {
+        for (Class<?> t : types) {
+            if (t.isInstance(v) && v.getVisibility() == View.VISIBLE) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), types);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Home → Trip Out: the first route, vehicle and driver, meter 1000 → Save; back on the home screen. */
+    public static HomeActivity tripOut(HomeActivity home) {
+        click(home, R.id.txtTripOutEntry);
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        TripOutEntry trip = open(request.intent);
+        pick(trip, R.id.txtRouteName, 0);
+        if (trip.findViewById(R.id.linear7).getVisibility() == View.VISIBLE) {
+            pick(trip, R.id.txtVanno, 0);
+            pick(trip, R.id.txtDriverName, 0);
+            type(trip, R.id.txtMeterReading, "1000");
+        }
+        click(trip, R.id.btnSave);
+        waitUntil(trip::isFinishing);
+        shadowOf(home).receiveResult(request.intent, shadowOf(trip).getResultCode(), shadowOf(trip).getResultIntent());
+        return home;
     }
 
     public static String toast() {
