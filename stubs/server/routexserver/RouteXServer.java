@@ -384,6 +384,7 @@ public class RouteXServer {
     }
 
     // Upload/TripOutInDetails.aspx: "Trip Out" rows open a trip, "Trip In" rows close the salesman's open trip.
+    // VehicleID "0": the 'Order Booking' module goes out without a vehicle.
     private JsonObject trip(Map<String, String> f) {
         JsonArray rows = array(f.get("JsonData"));
         if (rows == null) return fail("JsonData is not a JSON array");
@@ -407,7 +408,7 @@ public class RouteXServer {
                 continue;
             }
             if (first("salesmen", x -> s(x, "ID").equals(sid)) == null || first("routes", x -> s(x, "MID").equals(rid)) == null
-                    || first("vehicles", x -> s(x, "ID").equals(vid)) == null) {
+                    || (!vid.equals("0") && first("vehicles", x -> s(x, "ID").equals(vid)) == null)) {
                 error = "Unknown salesman, route or vehicle";
                 continue;
             }
@@ -417,7 +418,7 @@ public class RouteXServer {
             }
             if (open == null) {
                 JsonObject busy = first("trips", t -> s(t, "Status").equals("OUT") && (s(t, "RouteID").equals(rid)
-                        || s(t, "VehicleID").equals(vid) || (!did.equals("0") && !did.isEmpty() && s(t, "DriverID").equals(did))));
+                        || (!vid.equals("0") && s(t, "VehicleID").equals(vid)) || (!did.equals("0") && !did.isEmpty() && s(t, "DriverID").equals(did))));
                 if (busy != null) {
                     error = "Route, vehicle or driver is already on trip " + s(busy, "TripOutID");
                     continue;
