@@ -140,11 +140,20 @@ public class TripOutPending extends AppCompatActivity {
                                                 + ",LastStockUnloadingNo=" + quote(response.body().lastunloading)
                                                 + ",LastStockRequestNo=" + quote(response.body().lastrequest));
 
-                                        // The server trip ID is kept under "ID" in TRIP_OUT_DATA.
-                                        // apply() writes it to disk asynchronously.
+                                        // The server trip ID is kept under "ID" in TRIP_OUT_DATA, with the
+                                        // route, vehicle, driver and meter of the uploaded trip out, as
+                                        // TripOutEntry keeps them. apply() writes them asynchronously.
+                                        Map<String, String> trip = orderList.get(orderList.size() - 1);
                                         SharedPreferences preferences = getSharedPreferences("TRIP_OUT_DATA", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = preferences.edit();
                                         editor.putString("ID", tripId);
+                                        editor.putString("ROUTE_ID", trip.get("RouteID"));
+                                        editor.putString("ROUTE_NAME", trip.get("RouteName"));
+                                        editor.putString("VEHICLE_ID", trip.get("VehicleID"));
+                                        editor.putString("VEHICLE_NAME", trip.get("Van"));
+                                        editor.putString("DRIVER_ID", trip.get("DriverID"));
+                                        editor.putString("DRIVER_NAME", trip.get("DriverName"));
+                                        editor.putString("METER_READING", trip.get("MeterReading"));
                                         editor.apply();
                                         String validIds = response.body().data;
                                         // Every accepted row gets the same OnlineID, the trip ID
