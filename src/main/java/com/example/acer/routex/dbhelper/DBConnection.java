@@ -1071,7 +1071,7 @@ public class DBConnection extends SQLiteOpenHelper {
                         sqLiteDatabase.execSQL("Alter Table CustomerMaster Add column Latitude real");
                         sqLiteDatabase.execSQL("Alter Table CustomerMaster Add column Longitude real");
                         sqLiteDatabase.execSQL("Alter Table CustomerMaster Add column Accuracy real");
-                        sqLiteDatabase.execSQL("Alter Table CustomerMaster Add column CustomerPlace varchar");
+                        sqLiteDatabase.execSQL("Alter Table CustomerMaster Add column CustPlace varchar");
                         // This matches OnlineID in the LocalPartyMaster definition in onCreate.
                         // Existing local parties read NULL.
                         sqLiteDatabase.execSQL("Alter Table LocalPartyMaster Add column OnlineID Int");
