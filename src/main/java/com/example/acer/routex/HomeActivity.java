@@ -50,6 +50,8 @@ import com.example.acer.routex.data_reports.TripInReport;
 import com.example.acer.routex.data_reports.TripOutReport;
 import com.example.acer.routex.data_reports.VantoVanStockTransferReport;
 import com.example.acer.routex.dbhelper.DBConnection;
+import com.example.acer.routex.order_booking.OrderBooking;
+import com.example.acer.routex.order_booking.ReadingStock;
 import com.example.acer.routex.phaseII.CustomisedStockRequest;
 import com.example.acer.routex.phaseII.SalesAgainstSalesOrder;
 import com.example.acer.routex.upload_pending.CashReceiptUpload;
@@ -412,6 +414,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                             if (response.isSuccessful()) {
                                                 if (response.body().isSuccess()) {
 
+                                                    ReadingStock.storeStockLoading(response.body());
                                                     mProgressDialog.dismiss();
                                                     Toast.makeText(HomeActivity.this, "Downloading Completed...!!!", Toast.LENGTH_SHORT).show();
                                                     Intent stockTransferIntent = new Intent(HomeActivity.this, StockTransferStockApproval.class);
@@ -1727,10 +1730,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                                                                                                                                                                                                                         if (response.body().isSuccess())
                                                                                                                                                                                                                         {
-                                                                                                                                                                                                                            if (globalDB.getSalesFromWeb().equals("false") && ExpenseLedMasterList.size() > 0)
-                                                                                                                                                                                                                            {
-                                                                                                                                                                                                                                for (int i = 0; i < ExpenseLedMasterList.size(); i++) {}
-                                                                                                                                                                                                                            }
+                                                                                                                                                                                                                            OrderBooking.storePendingOrders(response.body());
 
                                                                                                                                                                                                                             APIRequests.VoucherCancelled voucherCancelledRequest=new APIRequests.VoucherCancelled("CancelledVouchers", RC);
 

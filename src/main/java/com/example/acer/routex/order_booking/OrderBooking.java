@@ -318,77 +318,7 @@ public class OrderBooking extends AppCompatActivity {
                                         Log.e("Error","msg"+response.body().DATA);
 
                                         if(response.body().isSuccess()){
-                                            // The same rule applies here: the previous pending
-                                            // orders are wiped only when the portal returns
-                                            // success, and the new rows then replace them.
-                                            mDBConnection.ExecuteQuery("Delete from PendingSalesOrderMaster");
-                                            mDBConnection.ExecuteQuery("Delete from PendingSalesOrderDetails");
-
-                                            ArrayList<ArrayList<Object>> FinalArray         = response.body().DATA;
-                                            ArrayList<Object> CustomerMasterArray           = FinalArray.get(0);
-                                            // Index 0 is the order master list and index 1 its
-                                            // detail lines. FinalArray is the same list as
-                                            // response.body().DATA.
-                                            ArrayList<Object> CustomerDetailArray           = response.body().DATA.get(1);
-
-                                            if(CustomerMasterArray != null && CustomerMasterArray.size() > 0) {
-
-                                                for (int k =0;k<CustomerMasterArray.size();k++) {
-
-                                                    LinkedTreeMap<String, Object> jsonObject = (LinkedTreeMap<String, Object>) CustomerMasterArray.get(k);
-                                                    if (jsonObject != null && jsonObject.size() > 0) {
-
-                                                        ContentValues mContentValues = new ContentValues();
-                                                        for (Object key_string : jsonObject.keySet()) {
-                                                            // Master rows get no numeric handling, so any
-                                                            // numeric field is stored in Gson's Double text
-                                                            // form, such as "12.0".
-                                                            mContentValues.put(key_string.toString().trim(),jsonObject.get(key_string) == null ? "" : jsonObject.get(key_string).toString().trim());
-                                                        }
-
-                                                        QualityGlobalDB.db.insert("PendingSalesOrderMaster", null, mContentValues);
-                                                    }
-                                                }
-                                            }
-
-                                            // Detail rows are written even when the master list is
-                                            // empty.
-                                            if(CustomerDetailArray != null && CustomerDetailArray.size() > 0) {
-
-                                                for (int k =0;k<CustomerDetailArray.size();k++) {
-
-                                                    LinkedTreeMap<String, Object> jsonObject = (LinkedTreeMap<String, Object>) CustomerDetailArray.get(k);
-                                                    if (jsonObject != null && jsonObject.size() > 0) {
-
-                                                        ContentValues mContentValues = new ContentValues();
-                                                        for (Object key_string : jsonObject.keySet()) {
-                                                            switch (key_string.toString()){
-                                                                case "SOID":{
-                                                                    // Only SOID and ProductID are reduced to integer
-                                                                    // strings, so 45.0 is stored as "45"; every other
-                                                                    // detail column keeps Gson's text form.
-                                                                    int intValue2 = jsonObject.get(key_string) == null ? 0 : (int) Double.parseDouble(jsonObject.get(key_string).toString());
-                                                                    String value2 = String.valueOf(intValue2);
-                                                                    mContentValues.put(key_string.toString().trim(), jsonObject.get(key_string) == null ? "" : value2.trim());
-                                                                    break;
-                                                                }
-                                                                case "ProductID":{
-                                                                    int intValue2 = jsonObject.get(key_string) == null ? 0 : (int) Double.parseDouble(jsonObject.get(key_string).toString());
-                                                                    String value2 = String.valueOf(intValue2);
-                                                                    mContentValues.put(key_string.toString().trim(), jsonObject.get(key_string) == null ? "" : value2.trim());
-                                                                    break;
-                                                                }
-                                                                default:{
-                                                                    mContentValues.put(key_string.toString().trim(),jsonObject.get(key_string) == null ? "" : jsonObject.get(key_string).toString().trim());
-                                                                    break;
-                                                                }
-                                                            }
-                                                        }
-
-                                                        QualityGlobalDB.db.insert("PendingSalesOrderDetails", null, mContentValues);
-                                                    }
-                                                }
-                                            }
+                                            storePendingOrders(response.body());
                                             // Sales against sales order opens only after both
                                             // pending-order tables are refilled.
                                             mProgressDialog.dismiss();
@@ -446,5 +376,84 @@ public class OrderBooking extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    /**
+     * Replaces PendingSalesOrderMaster and PendingSalesOrderDetails with a pending orders download;
+     * also used by the home screen's sync.
+     */
+    public static void storePendingOrders(APIResponse.PendingSalesOrders body) {
+        DBConnection mDBConnection = QualityGlobalDB.mDBConnection;
+        // The same rule applies here: the previous pending
+        // orders are wiped only when the portal returns
+        // success, and the new rows then replace them.
+        mDBConnection.ExecuteQuery("Delete from PendingSalesOrderMaster");
+        mDBConnection.ExecuteQuery("Delete from PendingSalesOrderDetails");
+
+        ArrayList<ArrayList<Object>> FinalArray         = body.DATA;
+        ArrayList<Object> CustomerMasterArray           = FinalArray.get(0);
+        // Index 0 is the order master list and index 1 its
+        // detail lines. FinalArray is the same list as
+        // body.DATA.
+        ArrayList<Object> CustomerDetailArray           = body.DATA.get(1);
+
+        if(CustomerMasterArray != null && CustomerMasterArray.size() > 0) {
+
+            for (int k =0;k<CustomerMasterArray.size();k++) {
+
+                LinkedTreeMap<String, Object> jsonObject = (LinkedTreeMap<String, Object>) CustomerMasterArray.get(k);
+                if (jsonObject != null && jsonObject.size() > 0) {
+
+                    ContentValues mContentValues = new ContentValues();
+                    for (Object key_string : jsonObject.keySet()) {
+                        // Master rows get no numeric handling, so any
+                        // numeric field is stored in Gson's Double text
+                        // form, such as "12.0".
+                        mContentValues.put(key_string.toString().trim(),jsonObject.get(key_string) == null ? "" : jsonObject.get(key_string).toString().trim());
+                    }
+
+                    QualityGlobalDB.db.insert("PendingSalesOrderMaster", null, mContentValues);
+                }
+            }
+        }
+
+        // Detail rows are written even when the master list is
+        // empty.
+        if(CustomerDetailArray != null && CustomerDetailArray.size() > 0) {
+
+            for (int k =0;k<CustomerDetailArray.size();k++) {
+
+                LinkedTreeMap<String, Object> jsonObject = (LinkedTreeMap<String, Object>) CustomerDetailArray.get(k);
+                if (jsonObject != null && jsonObject.size() > 0) {
+
+                    ContentValues mContentValues = new ContentValues();
+                    for (Object key_string : jsonObject.keySet()) {
+                        switch (key_string.toString()){
+                            case "SOID":{
+                                // Only SOID and ProductID are reduced to integer
+                                // strings, so 45.0 is stored as "45"; every other
+                                // detail column keeps Gson's text form.
+                                int intValue2 = jsonObject.get(key_string) == null ? 0 : (int) Double.parseDouble(jsonObject.get(key_string).toString());
+                                String value2 = String.valueOf(intValue2);
+                                mContentValues.put(key_string.toString().trim(), jsonObject.get(key_string) == null ? "" : value2.trim());
+                                break;
+                            }
+                            case "ProductID":{
+                                int intValue2 = jsonObject.get(key_string) == null ? 0 : (int) Double.parseDouble(jsonObject.get(key_string).toString());
+                                String value2 = String.valueOf(intValue2);
+                                mContentValues.put(key_string.toString().trim(), jsonObject.get(key_string) == null ? "" : value2.trim());
+                                break;
+                            }
+                            default:{
+                                mContentValues.put(key_string.toString().trim(),jsonObject.get(key_string) == null ? "" : jsonObject.get(key_string).toString().trim());
+                                break;
+                            }
+                        }
+                    }
+
+                    QualityGlobalDB.db.insert("PendingSalesOrderDetails", null, mContentValues);
+                }
+            }
+        }
     }
 }

@@ -111,86 +111,7 @@ public class ReadingStock extends AppCompatActivity {
                                             if (response.body().isSuccess()) {
 
 
-                                                // Both tables are cleared before any row is parsed.
-                                                // The local copy therefore holds only this download.
-                                                // A successful reply with empty lists leaves both
-                                                // tables empty, and an exception while reading rows
-                                                // leaves only the rows inserted before it.
-                                                mDBConnection.ExecuteQuery("Delete from StockTransfer_Tally");
-                                                mDBConnection.ExecuteQuery("Delete from StockTransfer_TallyDetails");
-
-                                                // DATA carries two row lists. Index 0 holds the
-                                                // header rows for StockTransfer_Tally and index 1
-                                                // the detail rows for StockTransfer_TallyDetails.
-                                                // Gson turns untyped JSON objects into LinkedTreeMap
-                                                // and JSON numbers into Double.
-                                                ArrayList<Object> mAuto = response.body().DATA.get(0);
-                                                ArrayList<Object> mAutoDetails = response.body().DATA.get(1);
-
-
-                                                if (mAuto != null && mAuto.size() > 0) {
-                                                    for (int i = 0; i < mAuto.size(); i++) {
-                                                        LinkedTreeMap<?, ?> element = (LinkedTreeMap<?, ?>) mAuto.get(i);
-
-                                                        if (element != null && element.size() > 0) {
-                                                            ContentValues c = new ContentValues();
-                                                            for (Object key : element.keySet()) {
-                                                                // Each JSON key is trimmed and used as the column
-                                                                // name unchanged, so server field names must match
-                                                                // the table columns.
-                                                                switch (key.toString()) {
-                                                                    case "ID":
-                                                                    case "OrderID":
-                                                                    case "Status":
-                                                                        // These fields arrive as Gson doubles, e.g. 12.0.
-                                                                        // Casting to int stores "12" instead of "12.0", and
-                                                                        // fractions truncate: 3.9 becomes "3". A non-numeric
-                                                                        // string throws NumberFormatException. A null value
-                                                                        // stores "".
-                                                                        String mValue = (element.get(key) == null ? "0" : String.valueOf((int) Double.parseDouble(element.get(key).toString())));
-                                                                        c.put(key.toString().trim(), element.get(key) == null ? "" : mValue.trim());
-                                                                        break;
-                                                                    default:
-                                                                        // Other values are stored as trimmed text. Numbers
-                                                                        // here keep Gson's decimal form, so a quantity of 5
-                                                                        // is stored as "5.0".
-                                                                        c.put(key.toString().trim(), element.get(key) == null ? "" : element.get(key).toString().trim());
-                                                                        break;
-                                                                }
-                                                            }
-                                                            // Written through QualityGlobalDB.db rather than
-                                                            // mDBConnection. A row that breaks a table
-                                                            // constraint makes insert return -1, and the loop
-                                                            // moves on to the next row.
-                                                            QualityGlobalDB.db.insert("StockTransfer_Tally", null, c);
-                                                        }
-                                                    }
-                                                }
-
-                                                if (mAutoDetails != null && mAutoDetails.size() > 0) {
-                                                    for (int i = 0; i < mAutoDetails.size(); i++) {
-                                                        LinkedTreeMap<?, ?> element = (LinkedTreeMap<?, ?>) mAutoDetails.get(i);
-
-                                                        if (element != null && element.size() > 0) {
-                                                            ContentValues c = new ContentValues();
-                                                            for (Object key : element.keySet()) {
-                                                                switch (key.toString()) {
-                                                                    case "ItemID":
-                                                                    case "ID":
-                                                                        // Same integer handling for the detail rows, applied
-                                                                        // to ItemID and ID.
-                                                                        String mValue = (element.get(key) == null ? "0" : String.valueOf((int) Double.parseDouble(element.get(key).toString())));
-                                                                        c.put(key.toString().trim(), element.get(key) == null ? "" : mValue.trim());
-                                                                        break;
-                                                                    default:
-                                                                        c.put(key.toString().trim(), element.get(key) == null ? "" : element.get(key).toString().trim());
-                                                                        break;
-                                                                }
-                                                            }
-                                                            QualityGlobalDB.db.insert("StockTransfer_TallyDetails", null, c);
-                                                        }
-                                                    }
-                                                }
+                                                storeStockLoading(response.body());
 
                                                 mProgressDialog.dismiss();
                                                 Toast.makeText(ReadingStock.this, "Downloading Completed...!!!", Toast.LENGTH_SHORT).show();
@@ -305,5 +226,93 @@ public class ReadingStock extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * Replaces StockTransfer_Tally and StockTransfer_TallyDetails with a stock loading download;
+     * also used by the home screen's Initial Stock Transfer.
+     */
+    public static void storeStockLoading(APIResponse.StockTransferDetails body) {
+        DBConnection mDBConnection = QualityGlobalDB.mDBConnection;
+        // Both tables are cleared before any row is parsed.
+        // The local copy therefore holds only this download.
+        // A successful reply with empty lists leaves both
+        // tables empty, and an exception while reading rows
+        // leaves only the rows inserted before it.
+        mDBConnection.ExecuteQuery("Delete from StockTransfer_Tally");
+        mDBConnection.ExecuteQuery("Delete from StockTransfer_TallyDetails");
+
+        // DATA carries two row lists. Index 0 holds the
+        // header rows for StockTransfer_Tally and index 1
+        // the detail rows for StockTransfer_TallyDetails.
+        // Gson turns untyped JSON objects into LinkedTreeMap
+        // and JSON numbers into Double.
+        ArrayList<Object> mAuto = body.DATA.get(0);
+        ArrayList<Object> mAutoDetails = body.DATA.get(1);
+
+
+        if (mAuto != null && mAuto.size() > 0) {
+            for (int i = 0; i < mAuto.size(); i++) {
+                LinkedTreeMap<?, ?> element = (LinkedTreeMap<?, ?>) mAuto.get(i);
+
+                if (element != null && element.size() > 0) {
+                    ContentValues c = new ContentValues();
+                    for (Object key : element.keySet()) {
+                        // Each JSON key is trimmed and used as the column
+                        // name unchanged, so server field names must match
+                        // the table columns.
+                        switch (key.toString()) {
+                            case "ID":
+                            case "OrderID":
+                            case "Status":
+                                // These fields arrive as Gson doubles, e.g. 12.0.
+                                // Casting to int stores "12" instead of "12.0", and
+                                // fractions truncate: 3.9 becomes "3". A non-numeric
+                                // string throws NumberFormatException. A null value
+                                // stores "".
+                                String mValue = (element.get(key) == null ? "0" : String.valueOf((int) Double.parseDouble(element.get(key).toString())));
+                                c.put(key.toString().trim(), element.get(key) == null ? "" : mValue.trim());
+                                break;
+                            default:
+                                // Other values are stored as trimmed text. Numbers
+                                // here keep Gson's decimal form, so a quantity of 5
+                                // is stored as "5.0".
+                                c.put(key.toString().trim(), element.get(key) == null ? "" : element.get(key).toString().trim());
+                                break;
+                        }
+                    }
+                    // Written through QualityGlobalDB.db rather than
+                    // mDBConnection. A row that breaks a table
+                    // constraint makes insert return -1, and the loop
+                    // moves on to the next row.
+                    QualityGlobalDB.db.insert("StockTransfer_Tally", null, c);
+                }
+            }
+        }
+
+        if (mAutoDetails != null && mAutoDetails.size() > 0) {
+            for (int i = 0; i < mAutoDetails.size(); i++) {
+                LinkedTreeMap<?, ?> element = (LinkedTreeMap<?, ?>) mAutoDetails.get(i);
+
+                if (element != null && element.size() > 0) {
+                    ContentValues c = new ContentValues();
+                    for (Object key : element.keySet()) {
+                        switch (key.toString()) {
+                            case "ItemID":
+                            case "ID":
+                                // Same integer handling for the detail rows, applied
+                                // to ItemID and ID.
+                                String mValue = (element.get(key) == null ? "0" : String.valueOf((int) Double.parseDouble(element.get(key).toString())));
+                                c.put(key.toString().trim(), element.get(key) == null ? "" : mValue.trim());
+                                break;
+                            default:
+                                c.put(key.toString().trim(), element.get(key) == null ? "" : element.get(key).toString().trim());
+                                break;
+                        }
+                    }
+                    QualityGlobalDB.db.insert("StockTransfer_TallyDetails", null, c);
+                }
+            }
+        }
     }
 }
