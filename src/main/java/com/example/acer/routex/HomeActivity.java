@@ -711,7 +711,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v)
             {
-                QualityUploadPending();
+                QualityReportsView();
             }
         });
 
