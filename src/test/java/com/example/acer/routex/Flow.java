@@ -60,6 +60,7 @@ public final class Flow {
 
     /** First start, then the state activation leaves: the app starts on the login screen. */
     public static AppLogin activated() {
+        restartServer();
         startApp();
         storeServerAddress();
         return (AppLogin) startApp();
@@ -99,6 +100,7 @@ public final class Flow {
         server();
         // frames only as the clock is moved, so that idling ends while a progress animation runs
         ShadowChoreographer.setPaused(true);
+        drain();
         Robolectric.buildActivity(MainActivity.class).setup();
         return open(nextStarted());
     }
@@ -144,8 +146,7 @@ public final class Flow {
      * picker's answer back to the caller; returns the picker.
      */
     public static Activity pick(Activity caller, int viewId, int position) {
-        click(caller, viewId);
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = forResult(caller, viewId);
         Activity picker = open(request.intent);
         View list = find(picker.getWindow().getDecorView(), AdapterView.class, RecyclerView.class);
         if (list instanceof AdapterView) {
@@ -160,6 +161,20 @@ public final class Flow {
         shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return picker;
+    }
+
+    /** Taps a view that starts a screen for a result; returns that request. */
+    public static ShadowActivity.IntentForResult forResult(Activity caller, int viewId) {
+        drain();
+        click(caller, viewId);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(caller).getNextStartedActivityForResult();
+    }
+
+    /** Forgets the screens started so far. */
+    public static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
     }
 
     private static View find(View v, Class<?>... types) {
@@ -181,8 +196,7 @@ public final class Flow {
 
     /** Home → Trip Out: the first route, vehicle and driver, meter 1000 → Save; back on the home screen. */
     public static HomeActivity tripOut(HomeActivity home) {
-        click(home, R.id.txtTripOutEntry);
-        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = forResult(home, R.id.txtTripOutEntry);
         TripOutEntry trip = open(request.intent);
         pick(trip, R.id.txtRouteName, 0);
         if (trip.findViewById(R.id.linear7).getVisibility() == View.VISIBLE) {

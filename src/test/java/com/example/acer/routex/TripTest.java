@@ -30,8 +30,6 @@ import com.example.acer.routex.upload_pending.StockTransferStockApproval;
 import com.example.acer.routex.upload_pending.TripOutPending;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
     // each test opens trips on the server: start each from the seed and leave the seed behind
-    @Before
-    @After
-    public void freshServer() {
-        Flow.restartServer();
-    }
-
     @Test
     public void tripOutOpensATripOnTheServerAndTheHomeShowsIt() {
         HomeActivity home = Flow.tripOut(Flow.login("Van Sales"));
@@ -120,7 +112,7 @@ public class TripTest {
         Flow.waitUntil(() -> count("Select Count(*) from TripInOutEntry Where Status='0'") == 0);
         assertTrue(Integer.parseInt(prefs().getString("ID", "0")) > 0);
 
-        drain();
+        Flow.drain();
         String screen = Flow.screen(Flow.startApp());
         assertTrue(screen, screen.contains("Route : " + prefs().getString("ROUTE_NAME", "?")));
         assertTrue(screen, screen.contains("Vehicle : KL-"));
@@ -245,7 +237,7 @@ public class TripTest {
         assertEquals(0, count("Select Count(*) from UserLoginMaster"));
 
         // back at the start; the server has closed the trip, so the next login starts without one
-        drain();
+        Flow.drain();
         AppLogin login = (AppLogin) Flow.startApp();
         Flow.signIn(login, "ravi", "ravi@123");
         HomeActivity again = Flow.open(Flow.nextStarted());
@@ -264,7 +256,7 @@ public class TripTest {
         exec("Insert Into PettyExpense (VchNumber,Amount,TripOutID,Status) values ('TV011',250,'" + trip + "','0')");
         exec("Insert Into PettyExpense (VchNumber,Amount,TripOutID,Status) values ('TV012',40,'0','0')");
         exec("Insert Into CashReceipt (VchNumber,Amount,TripOutID,Status) values ('TKN1',1200.5,'" + trip + "','1')");
-        drain();
+        Flow.drain();
         home = (HomeActivity) Flow.startApp();
         assertEquals("COUNT : 1.0", text(home, R.id.txtExpense_Count));
         assertEquals("250.00", text(home, R.id.txtExpense_Value));
@@ -301,7 +293,7 @@ public class TripTest {
 
     /** Home → Initial Stock Transfer → YES: the pending loadings, downloaded into the approval screen. */
     private static StockTransferStockApproval download(HomeActivity home) {
-        drain();
+        Flow.drain();
         Flow.click(home, R.id.InitialStockTransfer);
         confirm();
         return next(StockTransferStockApproval.class);
@@ -338,11 +330,6 @@ public class TripTest {
             intent = Flow.nextStarted();
         } while (!intent.getComponent().getClassName().equals(screen.getName()));
         return (T) Flow.open(intent);
-    }
-
-    private static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
     }
 
     private static SharedPreferences prefs() {
