@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.example.acer.routex.QualityGlobalDB;
 import com.example.acer.routex.R;
 import com.example.acer.routex.dbhelper.DBConnection;
 import com.example.acer.routex.thermal_print.PrintPreviewActivity;
+import com.example.acer.routex.tvs_mlp360.PrinterTVS58Activity;
 import com.example.acer.routex.tvs_mlp360.PrinterTVS80Activity;
 
 public class PrintExportPDF extends Activity {
@@ -71,7 +71,8 @@ public class PrintExportPDF extends Activity {
                     String DeviceName  = globalDB.getDeviceModelName();
                     if(MODE.equals("SALES")){
 
-                        // SALES prints only for these two models. Any other model gets a toast.
+                        // As for ORDER, these two models use the preview activity. Every other model
+                        // goes through the system print framework below.
                         if(DeviceName.equals("Normal A4") || DeviceName.equals("BLUE-PRINTS")){
                             Intent t = new Intent(PrintExportPDF.this, PrintPreviewActivity.class);
                             t.putExtra("TYPE"     , "SALES");
@@ -79,7 +80,21 @@ public class PrintExportPDF extends Activity {
                             t.putExtra("FROM"     , "");
                             startActivity(t);
                         }else{
-                            Toast.makeText(PrintExportPDF.this,"Printer Model Not Selected !!!",Toast.LENGTH_SHORT).show();
+
+                            String salesId = idLiteral(VCHID);
+                            Cursor Parameters = mDBConnection.GetData("Select DisplayName,Address,''Address2,'','','','','','','','','','','',Phone,Mobile,GSTNo,'',Email,Declaration,'' from CompanyMaster");
+                            Cursor PartyDetails = mDBConnection.GetData("Select t.ID,t.VchNumber,t.Date,t.PartyName,s.Address1,s.Address2,s.Address3,s.GSTNo,s.State,'32',s.Mobile,s.Email,t.Amount,t.Remarks,t.PartyID from SalesMaster t left join CustomerMaster s ON t.PartyID=s.ID Where t.ID="+salesId);
+                            // Columns 4 GST %, 5 billed qty, 14 free qty, 13 rate, 15 disc %, 16 disc amount
+                            // and 9 amount fill the adapter's item table.
+                            Cursor ItemDetails = mDBConnection.GetData("Select ProductID,SOID,ProductName,HSN,GSTPerc,Qty,Rate,Unit,'0' Disc,Amount,'0.0' DiscVal,GSTValue,'',Exclrate,IFNULL(FreeQty,0),IFNULL(DiscPerc,0),IFNULL(DiscAmt,0) from SalesDetails Where SOID="+salesId);
+                            Cursor GstSummary = mDBConnection.GetData("Select HSN,SUM(Amount),IFNULL(GSTPerc,0)/2 CGST,IFNULL(GSTPerc,0)/2 SGST,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 CGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 SGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2)) IGSTTotal,GSTPerc from SalesDetails Where SOID="+salesId+" group by HSN,GSTPerc");
+                            Cursor Ledgers = mDBConnection.GetData("Select SOID,SOID,LedgerName,Amount from SalesLedgers Where SOID="+salesId);
+                            Cursor Footer = mDBConnection.GetData("Select 1,'','','We declare that this invoice shows the actual price of the goods described and that all particulars are true and correct..' from CompanyMaster");
+                            Cursor ItemTotal = mDBConnection.GetData("Select SUM(Amount) from SalesDetails Where SOID="+salesId);
+
+                            PrintManager printManager = (PrintManager) PrintExportPDF.this.getSystemService(Context.PRINT_SERVICE);
+                            String jobName = getString(R.string.app_name) + " Document";
+                            printManager.print(jobName, new PrintSalesAdapter(PrintExportPDF.this, Parameters, PartyDetails, ItemDetails,Ledgers,Footer,GstSummary,ItemTotal), null);
                         }
                     }else if(MODE.equals("ORDER")){
 
@@ -111,12 +126,38 @@ public class PrintExportPDF extends Activity {
                             String jobName = getString(R.string.app_name) + " Document";
                             printManager.print(jobName, new PrintSalesOrderAdapter(PrintExportPDF.this, Parameters, PartyDetails, ItemDetails,Ledgers,Footer,GstSummary,ItemTotal), null);
                         }
+                    }else if(MODE.equals("RETURN")){
+
+                        // As for ORDER, these two models use the preview activity. Every other model
+                        // goes through the system print framework below.
+                        if(DeviceName.equals("Normal A4") || DeviceName.equals("BLUE-PRINTS")){
+                            Intent t = new Intent(PrintExportPDF.this, PrintPreviewActivity.class);
+                            t.putExtra("TYPE"     , "SALESRETURN");
+                            t.putExtra("ID"       , VCHID );
+                            t.putExtra("FROM"     , "");
+                            startActivity(t);
+                        }else{
+
+                            String returnId = idLiteral(VCHID);
+                            Cursor Parameters = mDBConnection.GetData("Select DisplayName,Address,''Address2,'','','','','','','','','','','',Phone,Mobile,GSTNo,'',Email,Declaration,'' from CompanyMaster");
+                            Cursor PartyDetails = mDBConnection.GetData("Select t.ID,t.VchNumber,t.Date,t.PartyName,s.Address1,s.Address2,s.Address3,s.GSTNo,s.State,'32',s.Mobile,s.Email,t.Amount,t.Remarks,t.PartyID from SalesReturnMaster t left join CustomerMaster s ON t.PartyID=s.ID Where t.ID="+returnId);
+                            // Column 11 is the rate the adapter prints.
+                            Cursor ItemDetails = mDBConnection.GetData("Select ProductID,SOID,ProductName,HSN,GSTPerc,Qty,Exclrate,Unit,'0' Disc,Amount,'0.0' DiscVal,Exclrate from SalesReturnDetails Where SOID="+returnId);
+                            Cursor GstSummary = mDBConnection.GetData("Select HSN,SUM(Amount),IFNULL(GSTPerc,0)/2 CGST,IFNULL(GSTPerc,0)/2 SGST,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 CGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 SGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2)) IGSTTotal,GSTPerc from SalesReturnDetails Where SOID="+returnId+" group by HSN,GSTPerc");
+                            Cursor Ledgers = mDBConnection.GetData("Select SOID,SOID,LedgerName,Amount from SalesReturnLedgers Where SOID="+returnId);
+                            Cursor Footer = mDBConnection.GetData("Select 1,'','','We declare that this invoice shows the actual price of the goods described and that all particulars are true and correct..' from CompanyMaster");
+                            Cursor ItemTotal = mDBConnection.GetData("Select SUM(Amount) from SalesReturnDetails Where SOID="+returnId);
+
+                            PrintManager printManager = (PrintManager) PrintExportPDF.this.getSystemService(Context.PRINT_SERVICE);
+                            String jobName = getString(R.string.app_name) + " Document";
+                            printManager.print(jobName, new PrintSalesReturnAdapter(PrintExportPDF.this, Parameters, PartyDetails, ItemDetails,Ledgers,Footer,GstSummary,ItemTotal), null);
+                        }
                     }else if(MODE.equals("ITEM")){
 
                         // In ITEM mode the id is always "1", and VCHID is not used. Models other
                         // than these two do nothing.
                         if(DeviceName.equals("BLUE-PRINTS")){
-                            Intent t = new Intent(PrintExportPDF.this, PrinterTVS80Activity.class);
+                            Intent t = new Intent(PrintExportPDF.this, tvsPrinter());
                             t.putExtra("TYPE"     , "STOCKITEM");
                             t.putExtra("ID"       , "1" );
                             t.putExtra("FROM"     , "");
@@ -139,7 +180,7 @@ public class PrintExportPDF extends Activity {
                         }
                     } else if(MODE.equals("RECEIPT")){
                         if(DeviceName.equals("BLUE-PRINTS")){
-                            Intent t = new Intent(PrintExportPDF.this, PrinterTVS80Activity.class);
+                            Intent t = new Intent(PrintExportPDF.this, tvsPrinter());
                             t.putExtra("TYPE"     , "RECEIPT");
                             t.putExtra("ID"       , VCHID );
                             t.putExtra("FROM"     , "");
@@ -212,6 +253,11 @@ public class PrintExportPDF extends Activity {
             System.out.println("####"+ex.getMessage());
         }
 
+    }
+
+    /** The TVS printer screen for the paper size: 58 mm on 2 inch paper, 80 mm otherwise. */
+    private Class<?> tvsPrinter() {
+        return globalDB.getPaperSize().equals("2 Inch") ? PrinterTVS58Activity.class : PrinterTVS80Activity.class;
     }
 
     /**

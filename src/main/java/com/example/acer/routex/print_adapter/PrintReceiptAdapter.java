@@ -181,7 +181,7 @@ public class PrintReceiptAdapter extends PrintDocumentAdapter {
 
             // The match is exact and case-sensitive. Both branches move down 84 in total (84, or
             // 52 + 4 x 8), so the amount-in-words row lands at 212 + 84 + 8 = 304 either way.
-            if(HeadCur.getString(6).toString().equals("cash")){
+            if(HeadCur.getString(6).toString().equals("Cash")){
                 this.titleBaseLine+=84;
 
             }else {
@@ -287,8 +287,8 @@ public class PrintReceiptAdapter extends PrintDocumentAdapter {
 
         paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        // HeadCur column 2 is read as yyyy-MM-dd and printed as dd/MM/yyyy.
-        DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
+        // HeadCur column 2 is read as dd-MM-yyyy and printed as dd/MM/yyyy.
+        DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy");
         Date dates = null;
         try {
             dates = originalFormat.parse(HeadCur.getString(2).toString());

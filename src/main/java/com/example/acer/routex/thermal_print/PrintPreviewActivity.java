@@ -28,6 +28,7 @@ import androidx.core.content.FileProvider;
 import com.example.acer.routex.QualityGlobalDB;
 import com.example.acer.routex.R;
 import com.example.acer.routex.dbhelper.DBConnection;
+import com.example.acer.routex.tvs_mlp360.PrinterTVS58Activity;
 import com.example.acer.routex.tvs_mlp360.PrinterTVS80Activity;
 
 import java.io.File;
@@ -37,8 +38,8 @@ import java.util.Date;
 
 /**
  * Preview screen for a record chosen by the TYPE and ID extras. SALES and SALESORDER are drawn as
- * a bitmap. SALESRETURN and RECEIPT are built as text into forcheck. The buttons print, share as
- * PDF or close.
+ * a bitmap. SALESRETURN and RECEIPT are built as text into forcheck, which the heading shows. The
+ * buttons print, share as PDF or close.
  */
 public class PrintPreviewActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -111,7 +112,8 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
 
 
         // String.matches requires the whole string to match. These patterns contain no regex
-        // metacharacters, so each test behaves as equality. Only SALES sets the heading text.
+        // metacharacters, so each test behaves as equality. SALES, SALESRETURN and RECEIPT set the
+        // heading text.
         if (type.matches("SALES")) {
             textPrieviewHeading.setText("SALES");
             // Each branch catches its own exceptions, so a failed preview still leaves the
@@ -125,11 +127,13 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
         } else if (type.matches("SALESRETURN")) {
             try {
                 creatSalesReturnData();
+                textPrieviewHeading.setText(forcheck);
             } catch (Exception ex) {
             }
         } else if (type.matches("RECEIPT")) {
             try {
                 creatReceiptData();
+                textPrieviewHeading.setText(forcheck);
             } catch (Exception ex) {
             }
         } else if (type.matches("SALESORDER")) {
@@ -162,7 +166,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                 forcheck.append(str);
                 str.delete(0, str.length());
                 str.append("\n");
-                SimpleDateFormat inDt = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat inDt = new SimpleDateFormat("dd-MM-yyyy");
                 Date mfdate = null;
                 try {
                     mfdate = inDt.parse(curSalesHead.getString(2).toString());
@@ -1468,7 +1472,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                 forcheck.append(str);
                 str.delete(0, str.length());
                 str.append("\n");
-                SimpleDateFormat inDt = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat inDt = new SimpleDateFormat("dd-MM-yyyy");
                 Date mfdate = null;
                 try {
                     mfdate = inDt.parse(curendData.getString(2).toString());
@@ -1548,10 +1552,10 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
             String isModalName = globalDB.getDeviceModelName();
             if(isPrinterAdded) {
                 // The device model name picks the print screen. "BLUE-PRINTS" goes to
-                // PrinterTVS80Activity with an empty FROM. Any other model goes to PrintSO with
-                // FROM "ENTRY".
+                // PrinterTVS80Activity (PrinterTVS58Activity on 2 inch paper) with an empty FROM.
+                // Any other model goes to PrintSO with FROM "ENTRY".
                 if (isModalName.equals("BLUE-PRINTS")) {
-                    Intent i = new Intent(PrintPreviewActivity.this, PrinterTVS80Activity.class);
+                    Intent i = new Intent(PrintPreviewActivity.this, globalDB.getPaperSize().equals("2 Inch") ? PrinterTVS58Activity.class : PrinterTVS80Activity.class);
                     i.putExtra("TYPE", type);
                     i.putExtra("ID", ID);
                     i.putExtra("FROM", "");

@@ -100,7 +100,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
                 creatSalesData();
 
             }
-            if (globalDB.getDeviceModelName().equals("Epson")) {
+            if (globalDB.getPrinter().equals("Epson")) {
                     runPrintSalesSequence();
                     // The activity finishes as soon as the job is submitted. The printer is still
                     // connected at this point and is closed later from onPtrReceive.
@@ -511,7 +511,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             // Header Part
             textData.append("\n");
             mPrinter.addText(textData.toString());
-            SimpleDateFormat readform = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat readform = new SimpleDateFormat("dd-MM-yyyy");
             Date date = null;
             try {
                 date = readform.parse(cur.getString(2).toString());
@@ -521,7 +521,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
                 ex.printStackTrace();
             }
             SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy");
-            // The stored date must be yyyy-MM-dd and is printed as dd/MM/yyyy. If parsing failed,
+            // The stored date must be dd-MM-yyyy and is printed as dd/MM/yyyy. If parsing failed,
             // date is still null and format throws here, which leaves the method through the outer
             // catch with false.
             String newDateStr = postFormater.format(date);
@@ -1334,7 +1334,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             textData.append("\n");
             forcheck.append(textData);
             mPrinter.addText(textData.toString());
-            SimpleDateFormat readform = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat readform = new SimpleDateFormat("dd-MM-yyyy");
 
 
 
@@ -1598,7 +1598,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             textData.delete(0, textData.length());
 
             //Ledgers
-            String ledgersquery = "Select Ledger, '0' Rate, Amount From SalesOrderLedgers where SOID=" + Long.parseLong(ID);
+            String ledgersquery = "Select LedgerName, '0' Rate, Amount From SalesOrderLedgers where SOID=" + Long.parseLong(ID);
             Cursor curled = mDBConnection.GetData(ledgersquery);
 
             if (curled != null) {
@@ -1737,7 +1737,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             textData.append("\n");
             mPrinter.addText(textData.toString());
 
-            SimpleDateFormat readform = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat readform = new SimpleDateFormat("dd-MM-yyyy");
             Date date = null;
             try {
                 date = readform.parse(cur.getString(2).toString());
