@@ -22,10 +22,13 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.util.SparseArray;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.epson.epos2.printer.Printer;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.example.acer.routex.print_adapter.PrintExportPDF;
 import com.example.acer.routex.thermal_print.PrintPreviewActivity;
 import com.example.acer.routex.thermal_print.PrintSO;
@@ -42,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -224,6 +228,40 @@ public class PrintTest {
         Flow.click(receipt, R.id.btnPrint);
         Flow.open(Flow.nextStarted());
         assertTrue(Printer.getPrintedText(), Printer.getPrintedText().contains("Rec No : R-5           Date :17/12/2024"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j38ScannedQrCodeReturnsTheCustomerToTheSalesReturn() throws Exception {
+        // what a trip out with the server's QR flag on and a customer's QR code leave
+        android.database.sqlite.SQLiteDatabase db = QualityGlobalDB.mDBConnection.getWritableDb();
+        db.execSQL("Update AppSettings Set QRCodeEnable='true'");
+        db.execSQL("Update CustomerMaster Set QRCode='RX-C111' Where ID=111");
+        Flow.click(home, R.id.SalesReturn);
+        SalesReturn entry = Flow.open(Flow.nextStarted());
+        ShadowActivity.IntentForResult scan = shadowOf(entry).getNextStartedActivityForResult();
+        assertEquals(ScanBarcodeActivity.class.getName(), scan.intent.getComponent().getClassName());
+        ScanBarcodeActivity scanner = Flow.open(scan.intent);
+
+        // the camera's detector finds the code: its processor gets the detection
+        Barcode code = new Barcode();
+        code.displayValue = "RX-C111";
+        SparseArray<Barcode> found = new SparseArray<>();
+        found.put(0, code);
+        Detector<?> detector = ReflectionHelpers.getField(scanner, "barcodeDetector");
+        for (java.lang.reflect.Field f : Detector.class.getDeclaredFields()) {
+            if (f.getType() == Detector.Processor.class) {
+                f.setAccessible(true);
+                ((Detector.Processor<Barcode>) f.get(detector)).receiveDetections(new Detector.Detections<>(found, null, true));
+            }
+        }
+        Flow.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Flow.screen(scanner), Flow.screen(scanner).contains("Sree Krishna Traders"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.waitUntil(scanner::isFinishing);
+
+        shadowOf(entry).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("Sree Krishna Traders", ((android.widget.TextView) entry.findViewById(R.id.txtBillingParty)).getText().toString());
     }
 
     // ---- steps ----
