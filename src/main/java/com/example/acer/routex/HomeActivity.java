@@ -2303,6 +2303,24 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Intent TripOutPending = new Intent(HomeActivity.this, TripOutPending.class);
             startActivity(TripOutPending);
             }
+        else if (id == R.id.nav_reading_stock) {
+            startActivity(new Intent(HomeActivity.this, com.example.acer.routex.order_booking.ReadingStock.class));
+        }
+        else if (id == R.id.nav_order_booking) {
+            startActivity(new Intent(HomeActivity.this, com.example.acer.routex.order_booking.OrderBooking.class));
+        }
+        else if (id == R.id.nav_new_order_booking) {
+            startActivity(new Intent(HomeActivity.this, com.example.acer.routex.order_booking.NewOrderBooking.class));
+        }
+        else if (id == R.id.nav_order_booking_reports) {
+            startActivity(new Intent(HomeActivity.this, com.example.acer.routex.order_booking.OrderBookingReports.class));
+        }
+        else if (id == R.id.nav_upload_pending_reports) {
+            startActivity(new Intent(HomeActivity.this, com.example.acer.routex.order_booking.UploadPendingReports.class));
+        }
+        else if (id == R.id.nav_upload_pending_list) {
+            startActivity(new Intent(HomeActivity.this, com.example.acer.routex.order_booking.Upload_PendingList.class));
+        }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
