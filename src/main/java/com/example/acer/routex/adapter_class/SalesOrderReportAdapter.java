@@ -88,12 +88,12 @@ public class SalesOrderReportAdapter extends CursorAdapter {
     private int flag = 0; // Controls checkbox visibility
     private iCheckItems iListener;
     /**
-     * This overload only stores flag and listener and leaves the cursor unchanged. Visible rows
-     * pick up the new flag only when they are next bound.
+     * Stores flag and listener and swaps in the cursor.
      */
     public void changeCursor(Cursor cursor,int flag,iCheckItems listener) {
         this.flag = flag;
         this.iListener = listener;
+        changeCursor(cursor);
     }
 
 

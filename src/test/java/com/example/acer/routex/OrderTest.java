@@ -1,0 +1,250 @@
+package com.example.acer.routex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.acer.routex.erp_portal.CustomisedItemBooking;
+import com.example.acer.routex.print_adapter.PrintExportPDF;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Issue 6: order booking (J18-J21). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    /** A fresh replacement server for each test: every test takes a trip out of the same seed. */
+    @org.junit.After
+    public void freshServer() throws Exception {
+        java.lang.reflect.Field server = Flow.class.getDeclaredField("server");
+        server.setAccessible(true);
+        ((routexserver.RouteXServer) server.get(null)).stop();
+        server.set(null, null);
+    }
+
+    /** Home after login, trip out and the menu Sync of masters. */
+    private static HomeActivity synced() {
+        HomeActivity home = Flow.tripOut(Flow.login("Van Sales"));
+        shadowOf(home).clickMenuItem(R.id.SyncId);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> "SYNC Completed !!!".equals(Flow.toast()));
+        return home;
+    }
+
+    /** Taps a button of the dialog on top. */
+    private static void answer(int which) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof AlertDialog) {
+            ((AlertDialog) d).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static int count(String sql) {
+        Cursor c = QualityGlobalDB.mDBConnection.GetData(sql);
+        c.moveToFirst();
+        return c.getInt(0);
+    }
+
+    /** Opens the picker the screen asked for, taps the row's button (id) at position and hands the answer back. */
+    private static Activity pickRow(Activity caller, int buttonId, int position) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        Activity picker = Flow.open(request.intent);
+        RecyclerView rows = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(buttonId).performClick();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return picker;
+    }
+
+    /** The order item picker the screen opened: 2 boxes of the first item of the first category, then Place Order. */
+    private static void book(Activity caller) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        CustomisedItemBooking booking = Flow.open(request.intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView rows = find(booking.getWindow().getDecorView(), RecyclerView.class);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        ((TextView) row.findViewById(R.id.vWboxValue)).setText("2");
+        row.findViewById(R.id.addItems).performClick();
+        shadowOf(booking).clickMenuItem(R.id.PlaceOrder);
+        shadowOf(caller).receiveResult(request.intent, shadowOf(booking).getResultCode(), shadowOf(booking).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String one(String sql, String... args) {
+        Cursor c = QualityGlobalDB.mDBConnection.getWritableDb().rawQuery(sql, args);
+        return c.moveToFirst() ? c.getString(0) : null;
+    }
+
+    /** Home → Sales Order → first customer → 2 boxes of the first item → Save → upload now (yes) or not. */
+    private static SalesOrderEntry bookOrder(HomeActivity home, boolean upload) {
+        Flow.click(home, R.id.SalesOrderButton);
+        SalesOrderEntry order = Flow.open(Flow.nextStarted());
+        pickRow(order, R.id.ContinueButton, 0);
+        book(order);
+        Flow.click(order, R.id.btnSave);
+        answer(upload ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+        Flow.waitUntil(order::isFinishing);
+        return order;
+    }
+
+    @Test
+    public void j18BookAnOrder() {
+        HomeActivity home = synced();
+        Flow.click(home, R.id.SalesOrderButton);
+        SalesOrderEntry order = Flow.open(Flow.nextStarted());
+        ShadowActivity.IntentForResult customer = shadowOf(order).peekNextStartedActivityForResult();
+        assertEquals("ORDER", customer.intent.getStringExtra("VIEWTYPE"));
+        pickRow(order, R.id.ContinueButton, 0);
+        book(order);
+        String screen = Flow.screen(order);
+        assertTrue(screen, screen.contains("Sree Krishna Traders"));
+        assertTrue(screen, screen.contains("2304.00"));
+        Flow.click(order, R.id.btnSave);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(order::isFinishing);
+
+        assertEquals("111", one("Select PartyID from SalesOrderMaster Where ID=1"));
+        assertEquals("1", one("Select Status from SalesOrderMaster Where ID=1"));
+        assertEquals("ORDER", one("Select OrderType from SalesOrderMaster Where ID=1"));
+        assertEquals("1", one("Select SalesmanID from SalesOrderMaster Where ID=1"));
+        assertEquals(1, count("Select count(*) from SalesOrderMaster Where OrderInTime<>'' and OrderOutTime<>''"));
+        assertEquals(1, count("Select count(*) from SalesOrderDetails Where SOID=1 and ProductID='1' and CAST(Qty AS REAL)=2 and Unit='Box'"));
+        assertEquals(2304.0, Double.parseDouble(one("Select SUM(Amount) from SalesOrderLedgers Where SOID=1"))
+                + Double.parseDouble(one("Select SUM(Amount) from SalesOrderDetails Where SOID=1")), 0.01);
+        Intent print = shadowOf(order).getNextStartedActivity();
+        assertEquals(PrintExportPDF.class.getName(), print.getComponent().getClassName());
+        assertEquals("ORDER", print.getStringExtra("MODE"));
+        assertEquals("1", print.getStringExtra("ID"));
+    }
+
+    @Test
+    public void anOrderWithoutCustomerOrItemsIsRefused() {
+        HomeActivity home = synced();
+        Flow.click(home, R.id.SalesOrderButton);
+        SalesOrderEntry order = Flow.open(Flow.nextStarted());
+        ShadowActivity.IntentForResult customer = shadowOf(order).getNextStartedActivityForResult();
+        shadowOf(order).receiveResult(customer.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(!order.isFinishing());
+        Flow.click(order, R.id.btnSave);
+        assertEquals("Please Select Billing Party", Flow.toast());
+
+        Flow.click(order, R.id.txtBillingParty);
+        pickRow(order, R.id.ContinueButton, 0);
+        ShadowActivity.IntentForResult items = shadowOf(order).getNextStartedActivityForResult();
+        shadowOf(order).receiveResult(items.intent, Activity.RESULT_CANCELED, null);
+        Flow.click(order, R.id.btnSave);
+        assertEquals("Please Select Items", Flow.toast());
+        assertEquals(0, count("Select count(*) from SalesOrderMaster"));
+    }
+
+    @Test
+    public void j19OrdersAfterwards() {
+        HomeActivity home = synced();
+        Flow.click(home, R.id.Report_SalesOrder);
+        org.robolectric.android.controller.ActivityController<com.example.acer.routex.data_reports.SalesOrderReport> report =
+                org.robolectric.Robolectric.buildActivity(com.example.acer.routex.data_reports.SalesOrderReport.class, Flow.nextStarted()).setup();
+        android.widget.ListView list = report.get().findViewById(R.id.listView);
+        assertEquals(0, list.getAdapter().getCount());
+
+        bookOrder(home, true);
+        report.pause().resume();
+        assertEquals(1, list.getAdapter().getCount());
+        String screen = Flow.screen(report.get());
+        assertTrue(screen, screen.contains("2304"));
+
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        Intent display = shadowOf(report.get()).getNextStartedActivity();
+        assertEquals("DISPLAY", display.getStringExtra("MODE"));
+        SalesOrderEntry shown = Flow.open(display);
+        screen = Flow.screen(shown);
+        assertTrue(screen, screen.contains("Sree Krishna Traders") && screen.contains("CLOSE") && screen.contains("2304.00"));
+
+        shadowOf(report.get()).clickMenuItem(R.id.Sync);
+        row = list.getAdapter().getView(0, null, list);
+        ((android.widget.CheckBox) row.findViewById(R.id.checkbox)).setChecked(true);
+        Flow.click(report.get(), R.id.reset);
+        assertEquals("0", one("Select Status from SalesOrderMaster Where ID=1"));
+        com.example.acer.routex.upload_pending.SalesOrderUploadPending pending = Flow.open(shadowOf(report.get()).getNextStartedActivity());
+        android.widget.ListView pendingList = pending.findViewById(R.id.listView);
+        assertEquals(1, pendingList.getAdapter().getCount());
+        Flow.click(pending, R.id.btnSave);
+        Flow.waitUntil(() -> pendingList.getAdapter().getCount() == 0);
+        assertEquals("1", one("Select Status from SalesOrderMaster Where ID=1"));
+    }
+
+    @Test
+    public void j20EmergencyOrder() {
+        HomeActivity home = synced();
+        Flow.click(home, R.id.SalesOrderButton);
+        SalesOrderEntry order = Flow.open(Flow.nextStarted());
+        ShadowActivity.IntentForResult customer = shadowOf(order).getNextStartedActivityForResult();
+        shadowOf(order).receiveResult(customer.intent, Activity.RESULT_CANCELED, null);
+
+        Flow.click(order, R.id.txtEmergencyRoute);
+        ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
+        com.example.acer.routex.order_booking.EmergencyRoute emergency = Flow.open(request.intent);
+        Flow.click(emergency, R.id.sync_all);
+        assertEquals("Please select Any Route", Flow.toast());
+        android.widget.Spinner routes = emergency.findViewById(R.id.spr_route);
+        String other = one("Select RouteName from RouteMaster Where ID<>?", one("Select RouteID from TripInOutEntry Order By ID Desc"));
+        for (int i = 0; i < routes.getCount(); i++) {
+            if (routes.getItemAtPosition(i).equals(other)) routes.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Flow.click(emergency, R.id.sync_all);
+        Flow.waitUntil(() -> "SYNC Completed !!!".equals(Flow.toast()));
+        RecyclerView rows = find(emergency.getWindow().getDecorView(), RecyclerView.class);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        String picked = ((TextView) row.findViewById(R.id.txtRoteCode)).getText().toString();
+        row.findViewById(R.id.ContinueButton).performClick();
+        shadowOf(order).receiveResult(request.intent, shadowOf(emergency).getResultCode(), shadowOf(emergency).getResultIntent());
+        book(order);
+        Flow.click(order, R.id.btnSave);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+
+        assertEquals(one("Select Route from CustomerMaster Where ID=?", picked),
+                one("Select ID from RouteMaster Where RouteName=?", other));
+        assertEquals(picked, one("Select PartyID from SalesOrderMaster"));
+        assertEquals("EM-ORDER", one("Select OrderType from SalesOrderMaster"));
+    }
+}
