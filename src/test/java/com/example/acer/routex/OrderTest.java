@@ -247,4 +247,71 @@ public class OrderTest {
         assertEquals(picked, one("Select PartyID from SalesOrderMaster"));
         assertEquals("EM-ORDER", one("Select OrderType from SalesOrderMaster"));
     }
+
+    /** Taps the home drawer's item and opens the screen it starts. */
+    private static Activity drawer(HomeActivity home, int item) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return Flow.open(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Taps each tile of the hub and checks the screen it starts. */
+    private static void tiles(Activity hub, Object... tileAndScreen) {
+        for (int i = 0; i < tileAndScreen.length; i += 2) {
+            Flow.click(hub, (Integer) tileAndScreen[i]);
+            Intent next = shadowOf(hub).getNextStartedActivity();
+            assertEquals(((Class<?>) tileAndScreen[i + 1]).getName(), next == null ? null : next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void j21OrderBookingHubs() {
+        HomeActivity home = synced();
+        bookOrder(home, false);
+
+        Activity reading = drawer(home, R.id.nav_reading_stock);
+        tiles(reading, R.id.idVanRequest, StockRequest.class, R.id.idReceipt, ReceiptEntry.class, R.id.idReadyStockBilling, SalesEntry.class,
+                R.id.idSalesReturn, SalesReturn.class, R.id.idStockReplacement, ReplacementEntry.class, R.id.idSalesOrderBooking, SalesOrderEntry.class,
+                R.id.idVanUnloading, StockUnloading.class);
+        Flow.click(reading, R.id.idStockLoading);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> shadowOf(reading).peekNextStartedActivity() != null);
+        Activity approval = Flow.open(shadowOf(reading).getNextStartedActivity());
+        assertEquals(com.example.acer.routex.upload_pending.StockTransferStockApproval.class, approval.getClass());
+        assertTrue(count("Select count(*) from StockTransfer_Tally") > 0);
+
+        Activity booking = drawer(home, R.id.nav_order_booking);
+        tiles(booking, R.id.idReceipt, ReceiptEntry.class, R.id.idSalesReturn, SalesReturn.class, R.id.idStockReplacement, ReplacementEntry.class,
+                R.id.idSalesOrderBooking, SalesOrderEntry.class, R.id.idVanUnloading, StockUnloading.class);
+        android.location.LocationManager location = (android.location.LocationManager) booking.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
+        Flow.click(booking, R.id.idOrderDelivery);
+        assertEquals("Please enable GPS / Network Location.", Flow.toast());
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Flow.click(booking, R.id.idOrderDelivery);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> shadowOf(booking).peekNextStartedActivity() != null);
+        assertEquals(com.example.acer.routex.phaseII.SalesAgainstSalesOrder.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(count("Select count(*) from PendingSalesOrderMaster") > 0);
+
+        tiles(drawer(home, R.id.nav_new_order_booking), R.id.orderbooking, SalesOrderEntry.class, R.id.receiptbooking, ReceiptEntry.class);
+        tiles(drawer(home, R.id.nav_order_booking_reports), R.id.idVanStockReport, com.example.acer.routex.data_reports.StockSummary.class,
+                R.id.idOrderBooking, com.example.acer.routex.data_reports.SalesOrderReport.class, R.id.idSalesReport, com.example.acer.routex.data_reports.SalesReport.class,
+                R.id.idReturnReport, com.example.acer.routex.data_reports.SalesReturnReport.class);
+        tiles(drawer(home, R.id.nav_upload_pending_reports), R.id.idStockLoading, com.example.acer.routex.upload_pending.SalesOrderUploadPending.class,
+                R.id.idSalesReturn, com.example.acer.routex.upload_pending.SalesReturnUploadPending.class,
+                R.id.idStockReplacement, com.example.acer.routex.upload_pending.ReplacementUploadPending.class,
+                R.id.idOrderDelivery, com.example.acer.routex.upload_pending.SalesUploadPending.class,
+                R.id.idVanUnloading, com.example.acer.routex.upload_pending.StockUnloadingUploadPending.class);
+
+        Activity pending = drawer(home, R.id.nav_upload_pending_list);
+        assertEquals("1.0", ((TextView) pending.findViewById(R.id.txtSalesOrderCount)).getText().toString());
+        tiles(pending, R.id.SalesOrder, com.example.acer.routex.upload_pending.SalesOrderUploadPending.class,
+                R.id.Sales, com.example.acer.routex.upload_pending.SalesUploadPending.class,
+                R.id.Receipt, com.example.acer.routex.upload_pending.CashReceiptUpload.class,
+                R.id.DirectLoading, com.example.acer.routex.upload_pending.StockRequestUploadPending.class,
+                R.id.Unloading, com.example.acer.routex.upload_pending.StockUnloadingUploadPending.class);
+    }
 }
