@@ -116,7 +116,6 @@ public class SalesOrderEntry extends AppCompatActivity {
             voucherNumberText.setText("T" + ReturnVchPrefix(preferences.getString("ROUTE_ID", "0")) + LastVchNumber);
             dateText.setText(DateFormat.format("dd-MM-yyyy", new Date()));
             timeText.setText(DateFormat.format("H:m", new Date()));
-            L1IgstAmt.setVisibility(View.GONE);
             LoadCustomerMasterForVoucher();
         } else {
             /** View Mode **/
@@ -212,7 +211,7 @@ public class SalesOrderEntry extends AppCompatActivity {
 
     public Integer ReturnLastNumber() {
         Cursor cursor = mDBConnection.getWritableDb().rawQuery("Select MAX(t.VchID) from SalesOrderMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where s.RouteID=? and s.OnlineID=?",
-                new String[]{globalDB.getRouteID(), globalDB.getTripOutID()});
+                new String[]{String.valueOf(globalDB.getRouteID()), String.valueOf(globalDB.getTripOutID())});
         if (cursor.moveToFirst() && cursor.getInt(0) > 0) {
             return cursor.getInt(0) + 1;
         }
@@ -251,9 +250,6 @@ public class SalesOrderEntry extends AppCompatActivity {
             } catch (Exception e) {
             }
         }
-        L1CgstAmt.setVisibility(INTERSTATE.equals("INTRASTATE") ? View.VISIBLE : View.GONE);
-        L1SgstAmt.setVisibility(INTERSTATE.equals("INTRASTATE") ? View.VISIBLE : View.GONE);
-        L1IgstAmt.setVisibility(INTERSTATE.equals("INTRASTATE") ? View.GONE : View.VISIBLE);
     }
 
     /** Totals of the lines into the tax, round off and grand total views **/
@@ -270,6 +266,9 @@ public class SalesOrderEntry extends AppCompatActivity {
         Igst.setText(String.format("%.2f", TotalIgstAmt));
         Cess.setText(String.format("%.2f", TotalCessAmt));
         KeralaFloodCess.setText(String.format("%.2f", TotalKFCAmt));
+        L1CgstAmt.setVisibility(INTERSTATE.equals("INTRASTATE") ? View.VISIBLE : View.GONE);
+        L1SgstAmt.setVisibility(INTERSTATE.equals("INTRASTATE") ? View.VISIBLE : View.GONE);
+        L1IgstAmt.setVisibility(INTERSTATE.equals("INTRASTATE") ? View.GONE : View.VISIBLE);
         L1KFCess.setVisibility(KFCApplicable ? View.VISIBLE : View.GONE);
         Double dec = (double) Math.round(TotalVchValue) - TotalVchValue;
         RoundOffAmt.setText(dec > 0 ? String.format("%.2f", dec) : "");
