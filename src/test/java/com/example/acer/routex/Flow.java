@@ -3,6 +3,8 @@ package com.example.acer.routex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -208,6 +211,26 @@ public final class Flow {
         waitUntil(trip::isFinishing);
         shadowOf(home).receiveResult(request.intent, shadowOf(trip).getResultCode(), shadowOf(trip).getResultIntent());
         return home;
+    }
+
+    /** Home → menu Sync → Yes, until the chain of master downloads ends. */
+    public static HomeActivity sync(HomeActivity home) {
+        shadowOf(home).clickMenuItem(R.id.SyncId);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "SYNC Completed !!!".equals(toast()));
+        drain();
+        return home;
+    }
+
+    /** Taps a button of the dialog on top. */
+    public static void answer(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     public static String toast() {

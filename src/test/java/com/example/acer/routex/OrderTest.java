@@ -31,33 +31,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
-    /** A fresh replacement server for each test: every test takes a trip out of the same seed. */
-    @org.junit.After
-    public void freshServer() throws Exception {
-        java.lang.reflect.Field server = Flow.class.getDeclaredField("server");
-        server.setAccessible(true);
-        ((routexserver.RouteXServer) server.get(null)).stop();
-        server.set(null, null);
-    }
-
     /** Home after login, trip out and the menu Sync of masters. */
     private static HomeActivity synced() {
-        HomeActivity home = Flow.tripOut(Flow.login("Van Sales"));
-        shadowOf(home).clickMenuItem(R.id.SyncId);
-        answer(DialogInterface.BUTTON_POSITIVE);
-        Flow.waitUntil(() -> "SYNC Completed !!!".equals(Flow.toast()));
-        return home;
-    }
-
-    /** Taps a button of the dialog on top. */
-    private static void answer(int which) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof AlertDialog) {
-            ((AlertDialog) d).getButton(which).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(which).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return Flow.sync(Flow.tripOut(Flow.login("Van Sales")));
     }
 
     private static int count(String sql) {
@@ -119,7 +95,7 @@ public class OrderTest {
         pickRow(order, R.id.ContinueButton, 0);
         book(order);
         Flow.click(order, R.id.btnSave);
-        answer(upload ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+        Flow.answer(upload ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
         Flow.waitUntil(order::isFinishing);
         return order;
     }
@@ -137,7 +113,7 @@ public class OrderTest {
         assertTrue(screen, screen.contains("Sree Krishna Traders"));
         assertTrue(screen, screen.contains("2304.00"));
         Flow.click(order, R.id.btnSave);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(order::isFinishing);
 
         assertEquals("111", one("Select PartyID from SalesOrderMaster Where ID=1"));
@@ -240,7 +216,7 @@ public class OrderTest {
         shadowOf(order).receiveResult(request.intent, shadowOf(emergency).getResultCode(), shadowOf(emergency).getResultIntent());
         book(order);
         Flow.click(order, R.id.btnSave);
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        Flow.answer(DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals(one("Select Route from CustomerMaster Where ID=?", picked),
                 one("Select ID from RouteMaster Where RouteName=?", other));
@@ -275,7 +251,7 @@ public class OrderTest {
                 R.id.idSalesReturn, SalesReturn.class, R.id.idStockReplacement, ReplacementEntry.class, R.id.idSalesOrderBooking, SalesOrderEntry.class,
                 R.id.idVanUnloading, StockUnloading.class);
         Flow.click(reading, R.id.idStockLoading);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> shadowOf(reading).peekNextStartedActivity() != null);
         Activity approval = Flow.open(shadowOf(reading).getNextStartedActivity());
         assertEquals(com.example.acer.routex.upload_pending.StockTransferStockApproval.class, approval.getClass());
@@ -291,7 +267,7 @@ public class OrderTest {
         assertEquals("Please enable GPS / Network Location.", Flow.toast());
         shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         Flow.click(booking, R.id.idOrderDelivery);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> shadowOf(booking).peekNextStartedActivity() != null);
         assertEquals(com.example.acer.routex.phaseII.SalesAgainstSalesOrder.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
         assertTrue(count("Select count(*) from PendingSalesOrderMaster") > 0);

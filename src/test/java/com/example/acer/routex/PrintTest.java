@@ -118,17 +118,7 @@ public class PrintTest {
         PrintService.jobs.clear();
         Printer.clearPrintedText();
         PrintfManager.clearPrintedText();
-        home = Flow.login("Van Sales");
-        // the replacement server keeps ravi's trip open from an earlier test: the login resumes it
-        if (RuntimeEnvironment.getApplication().getSharedPreferences("TRIP_OUT_DATA", 0).getString("ID", "0").equals("0")) {
-            Flow.tripOut(home);
-        }
-        shadowOf(home).clickMenuItem(R.id.SyncId);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Flow.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens the trip out and the sync started
-        }
+        home = Flow.sync(Flow.tripOut(Flow.login("Van Sales")));
         Cursor c = QualityGlobalDB.mDBConnection.GetData("Select ItemName From ProductMaster Order By ID");
         c.moveToFirst();
         item = c.getString(0);

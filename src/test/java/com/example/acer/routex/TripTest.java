@@ -85,7 +85,7 @@ public class TripTest {
         assertTrue(Integer.parseInt(prefs.getString("ID", "0")) > 0);
         assertTrue(Flow.screen(home).contains("Route : " + prefs.getString("ROUTE_NAME", "?")));
 
-        sync(home);
+        Flow.sync(home);
         Flow.click(home, R.id.ProductReports);
         StockSummary stock = next(StockSummary.class);
         shadowOf(stock).clickMenuItem(R.id.SyncId);
@@ -119,14 +119,14 @@ public class TripTest {
         assertTrue(screen, screen.contains("Driver : " + prefs().getString("DRIVER_NAME", "?")));
         assertTrue(screen, screen.contains("Meter Reading : 1000"));
         // the masters of the trip's route are asked for with its id
-        sync((HomeActivity) Flow.startApp());
+        Flow.sync((HomeActivity) Flow.startApp());
         assertTrue(count("Select Count(*) from CustomerMaster Where Route='" + prefs().getString("ROUTE_ID", "?") + "'") > 0);
     }
 
     @Test
     public void syncBringsTheTripsMastersAndPendingOrders() {
         HomeActivity home = Flow.tripOut(Flow.login("Van Sales"));
-        sync(home);
+        Flow.sync(home);
         String route = prefs().getString("ROUTE_ID", "?");
         assertEquals(5, count("Select Count(*) from ProductMaster"));
         assertTrue(count("Select Count(*) from CustomerMaster Where Route='" + route + "' and CustPlace<>''") > 0);
@@ -157,7 +157,7 @@ public class TripTest {
     @Test
     public void theVanLoadingIsApprovedOrRejected() {
         HomeActivity home = Flow.tripOut(Flow.login("Van Sales"));
-        sync(home);
+        Flow.sync(home);
         StockTransferStockApproval approval = download(home);
         assertEquals(2, rows(approval, R.id.listView));
         Flow.click(approval, R.id.btnSave);
@@ -196,7 +196,7 @@ public class TripTest {
     @Test
     public void theVanStockIsSearchedAndSyncedWhenNothingIsPending() {
         HomeActivity home = Flow.tripOut(Flow.login("Van Sales"));
-        sync(home);
+        Flow.sync(home);
         Flow.click(home, R.id.ProductReports);
         StockSummary stock = next(StockSummary.class);
         assertEquals(0, rows(stock, R.id.listview1));
@@ -284,13 +284,6 @@ public class TripTest {
         return Flow.open(shadowOf(home).getNextStartedActivityForResult().intent);
     }
 
-    /** Home → menu Sync → Confirm, until the chain ends. */
-    private static void sync(HomeActivity home) {
-        shadowOf(home).clickMenuItem(R.id.SyncId);
-        confirm();
-        Flow.waitUntil(() -> "SYNC Completed !!!".equals(Flow.toast()));
-    }
-
     /** Home → Initial Stock Transfer → YES: the pending loadings, downloaded into the approval screen. */
     private static StockTransferStockApproval download(HomeActivity home) {
         Flow.drain();
@@ -300,8 +293,7 @@ public class TripTest {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Flow.waitUntil(() -> true);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
     }
 
     private static void tick(Activity a, int row) {
