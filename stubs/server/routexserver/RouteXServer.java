@@ -142,6 +142,7 @@ public class RouteXServer {
                 new String[]{"ProductName", "ProductID", "Rate", "Exclrate", "Qty", "MinRate", "Amount", "GSTPerc", "CessPerc", "Unit", "HSN", "KeralaCessPerc"});
         types.put("PendingSalesOrdersNew", orders);
         types.put("PendingSalesOrders", orders);
+        types.put("ApprovedStockRequest", f -> list(rows("webStockRequests", r -> s(r, "RouteID").equals(f.get("Route")) && s(r, "Status").equals("Approved"))));
         types.put("CancelledVouchers", this::cancelled);
         types.put("Van Request", this::vanRequest);
         types.put("Update Status", this::updateStatus);

@@ -60,6 +60,7 @@ import com.example.acer.routex.upload_pending.ReplacementUploadPending;
 import com.example.acer.routex.upload_pending.SalesOrderUploadPending;
 import com.example.acer.routex.upload_pending.SalesReturnUploadPending;
 import com.example.acer.routex.upload_pending.SalesUploadPending;
+import com.example.acer.routex.upload_pending.StockRequestApproval;
 import com.example.acer.routex.upload_pending.StockRequestUploadPending;
 import com.example.acer.routex.upload_pending.StockTransferStockApproval;
 import com.example.acer.routex.upload_pending.StockUnloadingUploadPending;
@@ -2320,6 +2321,31 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
         else if (id == R.id.nav_upload_pending_list) {
             startActivity(new Intent(HomeActivity.this, com.example.acer.routex.order_booking.Upload_PendingList.class));
+        }
+        else if (id == R.id.nav_stock_request_approval) {
+            mRESTAdapter.getApprovedStockRequest(new APIRequests.ApprovedStockRequests("ApprovedStockRequest", pref.getString("ROUTE_ID", "0")), new Callback<APIResponse.ApprovedStockRequest>() {
+                @Override
+                public void onResponse(Call<APIResponse.ApprovedStockRequest> call, retrofit2.Response<APIResponse.ApprovedStockRequest> response) {
+                    if (response.isSuccessful() && response.body().isSuccess()) {
+                        mDBConnection.ExecuteQuery("Delete from WebStockRequestMaster");
+                        mDBConnection.ExecuteQuery("Delete from WebStockRequestDetails");
+                        for (APIResponse.ApprovedStockRequest.ApprovedStockRequestData sr : response.body().DATA) {
+                            mDBConnection.getWritableDb().execSQL("Insert Into WebStockRequestMaster (ID,VchNumber,Date,RouteID,TripOutID,Status) values (?,?,?,?,?,'0')", new Object[]{sr.ID, sr.VchNumber, sr.Date, sr.RouteID, sr.TripOutID});
+                            for (int k = 0; sr.ITEMS != null && k < sr.ITEMS.size(); k++) {
+                                mDBConnection.getWritableDb().execSQL("Insert Into WebStockRequestDetails (SRID,ItemID,StockItemName,Qty,Unit) values (?,?,?,?,?)", new Object[]{sr.ID, sr.ITEMS.get(k).ItemID, sr.ITEMS.get(k).ItemName, sr.ITEMS.get(k).Qty, sr.ITEMS.get(k).Unit});
+                            }
+                        }
+                        startActivity(new Intent(HomeActivity.this, StockRequestApproval.class));
+                    } else {
+                        Toast.makeText(HomeActivity.this, "Invalid Stock Request", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<APIResponse.ApprovedStockRequest> call, Throwable t) {
+                    Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

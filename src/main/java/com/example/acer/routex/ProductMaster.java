@@ -58,14 +58,14 @@ public class ProductMaster extends AppCompatActivity {
             ed1.setText(SearchKeyWord);
             // Quotes are doubled so the keyword stays inside the SQL string literal
             cursor = mDBConnection.GetData("Select ID _id,ItemName,ItemCode,PartNumber,Alias,GroupName,Unit,Category," +
-                    "HSN,IGST,CGST,SGST,Cess,IFNULL(StockBalance,0) StockBalance,RetailRate,WholeSalesRate from ProductMaster " +
+                    "HSN,IGST,CGST,SGST,Cess,IFNULL(StockBalance,0) StockBalance,RetailRate,WholeSalesRate,StkGID,StkPcID,PackPerBox,PackPerStrip from ProductMaster " +
                     "Where ItemName like '%" + SearchKeyWord.replace("'", "''") + "%' Order by ItemName");
             ClearKey.setVisibility(View.VISIBLE);
         } else {
             // ID is aliased to _id, the column name Android's CursorAdapter expects. IFNULL shows
             // a missing StockBalance as 0.
             cursor = mDBConnection.GetData("Select ID _id,ItemName,ItemCode,PartNumber,Alias,GroupName,Unit,Category," +
-                    "HSN,IGST,CGST,SGST,Cess,IFNULL(StockBalance,0) StockBalance,RetailRate,WholeSalesRate from ProductMaster Order by ItemName");
+                    "HSN,IGST,CGST,SGST,Cess,IFNULL(StockBalance,0) StockBalance,RetailRate,WholeSalesRate,StkGID,StkPcID,PackPerBox,PackPerStrip from ProductMaster Order by ItemName");
         }
 
         productAdapter = new ProductAdapterClass(ProductMaster.this, cursor, 0);
@@ -86,7 +86,7 @@ public class ProductMaster extends AppCompatActivity {
                 editor.putString("NAME", NAME_KEY);
                 editor.apply();
                 cursor = mDBConnection.GetData("Select ID _id,ItemName,ItemCode,PartNumber,Alias,GroupName,Unit,Category," +
-                        "HSN,IGST,CGST,SGST,Cess,IFNULL(StockBalance,0) StockBalance,RetailRate,WholeSalesRate from ProductMaster " +
+                        "HSN,IGST,CGST,SGST,Cess,IFNULL(StockBalance,0) StockBalance,RetailRate,WholeSalesRate,StkGID,StkPcID,PackPerBox,PackPerStrip from ProductMaster " +
                         "Where ItemName like '%" + NAME_KEY.replace("'", "''") + "%' Order by ItemName");
                 productAdapter.changeCursor(cursor);
             }

@@ -235,9 +235,8 @@ public class StockUnloading extends AppCompatActivity {
                             TextView space=(TextView) findViewById(R.id.SpaceView);
                             space.setVisibility(View.GONE);
 
-                            cancelButton.setVisibility(View.GONE);
                             addItemsButton.setVisibility(View.GONE);
-                            vchNumberText.setText("CLOSE");
+                            cancelButton.setText("CLOSE");
                         }
                         if (cursor_itemdetails != null) {
                             while (cursor_itemdetails.moveToNext()) {
@@ -521,7 +520,8 @@ public class StockUnloading extends AppCompatActivity {
                     }
                 }
                 mDBConnection.ExecuteQuery("Delete from StockUnloadingDetails Where STID="+DatabaseUtils.sqlEscapeString(VCHID));
-                // Cancelling removes the detail rows and sets IsCancelled to '1' on the master.
+                mDBConnection.getWritableDb().execSQL("Delete from OutstandingStockDetails Where VoucherType='Unloading' and VchMSTID=?", new Object[]{VCHID});
+                // Cancelling removes the detail rows and its outward stock rows, and sets IsCancelled to '1' on the master.
                 // Reopening the voucher then shows the cancelled label instead of the switch.
                 mDBConnection.ExecuteQuery("Update StockUnloadingMaster Set IsCancelled='1' Where ID="+DatabaseUtils.sqlEscapeString(VCHID));
                 Toast.makeText(StockUnloading.this, "Transaction Cancelled Successfully !!!", Toast.LENGTH_SHORT).show();

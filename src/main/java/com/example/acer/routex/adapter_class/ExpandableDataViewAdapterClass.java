@@ -297,8 +297,12 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                             System.out.println("#### POS" + getGroup(groupPosition).CategoryID);
 
                             // At least one of the three quantities must be positive. The fields
-                            // are then locked and the cart icon turns green.
+                            // are then locked, the line goes into the cart and the cart icon turns
+                            // green. In SALES the free qty held in ItemStoreQty is not charged.
                             if (_recOrderQty > 0 || _recDamagedQty > 0 || _recStoreQty > 0) {
+                                Double _recNetQty = ENTRYMODE.equals("SALES") ? (_recOrderQty - _recStoreQty) : _recOrderQty;
+                                ITEMS.add(new SalesOrderDataClass(_recID, _recItmName, _recOrderQty, _recDamagedQty, _recStoreQty, _recRate1, 0.0, _recItmGrpName,
+                                        Integer.parseInt(CatID), Integer.parseInt(InnerChildID), _recNetQty, "", 0.0, 0.0, 0.0));
                                 holder2.ItemReqQty.setEnabled(false);
                                 holder2.ItemDamagedQty.setEnabled(false);
                                 holder2.ItemStoreQty.setEnabled(false);

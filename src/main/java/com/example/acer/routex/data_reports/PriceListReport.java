@@ -46,7 +46,7 @@ public class PriceListReport extends AppCompatActivity {
                 // Doubling single quotes keeps the typed text inside the SQL literal. % and _
                 // still act as LIKE wildcards.
                 String SearchKey=searchEdit.getText().toString().replace("'","''");;
-                Cursor cursor  = mDBConnection.GetData("Select ID _id,ItemName,ItemCode,RetailRate,WholeSalesRate,StockBalance,Unit from ProductMaster Where ItemName like '%"+SearchKey+"%' Order by ItemName");
+                Cursor cursor  = mDBConnection.GetData("Select ID _id,ItemName,ItemCode,RetailRate,WholeSalesRate,StockBalance,Unit,GroupName,Category from ProductMaster Where ItemName like '%"+SearchKey+"%' Order by ItemName");
                 // changeCursor closes the cursor it replaces.
                 priceListAdapter.changeCursor(cursor);
             }

@@ -114,7 +114,7 @@ public class ReceivedStocksFromWebReport extends AppCompatActivity {
                 // Doubling single quotes keeps the typed text inside the LIKE literal. Empty text
                 // matches all items.
                 String sq = SearchKey.getText().toString().replace("'", "''");//------FOR QUOTES
-                Cursor cursor = mDBConnection.GetData("Select ItemID _id,ItemName,Qty,Unit from StockTransfer_TallyDetailsView Where ItemName like '%" + sq + "%' and ID="+pID);
+                Cursor cursor = mDBConnection.GetData("Select ItemID _id,ItemName,Qty,Unit from StockTransfer_TallyDetailsView Where ItemName like '%" + sq + "%' and VCHID="+pID);
                 // changeCursor closes the cursor the adapter held before.
                 webReportDataAdapter.changeCursor(cursor);
 

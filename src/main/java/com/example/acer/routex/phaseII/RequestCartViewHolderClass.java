@@ -72,6 +72,7 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
             holder.ItemRate.setText("BUNDLE QTY : " + String.format("%.2f", DataCurosr.getDouble(DataCurosr.getColumnIndexOrThrow("BundleQty"))));
             holder.ItemClosing.setVisibility(View.VISIBLE);
             holder.ItemBundle.setText(String.format("%.2f", DataCurosr.getDouble(DataCurosr.getColumnIndexOrThrow("BundleQty"))));
+            final String Unit = DataCurosr.getString(DataCurosr.getColumnIndexOrThrow("Unit"));
             // Lookup is by item name (column 1), not item ID. A stored line shows its saved
             // quantity, and otherwise the cursor's MinOrderQty is shown.
             if (getItemExists(DataCurosr.getString(1))) {
@@ -92,6 +93,9 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
 
                 if (getItemExists(ItemName)) {
                     int index = getItemPosition(ItemName);
+                    ITEMS.get(index).UpdateQty(0.0, 0.0, TotalQty, 0.0, 0.0, TotalQty);
+                } else {
+                    ITEMS.add(new SalesOrderDataClass(ItemID, ItemName, TotalQty, 0.0, 0.0, 0.0, 0, "", 0, 0, TotalQty, Unit, 0, 0, 0));
                 }
 
             }
@@ -105,6 +109,7 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
                         String ItemName = holder.ItemName.getText().toString();
                         // Empty text counts as 0.
                         Double TotalQty = holder.ItemReqQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemReqQty.getText().toString());
+                        ITEMS.add(new SalesOrderDataClass(ItemCode, ItemName, TotalQty, 0.0, 0.0, 0.0, 0, "", 0, 0, TotalQty, Unit, 0, 0, 0));
                         Toast.makeText(mContext, "Item Added Successfully !!!", Toast.LENGTH_SHORT).show();
                     } else {
                         holder.linear1.setVisibility(View.GONE);
@@ -183,8 +188,10 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
                     try {
                         String ItemName = holder.ItemName.getText().toString();
 
+                        Double TotalQty = holder.ItemReqQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemReqQty.getText().toString());
                         if (getItemExists(ItemName)) {
                             int index = getItemPosition(ItemName);
+                            ITEMS.get(index).UpdateQty(0.0, 0.0, TotalQty, 0.0, 0.0, TotalQty);
                         }
                     } catch (Exception e) {
                     }

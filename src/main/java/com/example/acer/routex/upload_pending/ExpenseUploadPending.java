@@ -126,7 +126,7 @@ public class ExpenseUploadPending extends AppCompatActivity {
                                  // Only the IDs returned in data are marked '1'. Rows that are not
                                  // listed remain pending.
                                  mDBConnection.ExecuteQuery("Update PettyExpense Set Status='1' Where ID in ("+toIdList(UpdateID)+")");
-                                 Cursor cursor=mDBConnection.GetData("Select ID _id,VchNumber,Date,Time,LedgerName,EntryType,MeterReading,FuelQty,Place,Amount,Remarks from PettyExpense where Status='0'");
+                                 Cursor cursor=mDBConnection.GetData("Select ID _id,VchNumber,Date,Time,LedgerName,EntryType,MeterReading,FuelQty,Place,Amount,Remarks,'Expense' Fill_Type from PettyExpense where Status='0'");
                                  // pendingAdapter is replaced here, and onActivityResult later
                                  // calls changeCursor on this new instance.
                                  pendingAdapter=new UploadPendingAdapter(ExpenseUploadPending.this,cursor,0);

@@ -66,7 +66,7 @@ public class StockRequestApproval extends AppCompatActivity
         mRESTAdapter = new MTrackRestAdapter();
 
         // ID is aliased to _id as the cursor adapter requires.
-        Cursor cur=mDBConnection.GetData("Select ID _id,VchNumber,Date,RouteID,TripOutID,Status from WebStockRequestMaster Where Status='0'");
+        Cursor cur=mDBConnection.GetData("Select ID _id,VchNumber,Date,RouteID,TripOutID,Status,'Edit' ViewType from WebStockRequestMaster Where Status='0'");
         approvedAdapter = new AprovedRequestAdapter(StockRequestApproval.this, cur, 0);
         listView.setAdapter(approvedAdapter);
 

@@ -1,0 +1,387 @@
+package com.example.acer.routex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.acer.routex.data_reports.PettyExpenseReport;
+import com.example.acer.routex.data_reports.PriceListReport;
+import com.example.acer.routex.data_reports.ReceivedStocksFromWebReport;
+import com.example.acer.routex.data_reports.StockRequestReport;
+import com.example.acer.routex.data_reports.StockTransferReport_Tally;
+import com.example.acer.routex.data_reports.StockUnloadingReport;
+import com.example.acer.routex.data_reports.TripFuelReport;
+import com.example.acer.routex.data_reports.VantoVanStockTransferReport;
+import com.example.acer.routex.erp_portal.CustomisedItemBooking;
+import com.example.acer.routex.phaseII.CustomisedSalesOrder;
+import com.example.acer.routex.phaseII.CustomisedStockRequest;
+import com.example.acer.routex.upload_pending.ExpenseUploadPending;
+import com.example.acer.routex.upload_pending.StockRequestApproval;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 8: expenses, fuel and the van's stock (J28-J35). */
+@RunWith(RobolectricTestRunner.class)
+public class VanStockTest {
+
+    /** Each test opens a trip on the server, which outlives the test: start each from the seed. */
+    @Before
+    @After
+    public void freshServer() throws ReflectiveOperationException {
+        java.lang.reflect.Field server = Flow.class.getDeclaredField("server");
+        server.setAccessible(true);
+        if (server.get(null) != null) {
+            ((routexserver.RouteXServer) server.get(null)).stop();
+            server.set(null, null);
+        }
+    }
+
+    /** Login as a van salesman, trip out, then Home → menu Sync → Confirm. */
+    private static HomeActivity synced() {
+        return sync(Flow.tripOut(Flow.login("Van Sales")));
+    }
+
+    /** Home → menu Sync → Confirm, until the chain ends. */
+    private static HomeActivity sync(HomeActivity home) {
+        shadowOf(home).clickMenuItem(R.id.SyncId);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> "SYNC Completed !!!".equals(Flow.toast()));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the pickers the trip out opened
+        }
+        return home;
+    }
+
+    /** Taps a button of the dialog on top. */
+    private static void answer(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+        } else {
+            ((AlertDialog) d).getButton(which).performClick();
+        }
+        Flow.waitUntil(() -> true);
+    }
+
+    private static String one(String sql, String... args) {
+        Cursor c = QualityGlobalDB.mDBConnection.getWritableDb().rawQuery(sql, args);
+        String v = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Class<T> type) {
+        Activity a = Flow.open(Flow.nextStarted());
+        assertEquals(type, a.getClass());
+        return (T) a;
+    }
+
+    private static void drawer(HomeActivity home, int id) {
+        home.onNavigationItemSelected(new RoboMenuItem(id));
+        Flow.waitUntil(() -> true);
+    }
+
+    /** Home → reports dialog → the tile with this id. */
+    private static void report(HomeActivity home, int id) {
+        home.QualityReportsView();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        Flow.waitUntil(() -> true);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void tapRow(Activity a, int position) {
+        ListView list = a.findViewById(R.id.listView);
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        Flow.waitUntil(() -> true);
+    }
+
+    /** What a list's rows show, one row a line. */
+    private static String rows(Activity a, int listId) {
+        ListView list = a.findViewById(listId);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(row(list, i), out);
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView rows, int position) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return rows.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void j28PettyExpenseIsSavedUploadedAlteredAndReported() {
+        HomeActivity home = synced();
+        for (String answer : new String[]{"upload", "later"}) {
+            Flow.click(home, R.id.PettyExButton);
+            PettyExpense expense = next(PettyExpense.class);
+            Flow.pick(expense, R.id.txtExpenseName, 0);
+            Flow.type(expense, R.id.txtAmount, "150");
+            Flow.type(expense, R.id.txtRemarks, "tea " + answer);
+            Flow.click(expense, R.id.btnSave);
+            answer(answer.equals("upload") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+        }
+        Flow.waitUntil(() -> "1".equals(one("Select Status from PettyExpense Where Remarks='tea upload'")));
+        assertEquals("0", one("Select Status from PettyExpense Where Remarks='tea later'"));
+
+        drawer(home, R.id.nav_upload_expense);
+        ExpenseUploadPending pending = next(ExpenseUploadPending.class);
+        tapRow(pending, 0);
+        ShadowActivity.IntentForResult alter = shadowOf(pending).getNextStartedActivityForResult();
+        PettyExpense expense = Flow.open(alter.intent);
+        Flow.type(expense, R.id.txtAmount, "90");
+        Flow.click(expense, R.id.btnSave);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(pending).receiveResult(alter.intent, shadowOf(expense).getResultCode(), shadowOf(expense).getResultIntent());
+        assertEquals("90", one("Select Amount from PettyExpense Where Remarks='tea later'"));
+        Flow.click(pending, R.id.btnSave);
+        Flow.waitUntil(() -> "0".equals(one("Select Count(*) from PettyExpense Where Status='0'")));
+
+        Flow.click(home, R.id.Report_PettyExpense);
+        String shown = rows(next(PettyExpenseReport.class), R.id.listView);
+        assertTrue(shown, shown.contains("Food Allowance") && shown.contains("90"));
+    }
+
+    @Test
+    public void j29TripFuelIsSavedUploadedAndReported() {
+        HomeActivity home = synced();
+        Flow.click(home, R.id.FuelEntryButton);
+        TripFuelEntry fuel = next(TripFuelEntry.class);
+        Flow.pick(fuel, R.id.txtFuelExpLedger, 0);
+        Flow.type(fuel, R.id.txtMeterReading, "1040");
+        Flow.type(fuel, R.id.txtFuelQuantity, "20");
+        Flow.type(fuel, R.id.txtRemarks, "diesel");
+        Flow.type(fuel, R.id.txtFuelAmt, "1900");
+        Flow.click(fuel, R.id.btnSave);
+        System.out.println(Flow.screen(fuel) + Flow.toast());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> "1".equals(one("Select Status from TripFuelEntry")));
+
+        drawer(home, R.id.nav_report_trip_fuel);
+        String shown = rows(next(TripFuelReport.class), R.id.listView);
+        assertTrue(shown, shown.contains(one("Select VchNumber from TripFuelEntry")));
+    }
+
+    /** The item booking screen StockRequest opens: the quantity into the first row's visible field, add, place. */
+    private static void book(StockRequest request, String qty) {
+        ShadowActivity.IntentForResult pick = shadowOf(request).getNextStartedActivityForResult();
+        CustomisedItemBooking booking = Flow.open(pick.intent);
+        Flow.waitUntil(() -> true);
+        RecyclerView rows = booking.findViewById(R.id.listview1);
+        View item = holder(rows, 0).itemView;
+        System.out.println(Flow.screen(booking));
+        for (int id : new int[]{R.id.vWPktValue, R.id.vWstripValue, R.id.vWboxValue}) {
+            if (item.findViewById(id).getVisibility() == View.VISIBLE) {
+                ((TextView) item.findViewById(id)).setText(qty);
+                break;
+            }
+        }
+        item.findViewById(R.id.addItems).performClick();
+        System.out.println("BOOK " + Flow.toast());
+        shadowOf(booking).clickMenuItem(R.id.PlaceOrder);
+        shadowOf(request).receiveResult(pick.intent, shadowOf(booking).getResultCode(), shadowOf(booking).getResultIntent());
+        Flow.waitUntil(() -> true);
+    }
+
+    @Test
+    public void j30StockRequestThroughTheBookingAndTheCustomisedRequest() {
+        HomeActivity home = synced();
+        Flow.click(home, R.id.StockRequest);
+        StockRequest request = next(StockRequest.class);
+        book(request, "3");
+        System.out.println(Flow.screen(request));
+        Flow.click(request, R.id.btnSave);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> "1".equals(one("Select Status from StockRequestMaster")));
+        assertEquals("1", one("Select Count(*) from StockRequestDetails"));
+
+        drawer(home, R.id.nav_stock_request);
+        CustomisedStockRequest custom = next(CustomisedStockRequest.class);
+        System.out.println(Flow.screen(custom));
+        RecyclerView rows = custom.findViewById(R.id.listview1);
+        holder(rows, 0);
+        Flow.click(custom, R.id.btnGenerateStockRequest);
+        StockRequest filled = next(StockRequest.class);
+        System.out.println(Flow.screen(filled));
+        ListView lines = filled.findViewById(R.id.listView);
+        assertEquals(rows.getAdapter().getItemCount(), lines.getAdapter().getCount());
+
+        report(home, R.id.StockRequestReport);
+        String shown = rows(next(StockRequestReport.class), R.id.listView);
+        assertTrue(shown, shown.contains(one("Select VchNumber from StockRequestMaster")));
+    }
+
+    @Test
+    public void j31VanToVanTransferOutTakesTheStockOutAndIsUploaded() {
+        // suresh: a trip already open on the server, and no net rate editing (which wants a rate on each line)
+        AppLogin login = Flow.activated();
+        Flow.settings(login, "Van Sales");
+        Flow.signIn(login, "suresh", "suresh@123");
+        HomeActivity home = sync(Flow.open(Flow.nextStarted()));
+        Flow.click(home, R.id.StockTransferOut);
+        StockTransferOut out = next(StockTransferOut.class);
+        Flow.pick(out, R.id.txtGodown, 0);
+        Flow.pick(out, R.id.txtVehicleNo, 0);
+        Flow.pick(out, R.id.txtSalesmanname, 0);
+        Flow.click(out, R.id.addItems);
+        ShadowActivity.IntentForResult pick = shadowOf(out).getNextStartedActivityForResult();
+        CustomisedSalesOrder items = Flow.open(pick.intent);
+        ExpandableListView list = items.findViewById(R.id.listview1);
+        list.expandGroup(0);
+        View item = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        String itemId = ((TextView) item.findViewById(R.id.txtRoteCode)).getText().toString();
+        String before = one("Select IFNULL(StockBalance,0) from ProductMaster Where ID=?", itemId);
+        ((TextView) item.findViewById(R.id.RequestedQty)).setText("2");
+        item.findViewById(R.id.PlusButton).performClick();
+        System.out.println("PLUS " + Flow.toast());
+        Flow.click(items, R.id.btnGenerateStockRequest);
+        System.out.println("GEN " + Flow.toast());
+        shadowOf(out).receiveResult(pick.intent, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        Flow.click(out, R.id.btnSave);
+        System.out.println(Flow.screen(out) + Flow.toast());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> "1".equals(one("Select Status from StockTransferOutMaster")));
+        assertEquals(Double.parseDouble(before) - 2, Double.parseDouble(one("Select StockBalance from ProductMaster Where ID=?", itemId)), 0.001);
+
+        report(home, R.id.StockTransferOut);
+        VantoVanStockTransferReport report = next(VantoVanStockTransferReport.class);
+        System.out.println(rows(report, R.id.listView));
+        tapRow(report, 0);
+        StockTransferOut shown = next(StockTransferOut.class);
+        System.out.println(Flow.screen(shown));
+        assertEquals(View.GONE, shown.findViewById(R.id.btnSave).getVisibility());
+    }
+
+    @Test
+    public void j32PendingVanToVanTransfersAreReceivedIntoTheVan() {
+        HomeActivity home = synced();
+        Flow.click(home, R.id.StockTransferIn);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        StockTransferIn in = next(StockTransferIn.class);
+        System.out.println(Flow.screen(in));
+        ListView list = in.findViewById(R.id.listView);
+        String item = one("Select ItemID from PendingVanToVanTransferOutDetails Order By ID");
+        String before = one("Select IFNULL(SUM(Qty),0) from OutstandingStockDetails Where ItemID=?", item);
+        ((CheckBox) row(list, 0).findViewById(R.id.UpdateStock)).setChecked(true);
+        Flow.click(in, R.id.btnSave);
+        Flow.waitUntil(in::isFinishing);
+        assertTrue(Double.parseDouble(one("Select IFNULL(SUM(Qty),0) from OutstandingStockDetails Where ItemID=?", item)) > Double.parseDouble(before));
+        assertEquals("1", one("Select Count(*) from PendingVanToVanTransferOutMaster Where Status='1'"));
+        Flow.click(home, R.id.StockTransferIn);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, ((ListView) next(StockTransferIn.class).findViewById(R.id.listView)).getAdapter().getCount() + 0);
+    }
+
+    @Test
+    public void j33UnloadingTakesTheStockOutAndItsCancelGivesItBack() {
+        HomeActivity home = synced();
+        Flow.click(home, R.id.ProductReports);
+        Activity summary = Flow.open(Flow.nextStarted());
+        shadowOf(summary).clickMenuItem(R.id.SyncId);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> "SYNC Completed".equals(Flow.toast()));
+        String stock = "Select IFNULL(SUM(Qty),0) from OutstandingStockDetails";
+        String before = one(stock);
+        Flow.click(home, R.id.StockUnloading);
+        StockUnloading unloading = next(StockUnloading.class);
+        Flow.click(unloading, R.id.addItems);
+        Dialog items = ShadowDialog.getLatestDialog();
+        items.findViewById(R.id.textView4).performClick();
+        items.findViewById(R.id.button).performClick();
+        Flow.waitUntil(() -> true);
+        System.out.println(Flow.screen(unloading));
+        Flow.click(unloading, R.id.btnSave);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> "1".equals(one("Select Status from StockUnloadingMaster")));
+        assertEquals(0, Double.parseDouble(one(stock)), 0.001);
+
+        Flow.click(home, R.id.StockUnloadingReport);
+        StockUnloadingReport report = next(StockUnloadingReport.class);
+        tapRow(report, 0);
+        StockUnloading shown = next(StockUnloading.class);
+        String screen = Flow.screen(shown);
+        assertTrue(screen, screen.contains(one("Select VchNumber from StockUnloadingMaster")));
+        assertEquals("CLOSE", ((TextView) shown.findViewById(R.id.btnCancel)).getText().toString());
+        ((Switch) shown.findViewById(R.id.IsCancelled)).setChecked(true);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Double.parseDouble(before), Double.parseDouble(one(stock)), 0.001);
+    }
+
+    @Test
+    public void j34ApprovedWebStockRequestsAreDownloadedAndIssuedIntoTheVan() {
+        HomeActivity home = synced();
+        drawer(home, R.id.nav_stock_request_approval);
+        StockRequestApproval approval = next(StockRequestApproval.class);
+        System.out.println(Flow.screen(approval));
+        ListView list = approval.findViewById(R.id.listView);
+        String id = one("Select ID from WebStockRequestMaster");
+        String item = one("Select ItemID from WebStockRequestDetails Where SRID=?", id);
+        double before = Double.parseDouble(one("Select IFNULL(StockBalance,0) from ProductMaster Where ID=?", item));
+        double qty = Double.parseDouble(one("Select SUM(Qty) from WebStockRequestDetails Where SRID=? and ItemID=?", id, item));
+        ((CheckBox) row(list, 0).findViewById(R.id.UpdateStock)).setChecked(true);
+        Flow.click(approval, R.id.btnSave);
+        Flow.waitUntil(approval::isFinishing);
+        assertEquals("1", one("Select Status from WebStockRequestMaster Where ID=?", id));
+        assertEquals(before + qty, Double.parseDouble(one("Select StockBalance from ProductMaster Where ID=?", item)), 0.001);
+        drawer(home, R.id.nav_stock_request_approval);
+        assertEquals(0, ((ListView) next(StockRequestApproval.class).findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void j35StockAndPriceReports() {
+        HomeActivity home = synced();
+        report(home, R.id.PriceListReport);
+        PriceListReport prices = next(PriceListReport.class);
+        String name = one("Select ItemName from ProductMaster Order By ItemName");
+        Flow.type(prices, R.id.txtSearch, name.substring(0, 5));
+        String shown = rows(prices, R.id.listview1);
+        assertTrue(shown, shown.contains(name) && !shown.contains(one("Select ItemName from ProductMaster Order By ItemName Desc")));
+
+        Flow.click(home, R.id.Report_TallyTransfer);
+        System.out.println(rows(next(StockTransferReport_Tally.class), R.id.listView));
+
+        Flow.click(home, R.id.ReceivedStockTransfers);
+        ReceivedStocksFromWebReport received = next(ReceivedStocksFromWebReport.class);
+        System.out.println(rows(received, R.id.listView));
+    }
+}
