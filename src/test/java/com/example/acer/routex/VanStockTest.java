@@ -375,13 +375,64 @@ public class VanStockTest {
         String name = one("Select ItemName from ProductMaster Order By ItemName");
         Flow.type(prices, R.id.txtSearch, name.substring(0, 5));
         String shown = rows(prices, R.id.listview1);
-        assertTrue(shown, shown.contains(name) && !shown.contains(one("Select ItemName from ProductMaster Order By ItemName Desc")));
+        assertTrue(shown, shown.contains(name + " | ") && shown.contains("Category : " + one("Select Category from ProductMaster Where ItemName=?", name))
+                && !shown.contains(one("Select ItemName from ProductMaster Order By ItemName Desc")));
 
         Flow.click(home, R.id.Report_TallyTransfer);
         System.out.println(rows(next(StockTransferReport_Tally.class), R.id.listView));
 
+        // the state two approved loadings leave (StockTransferStockApproval copies them into the view tables)
+        android.database.sqlite.SQLiteDatabase db = QualityGlobalDB.mDBConnection.getWritableDb();
+        for (String vch : new String[]{"ST/1", "ST/2"}) {
+            db.execSQL("Insert Into StockTransfer_TallyView (VchNumber,Date,ImportType,OrderID,Status) values (?,'16-12-2025','Stock Upload',1,'1')", new Object[]{vch});
+        }
+        db.execSQL("Insert Into StockTransfer_TallyDetailsView (VCHID,ItemID,ItemName,Qty,Unit) values (1,'2','Cream Cracker 150g',4,'PCS')");
+        db.execSQL("Insert Into StockTransfer_TallyDetailsView (VCHID,ItemID,ItemName,Qty,Unit) values (2,'3','Banana Chips 200g',6,'PKT')");
+        db.execSQL("Insert Into StockTransfer_TallyDetailsView (VCHID,ItemID,ItemName,Qty,Unit) values (2,'4','Mixture 400g',8,'PKT')");
         Flow.click(home, R.id.ReceivedStockTransfers);
         ReceivedStocksFromWebReport received = next(ReceivedStocksFromWebReport.class);
-        System.out.println(rows(received, R.id.listView));
+        assertTrue(rows(received, R.id.listView).contains("Stock Received !!!"));
+        tapRow(received, 1);
+        Dialog items = ShadowDialog.getLatestDialog();
+        ((TextView) items.findViewById(R.id.txtSearchKey)).setText("i");
+        ListView found = items.findViewById(R.id.listView);
+        assertEquals(2, found.getAdapter().getCount());
+    }
+
+    @Test
+    public void stockRequestLinesFromTheProductPickerAndTheBookingRefusesAnItemWithoutRate() {
+        HomeActivity home = synced();
+        String item = one("Select ItemID from ItemPriceListDetails Order By ItemID");
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Delete from ItemPriceListDetails Where ItemID=?", new Object[]{item});
+        Flow.click(home, R.id.StockRequest);
+        StockRequest request = next(StockRequest.class);
+        ShadowActivity.IntentForResult pick = shadowOf(request).getNextStartedActivityForResult();
+        CustomisedItemBooking booking = Flow.open(pick.intent);
+        Flow.waitUntil(() -> true);
+        View row = holder((RecyclerView) booking.findViewById(R.id.listview1), 0).itemView;
+        assertEquals(item, ((TextView) row.findViewById(R.id.txtRouteID)).getText().toString());
+        ((TextView) row.findViewById(R.id.vWboxValue)).setText("1");
+        row.findViewById(R.id.addItems).performClick();
+        assertEquals("Error.Rate not found.Please SYNC.!", Flow.toast());
+        shadowOf(booking).clickMenuItem(R.id.PlaceOrder);
+        assertEquals("Order Cart Empty !!!", Flow.toast());
+
+        Flow.click(request, R.id.addItems);
+        Dialog line = ShadowDialog.getLatestDialog();
+        line.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please Select Product", Flow.toast());
+        line.findViewById(R.id.txtProductName).performClick();
+        ShadowActivity.IntentForResult product = shadowOf(request).getNextStartedActivityForResult();
+        ProductMaster products = Flow.open(product.intent);
+        ListView list = products.findViewById(R.id.listview1);
+        String shown = rows(products, R.id.listview1);
+        assertTrue(shown, shown.contains("Available Stock : "));
+        list.performItemClick(row(list, 0), 0, list.getAdapter().getItemId(0));
+        shadowOf(request).receiveResult(product.intent, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        line.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please Enter Transfer Qty", Flow.toast());
+        ((TextView) line.findViewById(R.id.txtQty)).setText("5");
+        line.findViewById(R.id.btnSave).performClick();
+        assertTrue(rows(request, R.id.listView).contains(one("Select ItemName from ProductMaster Order By ItemName")));
     }
 }
