@@ -152,7 +152,7 @@ public class VanStockTest {
     @Test
     public void j28PettyExpenseIsSavedUploadedAlteredAndReported() {
         HomeActivity home = synced();
-        for (String answer : new String[]{"upload", "later"}) {
+        for (String answer : new String[]{"upload", "later", "cancel"}) {
             Flow.click(home, R.id.PettyExButton);
             PettyExpense expense = next(PettyExpense.class);
             Flow.pick(expense, R.id.txtExpenseName, 0);
@@ -174,6 +174,11 @@ public class VanStockTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
         shadowOf(pending).receiveResult(alter.intent, shadowOf(expense).getResultCode(), shadowOf(expense).getResultIntent());
         assertEquals("90", one("Select Amount from PettyExpense Where Remarks='tea later'"));
+        tapRow(pending, 1);
+        PettyExpense cancel = Flow.open(shadowOf(pending).getNextStartedActivityForResult().intent);
+        ((Switch) cancel.findViewById(R.id.IsCancelled)).setChecked(true);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1 0", one("Select IsCancelled||' '||CAST(Amount AS INTEGER) from PettyExpense Where Remarks='tea cancel'"));
         Flow.click(pending, R.id.btnSave);
         Flow.waitUntil(() -> "0".equals(one("Select Count(*) from PettyExpense Where Status='0'")));
 
