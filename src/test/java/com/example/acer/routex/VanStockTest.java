@@ -198,7 +198,6 @@ public class VanStockTest {
         Flow.type(fuel, R.id.txtRemarks, "diesel");
         Flow.type(fuel, R.id.txtFuelAmt, "1900");
         Flow.click(fuel, R.id.btnSave);
-        System.out.println(Flow.screen(fuel) + Flow.toast());
         answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "1".equals(one("Select Status from TripFuelEntry")));
 
@@ -214,7 +213,6 @@ public class VanStockTest {
         Flow.waitUntil(() -> true);
         RecyclerView rows = booking.findViewById(R.id.listview1);
         View item = holder(rows, 0).itemView;
-        System.out.println(Flow.screen(booking));
         for (int id : new int[]{R.id.vWPktValue, R.id.vWstripValue, R.id.vWboxValue}) {
             if (item.findViewById(id).getVisibility() == View.VISIBLE) {
                 ((TextView) item.findViewById(id)).setText(qty);
@@ -222,7 +220,7 @@ public class VanStockTest {
             }
         }
         item.findViewById(R.id.addItems).performClick();
-        System.out.println("BOOK " + Flow.toast());
+        assertEquals("Your cart Updated.!", Flow.toast());
         shadowOf(booking).clickMenuItem(R.id.PlaceOrder);
         shadowOf(request).receiveResult(pick.intent, shadowOf(booking).getResultCode(), shadowOf(booking).getResultIntent());
         Flow.waitUntil(() -> true);
@@ -234,7 +232,6 @@ public class VanStockTest {
         Flow.click(home, R.id.StockRequest);
         StockRequest request = next(StockRequest.class);
         book(request, "3");
-        System.out.println(Flow.screen(request));
         Flow.click(request, R.id.btnSave);
         answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "1".equals(one("Select Status from StockRequestMaster")));
@@ -242,12 +239,10 @@ public class VanStockTest {
 
         drawer(home, R.id.nav_stock_request);
         CustomisedStockRequest custom = next(CustomisedStockRequest.class);
-        System.out.println(Flow.screen(custom));
         RecyclerView rows = custom.findViewById(R.id.listview1);
         holder(rows, 0);
         Flow.click(custom, R.id.btnGenerateStockRequest);
         StockRequest filled = next(StockRequest.class);
-        System.out.println(Flow.screen(filled));
         ListView lines = filled.findViewById(R.id.listView);
         assertEquals(rows.getAdapter().getItemCount(), lines.getAdapter().getCount());
 
@@ -278,22 +273,20 @@ public class VanStockTest {
         String before = one("Select IFNULL(StockBalance,0) from ProductMaster Where ID=?", itemId);
         ((TextView) item.findViewById(R.id.RequestedQty)).setText("2");
         item.findViewById(R.id.PlusButton).performClick();
-        System.out.println("PLUS " + Flow.toast());
+        assertEquals("Item Added Successfully !!!", Flow.toast());
         Flow.click(items, R.id.btnGenerateStockRequest);
-        System.out.println("GEN " + Flow.toast());
         shadowOf(out).receiveResult(pick.intent, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         Flow.click(out, R.id.btnSave);
-        System.out.println(Flow.screen(out) + Flow.toast());
         answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "1".equals(one("Select Status from StockTransferOutMaster")));
         assertEquals(Double.parseDouble(before) - 2, Double.parseDouble(one("Select StockBalance from ProductMaster Where ID=?", itemId)), 0.001);
 
         report(home, R.id.StockTransferOut);
         VantoVanStockTransferReport report = next(VantoVanStockTransferReport.class);
-        System.out.println(rows(report, R.id.listView));
+        assertTrue(rows(report, R.id.listView).contains(one("Select VchNumber from StockTransferOutMaster")));
         tapRow(report, 0);
         StockTransferOut shown = next(StockTransferOut.class);
-        System.out.println(Flow.screen(shown));
+        assertTrue(Flow.screen(shown).contains(one("Select VchNumber from StockTransferOutMaster")));
         assertEquals(View.GONE, shown.findViewById(R.id.btnSave).getVisibility());
     }
 
@@ -303,8 +296,8 @@ public class VanStockTest {
         Flow.click(home, R.id.StockTransferIn);
         answer(DialogInterface.BUTTON_POSITIVE);
         StockTransferIn in = next(StockTransferIn.class);
-        System.out.println(Flow.screen(in));
         ListView list = in.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
         String item = one("Select ItemID from PendingVanToVanTransferOutDetails Order By ID");
         String before = one("Select IFNULL(SUM(Qty),0) from OutstandingStockDetails Where ItemID=?", item);
         ((CheckBox) row(list, 0).findViewById(R.id.UpdateStock)).setChecked(true);
@@ -314,7 +307,7 @@ public class VanStockTest {
         assertEquals("1", one("Select Count(*) from PendingVanToVanTransferOutMaster Where Status='1'"));
         Flow.click(home, R.id.StockTransferIn);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, ((ListView) next(StockTransferIn.class).findViewById(R.id.listView)).getAdapter().getCount() + 0);
+        assertEquals(1, ((ListView) next(StockTransferIn.class).findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test
@@ -334,7 +327,6 @@ public class VanStockTest {
         items.findViewById(R.id.textView4).performClick();
         items.findViewById(R.id.button).performClick();
         Flow.waitUntil(() -> true);
-        System.out.println(Flow.screen(unloading));
         Flow.click(unloading, R.id.btnSave);
         answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "1".equals(one("Select Status from StockUnloadingMaster")));
@@ -357,7 +349,7 @@ public class VanStockTest {
         HomeActivity home = synced();
         drawer(home, R.id.nav_stock_request_approval);
         StockRequestApproval approval = next(StockRequestApproval.class);
-        System.out.println(Flow.screen(approval));
+        assertTrue(rows(approval, R.id.listView).contains("WR/KN/0031"));
         ListView list = approval.findViewById(R.id.listView);
         String id = one("Select ID from WebStockRequestMaster");
         String item = one("Select ItemID from WebStockRequestDetails Where SRID=?", id);
@@ -384,7 +376,7 @@ public class VanStockTest {
                 && !shown.contains(one("Select ItemName from ProductMaster Order By ItemName Desc")));
 
         Flow.click(home, R.id.Report_TallyTransfer);
-        System.out.println(rows(next(StockTransferReport_Tally.class), R.id.listView));
+        next(StockTransferReport_Tally.class);
 
         // the state two approved loadings leave (StockTransferStockApproval copies them into the view tables)
         android.database.sqlite.SQLiteDatabase db = QualityGlobalDB.mDBConnection.getWritableDb();
