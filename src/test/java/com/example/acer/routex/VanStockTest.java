@@ -32,8 +32,6 @@ import com.example.acer.routex.phaseII.CustomisedStockRequest;
 import com.example.acer.routex.upload_pending.ExpenseUploadPending;
 import com.example.acer.routex.upload_pending.StockRequestApproval;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,43 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VanStockTest {
 
-    /** Each test opens a trip on the server, which outlives the test: start each from the seed. */
-    @Before
-    @After
-    public void freshServer() throws ReflectiveOperationException {
-        java.lang.reflect.Field server = Flow.class.getDeclaredField("server");
-        server.setAccessible(true);
-        if (server.get(null) != null) {
-            ((routexserver.RouteXServer) server.get(null)).stop();
-            server.set(null, null);
-        }
-    }
-
     /** Login as a van salesman, trip out, then Home → menu Sync → Confirm. */
     private static HomeActivity synced() {
-        return sync(Flow.tripOut(Flow.login("Van Sales")));
-    }
-
-    /** Home → menu Sync → Confirm, until the chain ends. */
-    private static HomeActivity sync(HomeActivity home) {
-        shadowOf(home).clickMenuItem(R.id.SyncId);
-        answer(DialogInterface.BUTTON_POSITIVE);
-        Flow.waitUntil(() -> "SYNC Completed !!!".equals(Flow.toast()));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the pickers the trip out opened
-        }
-        return home;
-    }
-
-    /** Taps a button of the dialog on top. */
-    private static void answer(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
-        } else {
-            ((AlertDialog) d).getButton(which).performClick();
-        }
-        Flow.waitUntil(() -> true);
+        return Flow.sync(Flow.tripOut(Flow.login("Van Sales")));
     }
 
     private static String one(String sql, String... args) {
@@ -159,7 +123,7 @@ public class VanStockTest {
             Flow.type(expense, R.id.txtAmount, "150");
             Flow.type(expense, R.id.txtRemarks, "tea " + answer);
             Flow.click(expense, R.id.btnSave);
-            answer(answer.equals("upload") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+            Flow.answer(answer.equals("upload") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
         }
         Flow.waitUntil(() -> "1".equals(one("Select Status from PettyExpense Where Remarks='tea upload'")));
         assertEquals("0", one("Select Status from PettyExpense Where Remarks='tea later'"));
@@ -171,13 +135,13 @@ public class VanStockTest {
         PettyExpense expense = Flow.open(alter.intent);
         Flow.type(expense, R.id.txtAmount, "90");
         Flow.click(expense, R.id.btnSave);
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        Flow.answer(DialogInterface.BUTTON_NEGATIVE);
         shadowOf(pending).receiveResult(alter.intent, shadowOf(expense).getResultCode(), shadowOf(expense).getResultIntent());
         assertEquals("90", one("Select Amount from PettyExpense Where Remarks='tea later'"));
         tapRow(pending, 1);
         PettyExpense cancel = Flow.open(shadowOf(pending).getNextStartedActivityForResult().intent);
         ((Switch) cancel.findViewById(R.id.IsCancelled)).setChecked(true);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1 0", one("Select IsCancelled||' '||CAST(Amount AS INTEGER) from PettyExpense Where Remarks='tea cancel'"));
         Flow.click(pending, R.id.btnSave);
         Flow.waitUntil(() -> "0".equals(one("Select Count(*) from PettyExpense Where Status='0'")));
@@ -198,7 +162,7 @@ public class VanStockTest {
         Flow.type(fuel, R.id.txtRemarks, "diesel");
         Flow.type(fuel, R.id.txtFuelAmt, "1900");
         Flow.click(fuel, R.id.btnSave);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "1".equals(one("Select Status from TripFuelEntry")));
 
         drawer(home, R.id.nav_report_trip_fuel);
@@ -233,7 +197,7 @@ public class VanStockTest {
         StockRequest request = next(StockRequest.class);
         book(request, "3");
         Flow.click(request, R.id.btnSave);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "1".equals(one("Select Status from StockRequestMaster")));
         assertEquals("1", one("Select Count(*) from StockRequestDetails"));
 
@@ -257,7 +221,7 @@ public class VanStockTest {
         AppLogin login = Flow.activated();
         Flow.settings(login, "Van Sales");
         Flow.signIn(login, "suresh", "suresh@123");
-        HomeActivity home = sync(Flow.open(Flow.nextStarted()));
+        HomeActivity home = Flow.sync(Flow.open(Flow.nextStarted()));
         Flow.click(home, R.id.StockTransferOut);
         StockTransferOut out = next(StockTransferOut.class);
         Flow.pick(out, R.id.txtGodown, 0);
@@ -277,7 +241,7 @@ public class VanStockTest {
         Flow.click(items, R.id.btnGenerateStockRequest);
         shadowOf(out).receiveResult(pick.intent, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         Flow.click(out, R.id.btnSave);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "1".equals(one("Select Status from StockTransferOutMaster")));
         assertEquals(Double.parseDouble(before) - 2, Double.parseDouble(one("Select StockBalance from ProductMaster Where ID=?", itemId)), 0.001);
 
@@ -294,7 +258,7 @@ public class VanStockTest {
     public void j32PendingVanToVanTransfersAreReceivedIntoTheVan() {
         HomeActivity home = synced();
         Flow.click(home, R.id.StockTransferIn);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         StockTransferIn in = next(StockTransferIn.class);
         ListView list = in.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
@@ -306,7 +270,7 @@ public class VanStockTest {
         assertTrue(Double.parseDouble(one("Select IFNULL(SUM(Qty),0) from OutstandingStockDetails Where ItemID=?", item)) > Double.parseDouble(before));
         assertEquals("1", one("Select Count(*) from PendingVanToVanTransferOutMaster Where Status='1'"));
         Flow.click(home, R.id.StockTransferIn);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, ((ListView) next(StockTransferIn.class).findViewById(R.id.listView)).getAdapter().getCount());
     }
 
@@ -316,7 +280,7 @@ public class VanStockTest {
         Flow.click(home, R.id.ProductReports);
         Activity summary = Flow.open(Flow.nextStarted());
         shadowOf(summary).clickMenuItem(R.id.SyncId);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "SYNC Completed".equals(Flow.toast()));
         String stock = "Select IFNULL(SUM(Qty),0) from OutstandingStockDetails";
         String before = one(stock);
@@ -328,7 +292,7 @@ public class VanStockTest {
         items.findViewById(R.id.button).performClick();
         Flow.waitUntil(() -> true);
         Flow.click(unloading, R.id.btnSave);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "1".equals(one("Select Status from StockUnloadingMaster")));
         assertEquals(0, Double.parseDouble(one(stock)), 0.001);
 
@@ -340,7 +304,7 @@ public class VanStockTest {
         assertTrue(screen, screen.contains(one("Select VchNumber from StockUnloadingMaster")));
         assertEquals("CLOSE", ((TextView) shown.findViewById(R.id.btnCancel)).getText().toString());
         ((Switch) shown.findViewById(R.id.IsCancelled)).setChecked(true);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Double.parseDouble(before), Double.parseDouble(one(stock)), 0.001);
     }
 
