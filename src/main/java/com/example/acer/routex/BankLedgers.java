@@ -41,7 +41,7 @@ public class BankLedgers extends AppCompatActivity {
             Log.e("Error", "msg" + this.RouteID);
             this.RefPartyID = intent.getStringExtra("ID");
             // The _id alias is required by CursorAdapter. IFNULL shows a missing balance as 0.
-            Cursor GetData = this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType from CustomerMaster Where LedgerType='Bank' Order by Name");
+            Cursor GetData = this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,IFNULL(SortingIndex,0) SortingIndex,ContactPerson,Mobile from CustomerMaster Where LedgerType='Bank' Order by Name");
             this.customerAdapter = new CustomerAdapterClass(this, GetData, 0);
             this.lv1.setAdapter(this.customerAdapter);
             this.ed1.addTextChangedListener(new TextWatcher() {
@@ -49,7 +49,7 @@ public class BankLedgers extends AppCompatActivity {
                 public void afterTextChanged(Editable editable) {
                     // Re-queries on every edit. Empty text becomes '%%' and matches every bank
                     // ledger. changeCursor closes the previous cursor.
-                    Cursor GetData2 = BankLedgers.this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType from CustomerMaster Where LedgerType='Bank' and Name like '%" + BankLedgers.this.ed1.getText().toString().replace("'", "''") + "%' Order by Name");
+                    Cursor GetData2 = BankLedgers.this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,IFNULL(SortingIndex,0) SortingIndex,ContactPerson,Mobile from CustomerMaster Where LedgerType='Bank' and Name like '%" + BankLedgers.this.ed1.getText().toString().replace("'", "''") + "%' Order by Name");
                     BankLedgers.this.customerAdapter.changeCursor(GetData2);
                 }
 

@@ -776,6 +776,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 {
                     Intent CreditReceiptIntent = new Intent(HomeActivity.this, ReceiptEntry.class);
                     CreditReceiptIntent.putExtra("MODE", "CREATE");
+                    CreditReceiptIntent.putExtra("CUSTOMERID", "0");
                     startActivity(CreditReceiptIntent);
                 }
                 else if(!IsReceiptScreen)
@@ -2131,6 +2132,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                 Intent CreditReceiptIntent = new Intent(HomeActivity.this, ReceiptEntry.class);
                 CreditReceiptIntent.putExtra("MODE", "CREATE");
+                CreditReceiptIntent.putExtra("CUSTOMERID", "0");
                 startActivity(CreditReceiptIntent);
 
             }

@@ -366,6 +366,17 @@ public class ReceiptEntry extends AppCompatActivity {
                 }
             });
 
+            edBankName.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (MODE.equals("CREATE") || MODE.equals("ALTER")) {
+
+                        Intent i = new Intent(ReceiptEntry.this, BankLedgers.class);
+                        startActivityForResult(i, 509);
+                    }
+                }
+            });
+
             referralPartyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -502,8 +513,6 @@ public class ReceiptEntry extends AppCompatActivity {
                     Double m=0.0;
                     String UserID=preferences.getString("ID","0");
 
-                    if(!swtch.isChecked()) {
-
                         if (MODE.equals("CREATE")) {
 
                             IsSplitting="false";
@@ -576,7 +585,6 @@ public class ReceiptEntry extends AppCompatActivity {
 
                             Toast.makeText(ReceiptEntry.this, "Cash Receipt Updated !!!", Toast.LENGTH_SHORT).show();
                         }
-                    }
 
                     AlertDialog.Builder ad1 = new AlertDialog.Builder(ReceiptEntry.this);
                     ad1.setCancelable(false);
