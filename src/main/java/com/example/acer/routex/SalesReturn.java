@@ -421,6 +421,8 @@ public class SalesReturn extends AppCompatActivity {
                     remarksEdit.setVisibility(View.VISIBLE);
                     Intent intent_newOrder = new Intent(SalesReturn.this, CustomisedSalesOrder.class);
                     intent_newOrder.putExtra("VOUCHER","RETURN");
+                    intent_newOrder.putExtra("ID", SalesmanID);
+                    intent_newOrder.putExtra("ITEMS", tlist);
                     intent_newOrder.putExtra("NAME", "RouteX | Sales Return");
                     intent_newOrder.putExtra("SUBTITLE", "Customer : " + billingPartyText.getText().toString());
                     startActivityForResult(intent_newOrder, 98);
@@ -668,7 +670,7 @@ public class SalesReturn extends AppCompatActivity {
                                             rate = rateEdit.getText().toString().equals("") ? 0.0 : Double.valueOf(rateEdit.getText().toString());
                                             qty = qtyEdit.getText().toString().equals("") ? 0.0 : Double.valueOf(qtyEdit.getText().toString());
                                             amount = rate * qty;
-                                            Cursor cursor = mDBConnection.GetData("Select IGST ,CGST ,SGST ,Cess,KeralaFloodCess from ProductMaster where ID=" + ProductID);
+                                            Cursor cursor = mDBConnection.GetData("Select IGST ,CGST ,SGST ,Cess,KeralaFloodCess from ProductMaster where ID=" + tlist.get(position).getID());
                                             if (cursor != null) {
                                                 cursor.moveToFirst();
                                                 Double IGST = cursor.getDouble(0);
@@ -821,7 +823,22 @@ public class SalesReturn extends AppCompatActivity {
 
                                 /*****Update Customer Table for SalesMan********/
                                 mDBConnection.ExecuteQuery("Update CustomerMaster Set IsVisited=1,ClosingBalance=IFNULL(ClosingBalance,0)-"+ GrandTotal.getText().toString() +"  Where ID=" + SalesmanID);
-                                mDBConnection.ExecuteQuery("Insert Into SalesReturnBills (RefID,BillName,BillDate,BillAmount,AmtType,BillType,PaidAmount,PaidAmtType,BillDueDate,PartyID) values (" + CREATEID + "" + ",'" + voucherNumberText.getText().toString() + "','" + dateText.getText().toString() + "'," + GrandTotal.getText().toString() + "" + ",'Cr','New Ref',0,'Dr','',"+ SalesmanID +")");
+                                if (IsBillSettlement.isChecked()) {
+                                    /** Bills chosen for settlement, written as ReceiptEntry writes ReceiptBills **/
+                                    for (int count = 0; count < ITEMS.size(); count++) {
+                                        ReceiptLedgerBillsDataClass del = ITEMS.get(count);
+                                        if (del.BillType.equals("New Ref")) {
+                                            mDBConnection.getWritableDb().execSQL("Insert Into SalesReturnBills (RefID,BillName,BillDate,BillAmount,AmtType,BillType,PaidAmount,PaidAmtType,BillDueDate,PartyID) values (?,?,?,?,'Cr','New Ref',0,'Dr','',?)",
+                                                    new Object[]{CREATEID, del.BillName, del.BillDate, del.PaidAmt, SalesmanID});
+                                        } else {
+                                            String AmtType1 = del.PaidAmt > 0 ? "Cr" : "Dr";
+                                            mDBConnection.getWritableDb().execSQL("Insert Into SalesReturnBills (RefID,BillName,BillDate,BillAmount,AmtType,BillType,PaidAmount,PaidAmtType,BillDueDate,PartyID) values (?,?,?,?,?,?,?,?,'',?)",
+                                                    new Object[]{CREATEID, del.BillName, del.BillDate, del.PaidAmt > 0 ? del.PaidAmt : del.BillAmt, AmtType1, del.BillType, Math.abs(del.PaidAmt), AmtType1, SalesmanID});
+                                        }
+                                    }
+                                } else {
+                                    mDBConnection.ExecuteQuery("Insert Into SalesReturnBills (RefID,BillName,BillDate,BillAmount,AmtType,BillType,PaidAmount,PaidAmtType,BillDueDate,PartyID) values (" + CREATEID + "" + ",'" + voucherNumberText.getText().toString() + "','" + dateText.getText().toString() + "'," + GrandTotal.getText().toString() + "" + ",'Cr','New Ref',0,'Dr','',"+ SalesmanID +")");
+                                }
                                 /**** Order Details Insert into db ****/
                                 if (tlist.size() > 0) {
                                     for (int count = 0; count < tlist.size(); count++) {
@@ -1383,7 +1400,7 @@ public class SalesReturn extends AppCompatActivity {
     public boolean getItemExists(String OrderID) {
         if (tlist.size() > 0) {
             for (int i = 0; i < tlist.size(); i++) {
-                if (tlist.get(i).getProductName().equals(OrderID)) {
+                if (tlist.get(i).getID().equals(OrderID)) {
                     return true;
                 }
             }
@@ -1393,7 +1410,7 @@ public class SalesReturn extends AppCompatActivity {
 
     public int getItemPosition(String OrderID) {
         for (int i = 0; i < tlist.size(); i++) {
-            if (tlist.get(i).getProductName().equals(OrderID)) {
+            if (tlist.get(i).getID().equals(OrderID)) {
                 return i;
             }
         }
