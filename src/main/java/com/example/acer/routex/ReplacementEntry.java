@@ -36,6 +36,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
 
+import com.example.acer.routex.adapter_class.InventoryEntries;
 import com.example.acer.routex.adapter_class.ReplacementAdapterClass;
 import com.example.acer.routex.adapter_class.ReplacementInventory;
 import com.example.acer.routex.connect.APIRequests;
@@ -726,6 +727,7 @@ public class ReplacementEntry extends AppCompatActivity {
                 public void onClick(View view) {
                     Intent i = new Intent(ReplacementEntry.this, CustomisedItemBooking.class);
                     i.putExtra("VOUCHER","REPLACE");
+                    i.putExtra("ITEMS", new ArrayList<InventoryEntries>());
                     startActivityForResult(i,99);
                 }
             });
@@ -733,6 +735,8 @@ public class ReplacementEntry extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(ReplacementEntry.this, CustomisedItemBooking.class);
+                    i.putExtra("VOUCHER","DAMAGE");
+                    i.putExtra("ITEMS", new ArrayList<InventoryEntries>());
                     startActivityForResult(i,100);
                 }
             });
@@ -842,6 +846,7 @@ public class ReplacementEntry extends AppCompatActivity {
                 if(DamagedItems.size()==0){
                     Intent i = new Intent(ReplacementEntry.this, CustomisedItemBooking.class);
                     i.putExtra("VOUCHER","DAMAGE");
+                    i.putExtra("ITEMS", new ArrayList<InventoryEntries>());
                     startActivityForResult(i,98);
                 }
             }
