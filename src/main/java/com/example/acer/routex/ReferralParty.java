@@ -69,11 +69,18 @@ public class ReferralParty extends AppCompatActivity {
     SharedPreferences preferences;
 
     String Trip_RouteID = "";
+    /**
+     * What BillingParty changes to create a billing customer on the same form: its layout, the
+     * IsReferral flag it stores and uploads ('0'), the referral party it belongs to and the name
+     * shown in the messages.
+     */
+    int layout = R.layout.activity_referral_party;
+    String IsReferral = "1", ReferralName = "", ReferralID = "0", PartyTitle = "Referral Party";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_referral_party);
+        setContentView(layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         partyNameInput = (EditText)findViewById(R.id.txtPartyName);
@@ -167,7 +174,7 @@ public class ReferralParty extends AppCompatActivity {
                     Toast.makeText(ReferralParty.this,"Please Enter Route Code",Toast.LENGTH_SHORT).show();
                 }
                 else if(gstTypeSpinner.getSelectedItem().equals("Regular") && gstNumberInput.getText().toString().equals("")){
-                    Toast.makeText(ReferralParty.this,"Referral Party GSTIN is Mandatory !!!",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ReferralParty.this,PartyTitle+" GSTIN is Mandatory !!!",Toast.LENGTH_SHORT).show();
                 }
                 else if(gstTypeSpinner.getSelectedItem().equals("Select")){
                     Toast.makeText(ReferralParty.this,"Please Select GST Registration Type",Toast.LENGTH_SHORT).show();
@@ -186,13 +193,13 @@ public class ReferralParty extends AppCompatActivity {
                             // fixed arrays and go in as they are. Status '0' marks the row as
                             // pending upload. If the route cursor had no row, reading it throws
                             // here and nothing is inserted.
-                            mDBConnection.ExecuteQuery("Insert Into LocalPartyMaster (PartyName,Route,RouteCode,RouteID,LedgerName,IsReferral,ReferralParty,ReferralID,Type,Address,State,GSTType,GSTNumber,Status) values ('" + partyNameInput.getText().toString().replace("'", "''") + "','" + finalCursor.getString(1) + "','" + routeNameInput.getText().toString().replace("'", "''") + "','" + finalCursor.getString(0) + "','" + ledgerNameInput.getText().toString().replace("'", "''") + "','1','','0','" + BillType + "','" + addressInput.getText().toString().replace("'", "''") + "','" + stateSpinner.getSelectedItem().toString() + "','" + gstTypeSpinner.getSelectedItem().toString() + "','" + gstNumberInput.getText().toString().replace("'", "''") + "','0')");
+                            mDBConnection.ExecuteQuery("Insert Into LocalPartyMaster (PartyName,Route,RouteCode,RouteID,LedgerName,IsReferral,ReferralParty,ReferralID,Type,Address,State,GSTType,GSTNumber,Status) values ('" + partyNameInput.getText().toString().replace("'", "''") + "','" + finalCursor.getString(1) + "','" + routeNameInput.getText().toString().replace("'", "''") + "','" + finalCursor.getString(0) + "','" + ledgerNameInput.getText().toString().replace("'", "''") + "','" + IsReferral + "','" + ReferralName.replace("'", "''") + "','" + ReferralID + "','" + BillType + "','" + addressInput.getText().toString().replace("'", "''") + "','" + stateSpinner.getSelectedItem().toString() + "','" + gstTypeSpinner.getSelectedItem().toString() + "','" + gstNumberInput.getText().toString().replace("'", "''") + "','0')");
 
                             // Every pending referral row is selected, not only the new one, so
                             // rows left at Status '0' by earlier attempts are sent again.
-                            final Cursor mCursor = mDBConnection.GetData("Select * from LocalPartyMaster Where Status='0' and IsReferral='1'");
+                            final Cursor mCursor = mDBConnection.GetData("Select * from LocalPartyMaster Where Status='0' and IsReferral='" + IsReferral + "'");
                             Log.e("Error", "Count" + mCursor.getCount());
-                            Toast.makeText(ReferralParty.this, "Referral Party Created Successfully !!!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ReferralParty.this, PartyTitle+" Created Successfully !!!", Toast.LENGTH_SHORT).show();
                             final ProgressDialog mProgressDialog = new ProgressDialog(ReferralParty.this);
                             mProgressDialog.setIndeterminate(true);
                             mProgressDialog.setMessage("Uploading...");
@@ -243,7 +250,7 @@ public class ReferralParty extends AppCompatActivity {
                                                                     if (cursor.getCount() > 0) {
                                                                         mDBConnection.ExecuteQuery("Update CustomerMaster Set Name=" + sqlText(data.Name) + ",RouteCode=" + sqlText(data.RouteCode) + ",Route=" + sqlText(data.Route) + ",Address1=" + sqlText(data.Address1) + ",Address2=" + sqlText(data.Address2) + ",Address3=" + sqlText(data.Address3) + ",State=" + sqlText(data.State) + ",StateCode=" + sqlText(data.StateCode) + ",GstType=" + sqlText(data.GstType) + ",GSTNo=" + sqlText(data.GSTNo) + ",PriceListName=" + sqlText(data.PriceListName) + " Where ID=" + sqlNumber(data.ID));
                                                                     } else {
-                                                                        mDBConnection.ExecuteQuery("Insert Into CustomerMaster (ID,BranchID,MasterID,Name,CustomerCode,MailingName,RouteCode,Route,Mobile,Email,ContactPerson,Address1,Address2,Address3,State,StateCode,GstType,GSTNo,ClosingBalance,IsReferal,PartyType,RefParty,Status,PriceListName) values (" + sqlNumber(data.ID) + "," + sqlText(data.BranchID) + "," + sqlText(data.MasterID) + "," + sqlText(data.Name) + "," + sqlText(data.CustomerCode) + "," + sqlText(data.MailingName) + "," + sqlText(data.RouteCode) + "," + sqlText(data.Route) + "," + sqlText(data.Mobile) + "," + sqlText(data.Email) + "," + sqlText(data.ContactPerson) + "," + sqlText(data.Address1) + "," + sqlText(data.Address2) + "," + sqlText(data.Address3) + "," + sqlText(data.State) + "," + sqlText(data.StateCode) + "," + sqlText(data.GstType) + "," + sqlText(data.GSTNo) + "," + sqlText(data.ClosingBalance) + "," + sqlNumber(data.IsReferal) + "," + sqlText(data.PartyType) + "," + sqlNumber(data.RefParty) + "," + sqlText(data.Status) + "," + sqlText(data.PriceListName) + ")");
+                                                                        mDBConnection.ExecuteQuery("Insert Into CustomerMaster (ID,BranchID,MasterID,Name,CustomerCode,MailingName,RouteCode,Route,Mobile,Email,ContactPerson,Address1,Address2,Address3,State,StateCode,GstType,GSTNo,ClosingBalance,IsReferal,PartyType,RefParty,Status,PriceListName,LedgerType) values (" + sqlNumber(data.ID) + "," + sqlText(data.BranchID) + "," + sqlText(data.MasterID) + "," + sqlText(data.Name) + "," + sqlText(data.CustomerCode) + "," + sqlText(data.MailingName) + "," + sqlText(data.RouteCode) + "," + sqlText(data.Route) + "," + sqlText(data.Mobile) + "," + sqlText(data.Email) + "," + sqlText(data.ContactPerson) + "," + sqlText(data.Address1) + "," + sqlText(data.Address2) + "," + sqlText(data.Address3) + "," + sqlText(data.State) + "," + sqlText(data.StateCode) + "," + sqlText(data.GstType) + "," + sqlText(data.GSTNo) + "," + sqlText(data.ClosingBalance) + "," + sqlNumber(data.IsReferal) + "," + sqlText(data.PartyType) + "," + sqlNumber(data.RefParty) + "," + sqlText(data.Status) + "," + sqlText(data.PriceListName) + "," + sqlText(data.LedgerType) + ")");
                                                                     }
                                                                 }
                                                             } catch (Exception ex) {
