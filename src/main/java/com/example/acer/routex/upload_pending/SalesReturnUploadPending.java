@@ -217,7 +217,7 @@ public class SalesReturnUploadPending extends AppCompatActivity {
                                     // Only numbers produced by toIdList reach this IN list.
                                     mDBConnection.ExecuteQuery("Update SalesReturnMaster Set Status='1' Where ID in ("+toIdList(ID)+")");
                                     Cursor cur=mDBConnection.GetData("Select ID _id,VchNumber,Date,Time," +
-                                            "ReferralParty,PartyName,PartyID,Amount,Remarks,Status from SalesReturnMaster where Status='0'");
+                                            "ReferralParty,PartyName,PartyID,Amount,Remarks,Status,TaxAmt,'Return' Fill_Type from SalesReturnMaster where Status='0'");
                                     // changeCursor closes the previous cursor after it swaps in
                                     // the refreshed pending list.
                                     adapter.changeCursor(cur);
