@@ -188,6 +188,10 @@ public class CustomerReturnsTest {
         assertEquals(total, b.getDouble(2), 0.001);
         assertEquals(stock + d.getDouble(0), query("Select SUM(IFNULL(StockBalance,0)) from ProductMaster").getDouble(0), 0.001);
         assertEquals(balance - total, query("Select ClosingBalance from CustomerMaster Where ID=?", partyId).getDouble(0), 0.001);
+        // the report lists it
+        Flow.click(home, R.id.Report_SalesReturn);
+        Activity report = Flow.open(Flow.nextStarted());
+        assertEquals(1, ((AdapterView<?>) report.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test
