@@ -103,7 +103,7 @@ public class CustomerReturnsTest {
 
     private static void answer(String button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
             if (dialog.getButton(which).getText().toString().equals(button)) {
                 dialog.getButton(which).performClick();
             }
@@ -339,5 +339,25 @@ public class CustomerReturnsTest {
         Activity upload = Flow.open(Flow.nextStarted());
         Flow.click(upload, R.id.btnSave);
         Flow.waitUntil(() -> query("Select Status from CashReceipt").getString(0).equals("1"));
+    }
+
+    @Test
+    public void salesReturnLineEditShowsTheExclusiveRateOfItsOwnProduct() {
+        HomeActivity home = syncedHome();
+        Flow.click(home, R.id.SalesReturn);
+        SalesReturn ret = Flow.open(Flow.nextStarted());
+        answerStarted(ret, (OrderBillingCustomer c) -> continueWith(c, 0));
+        answerStarted(ret, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWboxValue, "2"));
+        android.widget.ListView lines = ret.findViewById(R.id.listView);
+        View line = lines.getAdapter().getView(0, null, lines);
+        lines.getOnItemLongClickListener().onItemLongClick(lines, line, 0, 0);
+        answer("EDIT");
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) edit.findViewById(R.id.txtUnSealedQty)).setText("3");
+        double rate = Double.parseDouble(((android.widget.TextView) edit.findViewById(R.id.txtRate)).getText().toString());
+        String id = ((android.widget.TextView) line.findViewById(R.id.txtProductID)).getText().toString();
+        double igst = query("Select IGST from ProductMaster Where ID=?", id).getDouble(0);
+        assertEquals("Exclusive Rate : " + String.format("%.2f", rate / (100 + igst) * 100),
+                ((android.widget.TextView) edit.findViewById(R.id.txtExclusiveRate)).getText().toString());
     }
 }
