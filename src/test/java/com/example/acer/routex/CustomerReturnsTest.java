@@ -28,14 +28,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerReturnsTest {
 
-    /** Home after login, trip out (on a fresh server) and Sync (customers, products, stock, bills). */
+    /** Home after login, trip out and Sync (customers, products, stock, bills). */
     private static HomeActivity syncedHome() {
-        Flow.restartServer();
-        HomeActivity home = Flow.tripOut(Flow.login("Van Sales"));
-        shadowOf(home).clickMenuItem(R.id.SyncId);
-        answer("Confirm");
-        Flow.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return home;
+        return Flow.sync(Flow.tripOut(Flow.login("Van Sales")));
     }
 
     private static Cursor query(String sql, String... args) {
