@@ -512,10 +512,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 {
                     if(globalDB.getSalesFromWeb().equals("true"))
                     {
-                        Intent SalesDirectIntent = new Intent(HomeActivity.this, SalesEntry.class);
-                        SalesDirectIntent.putExtra("MODE", "CREATE");
-                        SalesDirectIntent.putExtra("REQTYPE", "");
-                        startActivity(SalesDirectIntent);
+                        SalesDirectAgstOrderScreen();
                     }
                     else
                     {

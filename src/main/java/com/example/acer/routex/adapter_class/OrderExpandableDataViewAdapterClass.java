@@ -163,9 +163,18 @@ public class OrderExpandableDataViewAdapterClass extends BaseExpandableListAdapt
                         // NumberFormatException, which the catch below reports as a toast.
                         ReqQty = Double.valueOf(holder.ItemReqQty.getText().toString().equals("")
                                 ? 0 : Double.valueOf(holder.ItemReqQty.getText().toString()));
+                        // Each press adds one to the requested qty of the item's cart entry.
+                        ReqQty = ReqQty + 1;
+                        holder.ItemReqQty.setText(String.valueOf(ReqQty));
                         if(getItemExists(ItemName))
                         {
                             int ItemPosition = getItemPosition(ItemName);
+                            ITEMS.get(ItemPosition).setOrderQty(ReqQty);
+                            ITEMS.get(ItemPosition).setTotalPkts(ReqQty);
+                        }
+                        else
+                        {
+                            ITEMS.add(new SalesOrderDataClass(ItemIDS, ItemName, ReqQty, 0.0, 0.0, 0.0, 0.0, "", 0, 0, ReqQty, "", 0.0, 0.0, 0.0));
                         }
                     }
                     catch (Exception e)
@@ -185,6 +194,22 @@ public class OrderExpandableDataViewAdapterClass extends BaseExpandableListAdapt
                         // text goes to the toast.
                         ReqQty = Double.valueOf(holder.ItemReqQty.getText().toString().equals("")
                                 ? 0 : Double.valueOf(holder.ItemReqQty.getText().toString()));
+                        // Each press takes one off; at 0 the entry leaves the cart.
+                        if(ReqQty > 0 && getItemExists(ItemName))
+                        {
+                            ReqQty = ReqQty - 1;
+                            holder.ItemReqQty.setText(String.valueOf(ReqQty));
+                            int ItemPosition = getItemPosition(ItemName);
+                            if(ReqQty > 0)
+                            {
+                                ITEMS.get(ItemPosition).setOrderQty(ReqQty);
+                                ITEMS.get(ItemPosition).setTotalPkts(ReqQty);
+                            }
+                            else
+                            {
+                                ITEMS.remove(ItemPosition);
+                            }
+                        }
                     }catch (Exception e) {
                         Toast.makeText(mContext, "Error : " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }

@@ -56,7 +56,7 @@ public class PendingSalesOrderCustomers extends AppCompatActivity {
             // balance or visit flag as 0.
             Cursor cursor = mDBConnection.GetData("Select s.ID _id,s.Name,s.MailingName,s.Address1,s.Address2,s.Address3,s.State," +
                     "s.GSTNo,IFNULL(s.ClosingBalance,0) ClosingBalance,s.LedgerType,s.Mobile,IFNULL(s.IsVisited,0) IsVisited," +
-                    "s.SortingIndex,s.ContactPerson from PendingSalesOrderMaster t  " +
+                    "s.SortingIndex,s.ContactPerson,s.PanNo from PendingSalesOrderMaster t  " +
                     "Left Join CustomerMaster s ON s.ID=t.PartyID  " +
                     "Where s.IsReferal=0 and s.LedgerType='Customer' and t.Status='0' and s.Route =" +RouteID+" Group By s.ID Order by s.SortingIndex");
             // BillingPartyAdapterClass receives the cursor, and the _id alias supplies its row
@@ -84,7 +84,7 @@ public class PendingSalesOrderCustomers extends AppCompatActivity {
                     // and pending-order rules and the SortingIndex order.
                     Cursor cursor1 = mDBConnection.GetData("Select s.ID _id,s.Name,s.MailingName,s.Address1,s.Address2,s.Address3,s.State," +
                             "s.GSTNo,IFNULL(s.ClosingBalance,0) ClosingBalance,s.LedgerType,s.Mobile,IFNULL(s.IsVisited,0) IsVisited," +
-                            "s.SortingIndex,s.ContactPerson from PendingSalesOrderMaster t  " +
+                            "s.SortingIndex,s.ContactPerson,s.PanNo from PendingSalesOrderMaster t  " +
                             "Left Join CustomerMaster s ON s.ID=t.PartyID  " +
                             "Where s.IsReferal=0 and s.LedgerType='Customer' and t.Status='0' and s.Route =" +RouteID+" and Name like '%" + constraint + "%' Group By s.ID Order by s.SortingIndex");
                     adapter.changeCursor(cursor1);

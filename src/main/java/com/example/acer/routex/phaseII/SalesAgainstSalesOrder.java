@@ -36,8 +36,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists pending sales orders on the trip. Marking one as delivered updates the server, then local
- * stock, then opens receipt entry.
+ * Lists the pending sales orders of a customer picked through PendingSalesOrderCustomers. Marking
+ * one as delivered updates the server, then local stock, then opens receipt entry.
  */
 public class SalesAgainstSalesOrder extends AppCompatActivity
 {
@@ -103,9 +103,11 @@ public class SalesAgainstSalesOrder extends AppCompatActivity
         myLocation.getLocation(getApplicationContext(),locationResult);
         // ID is aliased to _id because CursorAdapter needs that column. Only orders with Status
         // '0' (pending) are listed.
-        cursor=mDBConnection.GetData("Select ID _id,PartyName,PartyID,VchNumber,Date,Amount,TripOutID ,PriceListName from PendingSalesOrderMaster Where Status='0' Order By VchNumber");
+        cursor=PendingOrders();
         adapterClass = new PendingOrdersAdapterClass(SalesAgainstSalesOrder.this,cursor,0);
         listView.setAdapter(adapterClass);
+        // The customer is picked first; the list then holds that customer's pending orders.
+        startActivityForResult(new Intent(SalesAgainstSalesOrder.this, PendingSalesOrderCustomers.class), 507);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -203,10 +205,29 @@ public class SalesAgainstSalesOrder extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+        if (requestCode==507)
+        {
+            if (resultCode==RESULT_OK)
+            {
+                CustomerID=data.getStringExtra("ID");
+                CustomerName=data.getStringExtra("ROUTE");
+                t1.setText(CustomerName);
+                Cursor address=mDBConnection.getWritableDb().rawQuery("Select Address1 from CustomerMaster Where ID=?",new String[]{CustomerID});
+                if (address.moveToFirst())
+                {
+                    t2.setText(address.getString(0));
+                }
+            }
+            else
+            {
+                Toast.makeText(SalesAgainstSalesOrder.this, "Customer Not Selected !!!", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }
         // The list is requeried whatever resultCode the receipt screen returns.
         if (requestCode==1)
         {
-            Cursor cursor=mDBConnection.GetData("Select ID _id,PartyName,PartyID,VchNumber,Date,Amount,TripOutID ,PriceListName from PendingSalesOrderMaster Where Status='0' Order By VchNumber");
+            Cursor cursor=PendingOrders();
             // changeCursor closes the previous cursor, so only the newest query stays open.
             adapterClass.changeCursor(cursor);
             adapterClass.notifyDataSetChanged();
@@ -220,11 +241,17 @@ public class SalesAgainstSalesOrder extends AppCompatActivity
     {
         // This runs on every return to the screen, including right after onActivityResult, so the
         // pending list always reflects local status changes.
-        Cursor cursor=mDBConnection.GetData("Select ID _id,PartyName,PartyID,VchNumber,Date,Amount,TripOutID ,PriceListName from PendingSalesOrderMaster Where Status='0' Order By VchNumber");
+        Cursor cursor=PendingOrders();
         adapterClass.changeCursor(cursor);
         adapterClass.notifyDataSetChanged();
         listView.invalidate();
         super.onResume();
+    }
+
+    /** Pending orders of the picked customer, numbered in order. */
+    private Cursor PendingOrders()
+    {
+        return mDBConnection.getWritableDb().rawQuery("Select ID _id,PartyName,PartyID,VchNumber,Date,Amount,TripOutID ,PriceListName from PendingSalesOrderMaster Where Status='0' and PartyID=? Order By VchNumber",new String[]{CustomerID});
     }
 
     /**

@@ -125,91 +125,7 @@ public class SalesUploadPending extends AppCompatActivity
                         mProgressDialog.setMessage("Uploading...");
                         mProgressDialog.show();
 
-                        List<SalesUploadData>mData=new ArrayList<SalesUploadData>();
-                        // Each master row is sent together with its detail, ledger and bill
-                        // settlement rows.
-                        while(ClsCur.moveToNext())
-                        {
-                            // getColumnIndexOrThrow throws IllegalArgumentException if a named
-                            // column is absent from SalesMaster, which aborts the whole batch.
-                            String ID = ClsCur.getString(ClsCur.getColumnIndexOrThrow("ID"));
-                            String ReferralParty =ClsCur.getString(ClsCur.getColumnIndexOrThrow("ReferralParty"));
-                            String ReferralID =ClsCur.getString(ClsCur.getColumnIndexOrThrow("ReferralID"));
-                            String PartyName =ClsCur.getString(ClsCur.getColumnIndexOrThrow("PartyName"));
-                            String PartyID =ClsCur.getString(ClsCur.getColumnIndexOrThrow("PartyID"));
-                            String VchNumber = ClsCur.getString(ClsCur.getColumnIndexOrThrow("VchNumber"));
-                            String VchDate = ClsCur.getString(ClsCur.getColumnIndexOrThrow("Date"));
-                            String VchTime = ClsCur.getString(ClsCur.getColumnIndexOrThrow("Time"));
-                            String Remarks = ClsCur.getString(ClsCur.getColumnIndexOrThrow("Remarks"));
-                            String Amount = ClsCur.getString(ClsCur.getColumnIndexOrThrow("Amount"));
-                            String TripOutId = ClsCur.getString(ClsCur.getColumnIndexOrThrow("TripOutID"));
-                            String IsCancelled = ClsCur.getString(ClsCur.getColumnIndexOrThrow("IsCancelled"));
-                            String VchId = ClsCur.getString(ClsCur.getColumnIndexOrThrow("VchID"));
-                            String VchType =ClsCur.getString(ClsCur.getColumnIndexOrThrow("VchType"));
-                            String Latitude=ClsCur.getString(ClsCur.getColumnIndexOrThrow("Latitude"));
-
-                            String Longitude=ClsCur.getString(ClsCur.getColumnIndexOrThrow("Longitude"));
-                            String Accuracy=ClsCur.getString(ClsCur.getColumnIndexOrThrow("Accuracy"));
-                            String OrderNo=ClsCur.getString(ClsCur.getColumnIndexOrThrow("OrderNo"));
-                            String OrderDate=ClsCur.getString(ClsCur.getColumnIndexOrThrow("OrderDate"));
-                            String OrderID=ClsCur.getString(ClsCur.getColumnIndexOrThrow("OrderID"));
-                            String DistRadius=ClsCur.getString(ClsCur.getColumnIndexOrThrow("DistRadius"));
-                            String WithinRadius=ClsCur.getString(ClsCur.getColumnIndexOrThrow("WithinRadius"));
-
-                            // For details
-                            Cursor DetailsCur=mDBConnection.GetData("Select * from SalesDetails Where SOID="+ID);
-                            ArrayList<HashMap<String, String>> detailsCur = new ArrayList<HashMap<String, String>>();
-                            // The loop is bounded by getCount, so an empty child cursor gives an
-                            // empty list. Each child row becomes a map of column name to string
-                            // value.
-                            DetailsCur.moveToFirst();
-                            for (int row = 0; row < DetailsCur.getCount(); row++)
-                            {
-                                HashMap<String, String> hashMap = new HashMap<>();
-                                for(int i = 0; i < DetailsCur.getColumnCount(); i++)
-                                {
-                                    hashMap.put(DetailsCur.getColumnName(i), DetailsCur.getString(i));
-                                }
-                                detailsCur.add(hashMap);
-                                DetailsCur.moveToNext();
-                            }
-
-                            // For Ledgers
-
-                            Cursor LedgersCur=mDBConnection.GetData("Select * from SalesLedgers Where SOID="+ID);
-                            ArrayList<HashMap<String, String>> ledgersCur = new ArrayList<HashMap<String, String>>();
-                            LedgersCur.moveToFirst();
-                            for (int row = 0; row < LedgersCur.getCount(); row++)
-                            {
-                                HashMap<String, String> hashMap = new HashMap<>();
-                                for(int i = 0; i < LedgersCur.getColumnCount(); i++)
-                                {
-                                    hashMap.put(LedgersCur.getColumnName(i), LedgersCur.getString(i));
-                                }
-                                ledgersCur.add(hashMap);
-                                LedgersCur.moveToNext();
-                            }
-
-                            //For BillSettlement
-
-                            Cursor BillCur=mDBConnection.GetData("Select * from BillSettlement Where RefID="+ID);
-                            ArrayList<HashMap<String, String>> billCur = new ArrayList<HashMap<String, String>>();
-                            BillCur.moveToFirst();
-                            for (int row = 0; row < BillCur.getCount(); row++)
-                            {
-                                HashMap<String, String> hashMap = new HashMap<>();
-                                for(int i = 0; i < BillCur.getColumnCount(); i++)
-                                {
-                                    hashMap.put(BillCur.getColumnName(i), BillCur.getString(i));
-                                }
-                                billCur.add(hashMap);
-                                BillCur.moveToNext();
-                            }
-                            // The constructor arguments are positional. The "" and "0" literals
-                            // fill fields that are not read from SalesMaster.
-                            mData.add(new SalesUploadData(ID,ReferralParty,ReferralID,PartyName,PartyID,VchNumber,VchDate,VchTime,Remarks,Amount,TripOutId,IsCancelled,VchId,
-                                    VchType,Latitude,Longitude,Accuracy,"","",OrderNo,OrderDate,OrderID,"","0",detailsCur,ledgersCur,billCur,DistRadius,WithinRadius));
-                        }
+                        List<SalesUploadData>mData=SalesUploadList(mDBConnection,ClsCur);
                         Gson gson=new Gson();
                         // The whole batch is serialized to one JSON string and sent as a single
                         // request field.
@@ -290,11 +206,105 @@ public class SalesUploadPending extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
     }
     /**
+     * The upload rows of the SalesMaster rows in ClsCur, each with its detail, ledger and bill
+     * settlement rows. SalesEntry uploads through it too.
+     */
+    public static List<SalesUploadData> SalesUploadList(DBConnection mDBConnection, Cursor ClsCur)
+    {
+        List<SalesUploadData>mData=new ArrayList<SalesUploadData>();
+        // Each master row is sent together with its detail, ledger and bill
+        // settlement rows.
+        while(ClsCur.moveToNext())
+        {
+            // getColumnIndexOrThrow throws IllegalArgumentException if a named
+            // column is absent from SalesMaster, which aborts the whole batch.
+            String ID = ClsCur.getString(ClsCur.getColumnIndexOrThrow("ID"));
+            String ReferralParty =ClsCur.getString(ClsCur.getColumnIndexOrThrow("ReferralParty"));
+            String ReferralID =ClsCur.getString(ClsCur.getColumnIndexOrThrow("ReferralID"));
+            String PartyName =ClsCur.getString(ClsCur.getColumnIndexOrThrow("PartyName"));
+            String PartyID =ClsCur.getString(ClsCur.getColumnIndexOrThrow("PartyID"));
+            String VchNumber = ClsCur.getString(ClsCur.getColumnIndexOrThrow("VchNumber"));
+            String VchDate = ClsCur.getString(ClsCur.getColumnIndexOrThrow("Date"));
+            String VchTime = ClsCur.getString(ClsCur.getColumnIndexOrThrow("Time"));
+            String Remarks = ClsCur.getString(ClsCur.getColumnIndexOrThrow("Remarks"));
+            String Amount = ClsCur.getString(ClsCur.getColumnIndexOrThrow("Amount"));
+            String TripOutId = ClsCur.getString(ClsCur.getColumnIndexOrThrow("TripOutID"));
+            String IsCancelled = ClsCur.getString(ClsCur.getColumnIndexOrThrow("IsCancelled"));
+            String VchId = ClsCur.getString(ClsCur.getColumnIndexOrThrow("VchID"));
+            String VchType =ClsCur.getString(ClsCur.getColumnIndexOrThrow("VchType"));
+            String Latitude=ClsCur.getString(ClsCur.getColumnIndexOrThrow("Latitude"));
+
+            String Longitude=ClsCur.getString(ClsCur.getColumnIndexOrThrow("Longitude"));
+            String Accuracy=ClsCur.getString(ClsCur.getColumnIndexOrThrow("Accuracy"));
+            String OrderNo=ClsCur.getString(ClsCur.getColumnIndexOrThrow("OrderNo"));
+            String OrderDate=ClsCur.getString(ClsCur.getColumnIndexOrThrow("OrderDate"));
+            String OrderID=ClsCur.getString(ClsCur.getColumnIndexOrThrow("OrderID"));
+            String DistRadius=ClsCur.getString(ClsCur.getColumnIndexOrThrow("DistRadius"));
+            String WithinRadius=ClsCur.getString(ClsCur.getColumnIndexOrThrow("WithinRadius"));
+
+            // For details
+            Cursor DetailsCur=mDBConnection.GetData("Select * from SalesDetails Where SOID="+ID);
+            ArrayList<HashMap<String, String>> detailsCur = new ArrayList<HashMap<String, String>>();
+            // The loop is bounded by getCount, so an empty child cursor gives an
+            // empty list. Each child row becomes a map of column name to string
+            // value.
+            DetailsCur.moveToFirst();
+            for (int row = 0; row < DetailsCur.getCount(); row++)
+            {
+                HashMap<String, String> hashMap = new HashMap<>();
+                for(int i = 0; i < DetailsCur.getColumnCount(); i++)
+                {
+                    hashMap.put(DetailsCur.getColumnName(i), DetailsCur.getString(i));
+                }
+                detailsCur.add(hashMap);
+                DetailsCur.moveToNext();
+            }
+
+            // For Ledgers
+
+            Cursor LedgersCur=mDBConnection.GetData("Select * from SalesLedgers Where SOID="+ID);
+            ArrayList<HashMap<String, String>> ledgersCur = new ArrayList<HashMap<String, String>>();
+            LedgersCur.moveToFirst();
+            for (int row = 0; row < LedgersCur.getCount(); row++)
+            {
+                HashMap<String, String> hashMap = new HashMap<>();
+                for(int i = 0; i < LedgersCur.getColumnCount(); i++)
+                {
+                    hashMap.put(LedgersCur.getColumnName(i), LedgersCur.getString(i));
+                }
+                ledgersCur.add(hashMap);
+                LedgersCur.moveToNext();
+            }
+
+            //For BillSettlement
+
+            Cursor BillCur=mDBConnection.GetData("Select * from BillSettlement Where RefID="+ID);
+            ArrayList<HashMap<String, String>> billCur = new ArrayList<HashMap<String, String>>();
+            BillCur.moveToFirst();
+            for (int row = 0; row < BillCur.getCount(); row++)
+            {
+                HashMap<String, String> hashMap = new HashMap<>();
+                for(int i = 0; i < BillCur.getColumnCount(); i++)
+                {
+                    hashMap.put(BillCur.getColumnName(i), BillCur.getString(i));
+                }
+                billCur.add(hashMap);
+                BillCur.moveToNext();
+            }
+            // The constructor arguments are positional. The "" and "0" literals
+            // fill fields that are not read from SalesMaster.
+            mData.add(new SalesUploadData(ID,ReferralParty,ReferralID,PartyName,PartyID,VchNumber,VchDate,VchTime,Remarks,Amount,TripOutId,IsCancelled,VchId,
+                    VchType,Latitude,Longitude,Accuracy,"","",OrderNo,OrderDate,OrderID,"","0",detailsCur,ledgersCur,billCur,DistRadius,WithinRadius));
+        }
+        return mData;
+    }
+
+    /**
      * Builds the IN list from the server's ID string, keeping only tokens that parse as longs. For
      * example, "12, 15,x,20" gives "12,15,20". A null or empty input gives "", and tokens that
      * fail to parse are logged and dropped.
      */
-    private static String toIdList(String ids)
+    public static String toIdList(String ids)
     {
         StringBuilder list = new StringBuilder();
         if (ids != null)
