@@ -1,0 +1,148 @@
+package com.example.acer.routex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.acer.routex.erp_portal.CustomisedItemBooking;
+import com.example.acer.routex.print_adapter.PrintExportPDF;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 5: J14-J17, the sales invoice, its report, its upload and billing against pending orders. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesTest {
+
+    /** Fresh install → settings (Van Sales, the company's state, flood cess from 2019) → login → trip out → Sync. */
+    private static HomeActivity homeAfterSync(String state) {
+        AppLogin login = Flow.activated();
+        Flow.click(login, R.id.btnSettings);
+        AppSettings settings = Flow.open(Flow.nextStarted());
+        ((CheckBox) settings.findViewById(R.id.chkBoxKatta)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.chkKFCApplicable)).setChecked(true);
+        Flow.type(settings, R.id.txtKFCApplicableDate, "01-08-2019");
+        Flow.type(settings, R.id.txtStateName, state);
+        Spinner modules = settings.findViewById(R.id.spnModuleType);
+        for (int i = 0; i < modules.getCount(); i++) {
+            if (modules.getItemAtPosition(i).equals("Van Sales")) {
+                modules.setSelection(i);
+            }
+        }
+        Flow.click(settings, R.id.btnSave);
+        Flow.signIn(login, "ravi", "ravi@123");
+        HomeActivity home = Flow.tripOut(Flow.open(Flow.nextStarted()));
+        shadowOf(home).clickMenuItem(R.id.SyncId);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.waitUntil(() -> "SYNC Completed !!!".equals(Flow.toast()));
+        // the van's stock: Stock Summary → Sync
+        Flow.click(home, R.id.ProductReports);
+        Activity stock = Flow.open(Flow.nextStarted());
+        shadowOf(stock).clickMenuItem(R.id.SyncId);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.waitUntil(() -> "SYNC Completed".equals(Flow.toast()));
+        return home;
+    }
+
+    private static String one(String sql, String... args) {
+        Cursor c = QualityGlobalDB.mDBConnection.getWritableDb().rawQuery(sql, args);
+        return c.moveToFirst() ? c.getString(0) : null;
+    }
+
+    /** Home → Sales tile → Direct Sales: the new invoice screen, with its customer picker open. */
+    private static SalesEntry openSales(HomeActivity home) {
+        Flow.click(home, R.id.SalesButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.DirectSalesButton).performClick();
+        return Flow.open(Flow.nextStarted());
+    }
+
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        return rows;
+    }
+
+    /** Searches the customer by name in the picker the screen opened and continues with it; returns the item picker it opens next. */
+    private static ShadowActivity.IntentForResult pickCustomer(Activity screen, String name) {
+        ShadowActivity.IntentForResult customer = shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = Flow.open(customer.intent);
+        Flow.type(picker, R.id.txtSearch, name);
+        laidOut(picker.findViewById(R.id.listview1)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ContinueButton).performClick();
+        shadowOf(screen).receiveResult(customer.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    /** In the booking picker: strips of its first product (Marie Gold, 12 packets a strip), Add; returns the toast. */
+    private static String book(CustomisedItemBooking booking, String strips) {
+        // the pager's first page, as the ViewPager shows it on a device
+        ViewPager pager = booking.findViewById(R.id.viewPager);
+        pager.getAdapter().startUpdate(pager);
+        pager.getAdapter().setPrimaryItem(pager, 0, pager.getAdapter().instantiateItem(pager, 0));
+        pager.getAdapter().finishUpdate(pager);
+        View product = laidOut(booking.findViewById(R.id.listview1)).findViewHolderForAdapterPosition(0).itemView;
+        ((TextView) product.findViewById(R.id.vWstripValue)).setText(strips);
+        product.findViewById(R.id.addItems).performClick();
+        return Flow.toast();
+    }
+
+    /** The customer, then one strip of Marie Gold (12 packets at 24.00 incl. 18% GST = 288.00). */
+    private static SalesEntry sell(SalesEntry sales, String customer) {
+        ShadowActivity.IntentForResult items = pickCustomer(sales, customer);
+        CustomisedItemBooking booking = Flow.open(items.intent);
+        book(booking, "1");
+        shadowOf(booking).clickMenuItem(R.id.PlaceOrder);
+        shadowOf(sales).receiveResult(items.intent, shadowOf(booking).getResultCode(), shadowOf(booking).getResultIntent());
+        return sales;
+    }
+
+    /** Save, then answers the upload prompt; back when the screen has closed. */
+    private static void save(SalesEntry sales, int answer) {
+        Flow.click(sales, R.id.btnSave);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(answer).performClick();
+        Flow.waitUntil(sales::isFinishing);
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent next;
+        do {
+            next = Flow.nextStarted();
+        } while (!next.getComponent().getClassName().equals(screen.getName()));
+        return next;
+    }
+
+    @Test
+    public void j14SellWritesTheInvoiceItsBooksAndStockThenUploadsAndPrints() {
+        SalesEntry sales = sell(openSales(homeAfterSync("Kerala")), "Sree Krishna Stores");
+        String screen = Flow.screen(sales);
+        assertTrue(screen, screen.contains("Sree Krishna Stores") && screen.contains("21.97") && screen.contains("288.00"));
+        save(sales, DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("1 Sales record(s) saved", Flow.toast());
+        assertEquals("TV011|B2C|INTRASTATE|288.0|101|1", one("Select VchNumber||'|'||VchType||'|'||InterStateType||'|'||Amount||'|'||PartyID||'|'||Status from SalesMaster Where ID=1"));
+        assertEquals("Marie Gold Biscuit 250g|12.0|24.0|244.07|43.93", one("Select ProductName||'|'||Qty||'|'||Rate||'|'||round(Amount,2)||'|'||round(GSTValue,2) from SalesDetails Where SOID=1"));
+        String ledgers = one("Select group_concat(LedgerName||'='||Amount,';') from SalesLedgers Where SOID=1");
+        assertTrue(ledgers, ledgers.startsWith("SGST=21.97;CGST=21.97;CESS=0.0;KERALA FLOOD RELIEF CESS=0.0"));
+        assertEquals("TV011|288.0|Dr|New Ref|SalesInvoice|101", one("Select BillName||'|'||BillAmount||'|'||AmtType||'|'||BillType||'|'||VchTypeName||'|'||PartyID from BillSettlement Where RefID=1"));
+        assertEquals("84", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=1"));
+        assertEquals("288.0|1", one("Select ClosingBalance||'|'||IsVisited from CustomerMaster Where ID=101"));
+        Intent print = started(PrintExportPDF.class);
+        assertEquals("SALES", print.getStringExtra("MODE"));
+        assertEquals("1", print.getStringExtra("ID"));
+    }
+}
