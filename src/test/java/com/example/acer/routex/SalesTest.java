@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -144,5 +145,43 @@ public class SalesTest {
         Intent print = started(PrintExportPDF.class);
         assertEquals("SALES", print.getStringExtra("MODE"));
         assertEquals("1", print.getStringExtra("ID"));
+    }
+
+    /**
+     * The rules the sale rests on: no save without a customer or an item, the booking picker refuses
+     * more than the van holds, the sales-order picker fills its cart, and a customer outside the company's state is billed IGST.
+     */
+    @Test
+    public void salesRefusalsTheSalesOrderPickerAndInterState() {
+        SalesEntry sales = openSales(homeAfterSync("Tamil Nadu"));
+        Flow.click(sales, R.id.btnSave);
+        assertEquals("Please Select Billing Party", Flow.toast());
+
+        ShadowActivity.IntentForResult items = pickCustomer(sales, "Sree Krishna Traders");
+        CustomisedItemBooking booking = Flow.open(items.intent);
+        assertEquals("Negative Stock", book(booking, "9"));
+        shadowOf(booking).clickMenuItem(R.id.PlaceOrder);
+        assertEquals("Order Cart Empty !!!", Flow.toast());
+        shadowOf(sales).receiveResult(items.intent, shadowOf(booking).getResultCode(), shadowOf(booking).getResultIntent());
+        Flow.click(sales, R.id.btnSave);
+        assertEquals("Please Select Items", Flow.toast());
+
+        // Add Items: the sales-order picker; 24 billed of its first line
+        Flow.click(sales, R.id.addItems);
+        ShadowActivity.IntentForResult cart = shadowOf(sales).getNextStartedActivityForResult();
+        Activity picker = Flow.open(cart.intent);
+        ExpandableListView list = picker.findViewById(R.id.listview1);
+        View line = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        ((TextView) line.findViewById(R.id.txtDamagedQty)).setText("24");
+        line.findViewById(R.id.PlusButton).performClick();
+        Flow.click(picker, R.id.btnGenerateStockRequest);
+        shadowOf(sales).receiveResult(cart.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        save(sales, DialogInterface.BUTTON_NEGATIVE);
+
+        assertEquals("INTERSTATE|B2B", one("Select InterStateType||'|'||VchType from SalesMaster Where ID=1"));
+        assertEquals("24.0", one("Select Qty from SalesDetails Where SOID=1"));
+        String ledgers = one("Select group_concat(LedgerName,';') from SalesLedgers Where SOID=1");
+        assertTrue(ledgers, ledgers.startsWith("IGST;CESS"));
+        assertEquals("72", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=1"));
     }
 }
