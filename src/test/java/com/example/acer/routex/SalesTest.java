@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -183,5 +184,77 @@ public class SalesTest {
         String ledgers = one("Select group_concat(LedgerName,';') from SalesLedgers Where SOID=1");
         assertTrue(ledgers, ledgers.startsWith("IGST;CESS"));
         assertEquals("72", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=1"));
+    }
+
+    /** Taps row of a list screen and returns the screen it starts. */
+    private static Intent tap(Activity screen, int row) {
+        ListView list = screen.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        return Flow.nextStarted();
+    }
+
+    @Test
+    public void j15SalesReportOpensTheSavedInvoiceReadOnly() {
+        HomeActivity home = homeAfterSync("Kerala");
+        save(sell(openSales(home), "Sree Krishna Stores"), DialogInterface.BUTTON_NEGATIVE);
+        Flow.click(home, R.id.Report_Sales);
+        Activity report = Flow.open(started(com.example.acer.routex.data_reports.SalesReport.class));
+        Flow.type(report, R.id.txtSearchkey, "Stores");
+        Intent display = tap(report, 0);
+        assertEquals("DISPLAY", display.getStringExtra("MODE"));
+        SalesEntry invoice = Flow.open(display);
+        String screen = Flow.screen(invoice);
+        assertTrue(screen, screen.contains("TV011") && screen.contains("Sree Krishna Stores") && screen.contains("21.97") && screen.contains("288.00") && screen.contains("CLOSE"));
+        assertEquals(View.GONE, invoice.findViewById(R.id.btnSave).getVisibility());
+        assertEquals(1, ((ListView) invoice.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void j16UploadPendingSalesSendsThemAndEmptiesTheList() {
+        HomeActivity home = homeAfterSync("Kerala");
+        save(sell(openSales(home), "Sree Krishna Stores"), DialogInterface.BUTTON_NEGATIVE);
+        home.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_upload_sales));
+        assertEquals(com.example.acer.routex.upload_pending.SalesUploadPending.class.getName(), started(com.example.acer.routex.upload_pending.SalesUploadPending.class).getComponent().getClassName());
+        Flow.click(home, R.id.UploadPending);
+        ShadowDialog.getLatestDialog().findViewById(R.id.Sales).performClick();
+        Activity pending = Flow.open(started(com.example.acer.routex.upload_pending.SalesUploadPending.class));
+        ListView list = pending.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        Intent display = tap(pending, 0);
+        assertEquals("DISPLAY", display.getStringExtra("MODE"));
+        assertTrue(Flow.screen(Flow.open(display)).contains("Sree Krishna Stores"));
+
+        Flow.click(pending, R.id.btnSave);
+        Flow.waitUntil(() -> "1 Sales record(s) saved".equals(Flow.toast()));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("1", one("Select Status from SalesMaster Where ID=1"));
+    }
+
+    @Test
+    public void j17DeliveringAPendingOrderTellsTheServerMovesStockAndOpensReceipt() {
+        HomeActivity home = homeAfterSync("Kerala");
+        Flow.click(home, R.id.SalesButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.AgstSalesOrder).performClick();
+        Activity orders = Flow.open(Flow.nextStarted());
+        // the customer first, from those with pending orders
+        ShadowActivity.IntentForResult customer = shadowOf(orders).getNextStartedActivityForResult();
+        Activity picker = Flow.open(customer.intent);
+        Flow.type(picker, R.id.txtSearch, "Krishna");
+        ListView customers = picker.findViewById(R.id.listview1);
+        assertEquals(1, customers.getAdapter().getCount());
+        customers.performItemClick(customers.getAdapter().getView(0, null, customers), 0, customers.getAdapter().getItemId(0));
+        shadowOf(orders).receiveResult(customer.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String screen = Flow.screen(orders);
+        assertTrue(screen, screen.contains("Sree Krishna Traders") && screen.contains("Kaloor"));
+
+        ListView list = orders.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.waitUntil(() -> "1".equals(one("Select Status from PendingSalesOrderMaster Where ID=3001")));
+        Intent receipt = started(ReceiptEntry.class);
+        assertEquals("111", receipt.getStringExtra("CUSTOMERID"));
+        assertEquals(846.0, Double.parseDouble(receipt.getStringExtra("AMT")), 0.001);
+        assertEquals(one("Select -SUM(Qty) from PendingSalesOrderDetails Where SOID=3001"), one("Select SUM(Qty) from OutstandingStockDetails Where VoucherType='Delivery'"));
     }
 }
