@@ -217,6 +217,7 @@ public class SalesAgainstSalesOrder extends AppCompatActivity
                 {
                     t2.setText(address.getString(0));
                 }
+                adapterClass.changeCursor(PendingOrders());
             }
             else
             {
