@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.acer.routex.erp_portal.CustomisedItemBooking;
 import com.example.acer.routex.print_adapter.PrintExportPDF;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 5: J14-J17, the sales invoice, its report, its upload and billing against pending orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
+
+    /** Each test starts from the server's seed: a trip or upload left by another test would change numbers and stock. */
+    @Before
+    public void freshServer() throws ReflectiveOperationException {
+        java.lang.reflect.Field server = Flow.class.getDeclaredField("server");
+        server.setAccessible(true);
+        if (server.get(null) != null) {
+            ((routexserver.RouteXServer) server.get(null)).stop();
+            server.set(null, null);
+        }
+    }
 
     /** Fresh install → settings (Van Sales, the company's state, flood cess from 2019) → login → trip out → Sync. */
     private static HomeActivity homeAfterSync(String state) {
