@@ -163,16 +163,14 @@ public class OrderExpandableDataViewAdapterClass extends BaseExpandableListAdapt
                         // NumberFormatException, which the catch below reports as a toast.
                         ReqQty = Double.valueOf(holder.ItemReqQty.getText().toString().equals("")
                                 ? 0 : Double.valueOf(holder.ItemReqQty.getText().toString()));
-                        // Each press adds one to the requested qty of the item's cart entry.
-                        ReqQty = ReqQty + 1;
-                        holder.ItemReqQty.setText(String.valueOf(ReqQty));
+                        // The requested qty goes into the item's cart entry, added on the first press.
                         if(getItemExists(ItemName))
                         {
                             int ItemPosition = getItemPosition(ItemName);
                             ITEMS.get(ItemPosition).setOrderQty(ReqQty);
                             ITEMS.get(ItemPosition).setTotalPkts(ReqQty);
                         }
-                        else
+                        else if(ReqQty > 0)
                         {
                             ITEMS.add(new SalesOrderDataClass(ItemIDS, ItemName, ReqQty, 0.0, 0.0, 0.0, 0.0, "", 0, 0, ReqQty, "", 0.0, 0.0, 0.0));
                         }
@@ -194,21 +192,10 @@ public class OrderExpandableDataViewAdapterClass extends BaseExpandableListAdapt
                         // text goes to the toast.
                         ReqQty = Double.valueOf(holder.ItemReqQty.getText().toString().equals("")
                                 ? 0 : Double.valueOf(holder.ItemReqQty.getText().toString()));
-                        // Each press takes one off; at 0 the entry leaves the cart.
-                        if(ReqQty > 0 && getItemExists(ItemName))
+                        // The item's cart entry leaves the cart.
+                        if(getItemExists(ItemName))
                         {
-                            ReqQty = ReqQty - 1;
-                            holder.ItemReqQty.setText(String.valueOf(ReqQty));
-                            int ItemPosition = getItemPosition(ItemName);
-                            if(ReqQty > 0)
-                            {
-                                ITEMS.get(ItemPosition).setOrderQty(ReqQty);
-                                ITEMS.get(ItemPosition).setTotalPkts(ReqQty);
-                            }
-                            else
-                            {
-                                ITEMS.remove(ItemPosition);
-                            }
+                            ITEMS.remove(getItemPosition(ItemName));
                         }
                     }catch (Exception e) {
                         Toast.makeText(mContext, "Error : " + e.getMessage(), Toast.LENGTH_SHORT).show();
