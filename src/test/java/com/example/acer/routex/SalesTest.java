@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
 
-    /** Each test starts from the server's seed: a trip or upload left by another test would change numbers and stock. */
+    /**
+     * Each test starts from the server's seed: a trip or upload left by another test would change numbers and
+     * stock. (Issue 4 adds Flow.restartServer() for this; once merged, call it here instead.)
+     */
     @Before
     public void freshServer() throws ReflectiveOperationException {
         java.lang.reflect.Field server = Flow.class.getDeclaredField("server");
