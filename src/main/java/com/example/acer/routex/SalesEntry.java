@@ -211,7 +211,9 @@ public class SalesEntry extends AppCompatActivity {
                     cursorDetails.getString(9), "0.0", cursorDetails.getDouble(10), cursorDetails.getDouble(11), cursorDetails.getDouble(12), cursorDetails.getDouble(13),
                     cursorDetails.getDouble(14), 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0, 0.0, 0.0, 0.0));
         }
-        L1KFCess.setVisibility(INTERSTATE.equals("INTRASTATE") ? View.VISIBLE : View.GONE);
+        /** The flood cess row shows when the invoice was billed with it **/
+        KFCApplicable = db.rawQuery("Select ID from SalesLedgers Where SOID=? and LedgerName='KERALA FLOOD RELIEF CESS'", new String[]{VCHID}).getCount() > 0;
+        L1KFCess.setVisibility(KFCApplicable ? View.VISIBLE : View.GONE);
         ShowTotals();
     }
 
