@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.acer.routex.erp_portal.CustomisedItemBooking;
 import com.example.acer.routex.print_adapter.PrintExportPDF;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 5: J14-J17, the sales invoice, its report, its upload and billing against pending orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
-
-    /**
-     * Each test starts from the server's seed: a trip or upload left by another test would change numbers and
-     * stock. (Issue 4 adds Flow.restartServer() for this; once merged, call it here instead.)
-     */
-    @Before
-    public void freshServer() throws ReflectiveOperationException {
-        java.lang.reflect.Field server = Flow.class.getDeclaredField("server");
-        server.setAccessible(true);
-        if (server.get(null) != null) {
-            ((routexserver.RouteXServer) server.get(null)).stop();
-            server.set(null, null);
-        }
-    }
 
     /** Fresh install → settings (Van Sales, the company's state, flood cess from 2019) → login → trip out → Sync. */
     private static HomeActivity homeAfterSync(String state) {
@@ -64,15 +49,12 @@ public class SalesTest {
         }
         Flow.click(settings, R.id.btnSave);
         Flow.signIn(login, "ravi", "ravi@123");
-        HomeActivity home = Flow.tripOut(Flow.open(Flow.nextStarted()));
-        shadowOf(home).clickMenuItem(R.id.SyncId);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Flow.waitUntil(() -> "SYNC Completed !!!".equals(Flow.toast()));
+        HomeActivity home = Flow.sync(Flow.tripOut(Flow.open(Flow.nextStarted())));
         // the van's stock: Stock Summary → Sync
         Flow.click(home, R.id.ProductReports);
         Activity stock = Flow.open(Flow.nextStarted());
         shadowOf(stock).clickMenuItem(R.id.SyncId);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "SYNC Completed".equals(Flow.toast()));
         return home;
     }
