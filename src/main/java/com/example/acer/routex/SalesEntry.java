@@ -443,8 +443,8 @@ public class SalesEntry extends AppCompatActivity {
                     Toast.makeText(SalesEntry.this, response.body().Message, Toast.LENGTH_SHORT).show();
                     if (response.body().isSuccess()) {
                         String VchIDs = SalesUploadPending.toIdList(response.body().data);
-                        if (!VchIDs.isEmpty()) {
-                            mDBConnection.ExecuteQuery("Update SalesMaster Set Status='1' Where ID in (" + VchIDs + ")");
+                        for (String id : VchIDs.isEmpty() ? new String[0] : VchIDs.split(",")) {
+                            mDBConnection.getWritableDb().execSQL("Update SalesMaster Set Status='1' Where ID=?", new Object[]{id});
                         }
                     }
                 }

@@ -81,16 +81,15 @@ public class PrintExportPDF extends Activity {
                             startActivity(t);
                         }else{
 
-                            String salesId = idLiteral(VCHID);
                             Cursor Parameters = mDBConnection.GetData("Select DisplayName,Address,''Address2,'','','','','','','','','','','',Phone,Mobile,GSTNo,'',Email,Declaration,'' from CompanyMaster");
-                            Cursor PartyDetails = mDBConnection.GetData("Select t.ID,t.VchNumber,t.Date,t.PartyName,s.Address1,s.Address2,s.Address3,s.GSTNo,s.State,'32',s.Mobile,s.Email,t.Amount,t.Remarks,t.PartyID from SalesMaster t left join CustomerMaster s ON t.PartyID=s.ID Where t.ID="+salesId);
+                            Cursor PartyDetails = mDBConnection.getWritableDb().rawQuery("Select t.ID,t.VchNumber,t.Date,t.PartyName,s.Address1,s.Address2,s.Address3,s.GSTNo,s.State,'32',s.Mobile,s.Email,t.Amount,t.Remarks,t.PartyID from SalesMaster t left join CustomerMaster s ON t.PartyID=s.ID Where t.ID=?", new String[]{VCHID});
                             // Columns 4 GST %, 5 billed qty, 14 free qty, 13 rate, 15 disc %, 16 disc amount
                             // and 9 amount fill the adapter's item table.
-                            Cursor ItemDetails = mDBConnection.GetData("Select ProductID,SOID,ProductName,HSN,GSTPerc,Qty,Rate,Unit,'0' Disc,Amount,'0.0' DiscVal,GSTValue,'',Exclrate,IFNULL(FreeQty,0),IFNULL(DiscPerc,0),IFNULL(DiscAmt,0) from SalesDetails Where SOID="+salesId);
-                            Cursor GstSummary = mDBConnection.GetData("Select HSN,SUM(Amount),IFNULL(GSTPerc,0)/2 CGST,IFNULL(GSTPerc,0)/2 SGST,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 CGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 SGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2)) IGSTTotal,GSTPerc from SalesDetails Where SOID="+salesId+" group by HSN,GSTPerc");
-                            Cursor Ledgers = mDBConnection.GetData("Select SOID,SOID,LedgerName,Amount from SalesLedgers Where SOID="+salesId);
+                            Cursor ItemDetails = mDBConnection.getWritableDb().rawQuery("Select ProductID,SOID,ProductName,HSN,GSTPerc,Qty,Rate,Unit,'0' Disc,Amount,'0.0' DiscVal,GSTValue,'',Exclrate,IFNULL(FreeQty,0),IFNULL(DiscPerc,0),IFNULL(DiscAmt,0) from SalesDetails Where SOID=?", new String[]{VCHID});
+                            Cursor GstSummary = mDBConnection.getWritableDb().rawQuery("Select HSN,SUM(Amount),IFNULL(GSTPerc,0)/2 CGST,IFNULL(GSTPerc,0)/2 SGST,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 CGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 SGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2)) IGSTTotal,GSTPerc from SalesDetails Where SOID=? group by HSN,GSTPerc", new String[]{VCHID});
+                            Cursor Ledgers = mDBConnection.getWritableDb().rawQuery("Select SOID,SOID,LedgerName,Amount from SalesLedgers Where SOID=?", new String[]{VCHID});
                             Cursor Footer = mDBConnection.GetData("Select 1,'','','We declare that this invoice shows the actual price of the goods described and that all particulars are true and correct..' from CompanyMaster");
-                            Cursor ItemTotal = mDBConnection.GetData("Select SUM(Amount) from SalesDetails Where SOID="+salesId);
+                            Cursor ItemTotal = mDBConnection.getWritableDb().rawQuery("Select SUM(Amount) from SalesDetails Where SOID=?", new String[]{VCHID});
 
                             PrintManager printManager = (PrintManager) PrintExportPDF.this.getSystemService(Context.PRINT_SERVICE);
                             String jobName = getString(R.string.app_name) + " Document";
@@ -138,15 +137,14 @@ public class PrintExportPDF extends Activity {
                             startActivity(t);
                         }else{
 
-                            String returnId = idLiteral(VCHID);
                             Cursor Parameters = mDBConnection.GetData("Select DisplayName,Address,''Address2,'','','','','','','','','','','',Phone,Mobile,GSTNo,'',Email,Declaration,'' from CompanyMaster");
-                            Cursor PartyDetails = mDBConnection.GetData("Select t.ID,t.VchNumber,t.Date,t.PartyName,s.Address1,s.Address2,s.Address3,s.GSTNo,s.State,'32',s.Mobile,s.Email,t.Amount,t.Remarks,t.PartyID from SalesReturnMaster t left join CustomerMaster s ON t.PartyID=s.ID Where t.ID="+returnId);
+                            Cursor PartyDetails = mDBConnection.getWritableDb().rawQuery("Select t.ID,t.VchNumber,t.Date,t.PartyName,s.Address1,s.Address2,s.Address3,s.GSTNo,s.State,'32',s.Mobile,s.Email,t.Amount,t.Remarks,t.PartyID from SalesReturnMaster t left join CustomerMaster s ON t.PartyID=s.ID Where t.ID=?", new String[]{VCHID});
                             // Column 11 is the rate the adapter prints.
-                            Cursor ItemDetails = mDBConnection.GetData("Select ProductID,SOID,ProductName,HSN,GSTPerc,Qty,Exclrate,Unit,'0' Disc,Amount,'0.0' DiscVal,Exclrate from SalesReturnDetails Where SOID="+returnId);
-                            Cursor GstSummary = mDBConnection.GetData("Select HSN,SUM(Amount),IFNULL(GSTPerc,0)/2 CGST,IFNULL(GSTPerc,0)/2 SGST,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 CGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 SGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2)) IGSTTotal,GSTPerc from SalesReturnDetails Where SOID="+returnId+" group by HSN,GSTPerc");
-                            Cursor Ledgers = mDBConnection.GetData("Select SOID,SOID,LedgerName,Amount from SalesReturnLedgers Where SOID="+returnId);
+                            Cursor ItemDetails = mDBConnection.getWritableDb().rawQuery("Select ProductID,SOID,ProductName,HSN,GSTPerc,Qty,Exclrate,Unit,'0' Disc,Amount,'0.0' DiscVal,Exclrate from SalesReturnDetails Where SOID=?", new String[]{VCHID});
+                            Cursor GstSummary = mDBConnection.getWritableDb().rawQuery("Select HSN,SUM(Amount),IFNULL(GSTPerc,0)/2 CGST,IFNULL(GSTPerc,0)/2 SGST,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 CGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2))/2 SGSTTotal,SUM(round(((Amount)*GSTPerc/100)+0.00000000000009,2)) IGSTTotal,GSTPerc from SalesReturnDetails Where SOID=? group by HSN,GSTPerc", new String[]{VCHID});
+                            Cursor Ledgers = mDBConnection.getWritableDb().rawQuery("Select SOID,SOID,LedgerName,Amount from SalesReturnLedgers Where SOID=?", new String[]{VCHID});
                             Cursor Footer = mDBConnection.GetData("Select 1,'','','We declare that this invoice shows the actual price of the goods described and that all particulars are true and correct..' from CompanyMaster");
-                            Cursor ItemTotal = mDBConnection.GetData("Select SUM(Amount) from SalesReturnDetails Where SOID="+returnId);
+                            Cursor ItemTotal = mDBConnection.getWritableDb().rawQuery("Select SUM(Amount) from SalesReturnDetails Where SOID=?", new String[]{VCHID});
 
                             PrintManager printManager = (PrintManager) PrintExportPDF.this.getSystemService(Context.PRINT_SERVICE);
                             String jobName = getString(R.string.app_name) + " Document";
