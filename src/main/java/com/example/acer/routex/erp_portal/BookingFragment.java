@@ -242,8 +242,8 @@ public class BookingFragment extends Fragment {
                         // This is reached only after getItemExists returned true, so the returned
                         // 0 from getItemPosition is a real match and not the not-found default.
                         int pos=getItemPosition(sodc.getID());
-                        activity.ITEMFinal.get(pos).UpdateQtyNew1(sodc.getOrderQty(), sodc.getDamagedQty(),
-                                sodc.getStockQty(),
+                        activity.ITEMFinal.get(pos).UpdateQtyNew1(sodc.getStockQty(), sodc.getDamagedQty(),
+                                sodc.getOrderQty(),
                                 sodc.getInclusiveRate(),
                                 0,
                                 "",
@@ -258,7 +258,7 @@ public class BookingFragment extends Fragment {
                     else{
                         SalesOrderDataClass sod = new SalesOrderDataClass(sodc.getID(),
                                 sodc.getItemName(),
-                                sodc.getOrderQty(),sodc.getDamagedQty(), sodc.getStockQty(),
+                                sodc.getStockQty(),sodc.getDamagedQty(), sodc.getOrderQty(),
                                 sodc.getInclusiveRate(),
                                 0,
                                 "",
