@@ -164,23 +164,23 @@ public class SalesTest {
         Flow.click(sales, R.id.btnSave);
         assertEquals("Please Select Items", Flow.toast());
 
-        // Add Items: the sales-order picker; 24 billed of its first line
+        // Add Items: the sales-order picker; 5 billed of Beverages' first product
         Flow.click(sales, R.id.addItems);
         ShadowActivity.IntentForResult cart = shadowOf(sales).getNextStartedActivityForResult();
         Activity picker = Flow.open(cart.intent);
         ExpandableListView list = picker.findViewById(R.id.listview1);
-        View line = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-        ((TextView) line.findViewById(R.id.txtDamagedQty)).setText("24");
+        View line = list.getExpandableListAdapter().getChildView(2, 0, false, null, list);
+        ((TextView) line.findViewById(R.id.txtDamagedQty)).setText("5");
         line.findViewById(R.id.PlusButton).performClick();
         Flow.click(picker, R.id.btnGenerateStockRequest);
         shadowOf(sales).receiveResult(cart.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         save(sales, DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals("INTERSTATE|B2B", one("Select InterStateType||'|'||VchType from SalesMaster Where ID=1"));
-        assertEquals("24.0", one("Select Qty from SalesDetails Where SOID=1"));
+        assertEquals("Premium Tea 500g|5.0", one("Select ProductName||'|'||Qty from SalesDetails Where SOID=1"));
         String ledgers = one("Select group_concat(LedgerName,';') from SalesLedgers Where SOID=1");
         assertTrue(ledgers, ledgers.startsWith("IGST;CESS"));
-        assertEquals("72", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=1"));
+        assertEquals("7", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=5"));
     }
 
     /** Taps row of a list screen and returns the screen it starts. */

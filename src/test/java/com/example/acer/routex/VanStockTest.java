@@ -209,6 +209,17 @@ public class VanStockTest {
         StockRequest filled = next(StockRequest.class);
         ListView lines = filled.findViewById(R.id.listView);
         assertEquals(rows.getAdapter().getItemCount(), lines.getAdapter().getCount());
+        // category-wise: Snacks → its second product
+        drawer(home, R.id.nav_stock_request);
+        custom = next(CustomisedStockRequest.class);
+        ((Switch) custom.findViewById(R.id.RequestQtyType)).setChecked(false);
+        ExpandableListView groups = custom.findViewById(R.id.listview2);
+        View mixture = groups.getExpandableListAdapter().getChildView(1, 1, true, null, groups);
+        ((TextView) mixture.findViewById(R.id.RequestedQty)).setText("3");
+        mixture.findViewById(R.id.PlusButton).performClick();
+        Flow.click(custom, R.id.btnGenerateStockRequest);
+        String lines2 = rows(next(StockRequest.class), R.id.listView);
+        assertTrue(lines2, lines2.contains("Mixture 400g"));
 
         report(home, R.id.StockRequestReport);
         String shown = rows(next(StockRequestReport.class), R.id.listView);

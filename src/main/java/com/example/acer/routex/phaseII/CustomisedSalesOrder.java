@@ -174,9 +174,8 @@ public class CustomisedSalesOrder extends AppCompatActivity {
 
      /**
       * Rebuilds LIST from scratch: one group per StockGroups row in ListIndex order, each holding
-      * the PackingCategory rows linked through ProductMaster to that group. A category appears
-      * once for each matching ProductMaster row, and a group with no matches is still added with
-      * no children.
+      * the ProductMaster rows of that group (id, code, item name) by item name. A group with no
+      * products is still added with no children.
       */
      public void LoadExpandableListViewData()
   {
@@ -189,7 +188,7 @@ public class CustomisedSalesOrder extends AppCompatActivity {
          {
                  groupid=cursor.getString(0);
                  groupname=cursor.getString(1);
-                Cursor items=mDBConnection.GetData("SELECT s.ID _id,s.Code,s.name,s.ListIndex from PackingCategory s  Left Join ProductMaster m ON s.ID=m.StkPcID Where m.StkGID="+groupid+" order by s.ListIndex");
+                Cursor items=mDBConnection.getWritableDb().rawQuery("SELECT ID _id,ItemCode,ItemName from ProductMaster Where StkGID=? Order by ItemName", new String[]{groupid});
                ExpandableDataClass edc = new ExpandableDataClass(groupid,groupname);
                      while (items.moveToNext())
                      {

@@ -213,7 +213,7 @@ public class CustomisedStockRequest extends AppCompatActivity {
             {
                 groupid=cursor.getString(0);
                 groupname=cursor.getString(1);
-                items=mDBConnection.GetData("SELECT s.ID _id,s.Code,s.name,s.ListIndex from PackingCategory s  Left Join ProductMaster m ON s.ID=m.StkPcID Where m.StkGID="+groupid+" order by s.ListIndex");
+                items=mDBConnection.getWritableDb().rawQuery("SELECT ID _id,ItemCode,ItemName from ProductMaster Where StkGID=? Order by ItemName", new String[]{groupid});
                 ExpandableDataClass edc = new ExpandableDataClass(groupid,groupname);
                 while (items.moveToNext())
                 {
