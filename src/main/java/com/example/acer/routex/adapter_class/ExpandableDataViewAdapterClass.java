@@ -191,7 +191,9 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
             holder.ItemRate.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(android.view.View v) {
-                    globalDB.NetRateEditing().equals("true");
+                    if (globalDB.NetRateEditing().equals("true")) {
+                        ChangeItemInclRateOnClick(holder);
+                    }
                 }
 
             });
