@@ -476,6 +476,8 @@ public class StockTransferOut extends AppCompatActivity {
                                         + ti.getUnit() + "')");
 
                                  mDBConnection.ExecuteQuery("Update ProductMaster Set StockBalance=StockBalance-" + ti.getQuantity() + " Where ID=" + ti.getID());
+                                 mDBConnection.getWritableDb().execSQL("Insert Into OutstandingStockDetails(ItemID,ItemName,VchMSTID,VoucherType,Qty,VehicleID,QtyType)values (?,?,?,'Transfer Out',?,?,'Outward')",
+                                         new Object[]{ti.getID(), ti.getProductName(), CREATEID, Double.valueOf(ti.getQuantity()) * -1.0, globalDB.getVehicleID()});
 
                             }
                             Toast.makeText(StockTransferOut.this, "Van to Van Transfer Out Created !!!", Toast.LENGTH_SHORT).show();
@@ -500,6 +502,7 @@ public class StockTransferOut extends AppCompatActivity {
                                                     " Where ID="+VCHID);
 
                             mDBConnection.ExecuteQuery("Delete from StockTransferOutDetails Where STID="+VCHID);
+                            mDBConnection.getWritableDb().execSQL("Delete from OutstandingStockDetails Where VoucherType='Transfer Out' and VchMSTID=?", new Object[]{VCHID});
 
                             for (int i = 0; i < tlist.size(); i++) {
                                 TransferInventory ti = tlist.get(i);
@@ -511,6 +514,8 @@ public class StockTransferOut extends AppCompatActivity {
                                         + ti.getUnit() + "')");
 
                                  mDBConnection.ExecuteQuery("Update ProductMaster Set StockBalance=StockBalance-" + ti.getQuantity() + " Where ID=" + ti.getID());
+                                 mDBConnection.getWritableDb().execSQL("Insert Into OutstandingStockDetails(ItemID,ItemName,VchMSTID,VoucherType,Qty,VehicleID,QtyType)values (?,?,?,'Transfer Out',?,?,'Outward')",
+                                         new Object[]{ti.getID(), ti.getProductName(), VCHID, Double.valueOf(ti.getQuantity()) * -1.0, globalDB.getVehicleID()});
 
                             }
                             Toast.makeText(StockTransferOut.this, "Van to Van Transfer Out Updated !!!", Toast.LENGTH_SHORT).show();
@@ -654,6 +659,7 @@ public class StockTransferOut extends AppCompatActivity {
                     }
                 }
                  mDBConnection.ExecuteQuery("Delete from StockTransferOutDetails Where STID="+VCHID);
+                 mDBConnection.getWritableDb().execSQL("Delete from OutstandingStockDetails Where VoucherType='Transfer Out' and VchMSTID=?", new Object[]{VCHID});
                  mDBConnection.ExecuteQuery("Update StockTransferOutMaster Set IsCancelled='1' Where ID="+VCHID);
                 Toast.makeText(StockTransferOut.this,"Transaction Cancelled Successfully !!!",Toast.LENGTH_SHORT).show();
                 finish();

@@ -107,6 +107,19 @@ public class VanStockTest {
         }
     }
 
+    /** Home → Stock Summary (then menu Sync → Confirm when sync): what its rows show. */
+    private static String stockSummary(HomeActivity home, boolean sync) {
+        Flow.drain();
+        Flow.click(home, R.id.ProductReports);
+        Activity summary = Flow.open(Flow.nextStarted());
+        if (sync) {
+            shadowOf(summary).clickMenuItem(R.id.SyncId);
+            Flow.answer(DialogInterface.BUTTON_POSITIVE);
+            Flow.waitUntil(() -> "SYNC Completed".equals(Flow.toast()));
+        }
+        return rows(summary, R.id.listview1);
+    }
+
     private static RecyclerView.ViewHolder holder(RecyclerView rows, int position) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
@@ -228,11 +241,10 @@ public class VanStockTest {
 
     @Test
     public void j31VanToVanTransferOutTakesTheStockOutAndIsUploaded() {
-        // suresh: a trip already open on the server, and no net rate editing (which wants a rate on each line)
-        AppLogin login = Flow.activated();
-        Flow.settings(login, "Van Sales");
-        Flow.signIn(login, "suresh", "suresh@123");
-        HomeActivity home = Flow.sync(Flow.open(Flow.nextStarted()));
+        // ravi: net rate editing, so the line's rate is typed through the rate tap
+        HomeActivity home = synced();
+        String tea = stockSummary(home, true);
+        assertTrue(tea, tea.contains("Premium Tea 500g | Available Stock : 12.00 PKT"));
         Flow.click(home, R.id.StockTransferOut);
         StockTransferOut out = next(StockTransferOut.class);
         Flow.pick(out, R.id.txtGodown, 0);
@@ -242,11 +254,15 @@ public class VanStockTest {
         ShadowActivity.IntentForResult pick = shadowOf(out).getNextStartedActivityForResult();
         CustomisedSalesOrder items = Flow.open(pick.intent);
         ExpandableListView list = items.findViewById(R.id.listview1);
-        list.expandGroup(0);
-        View item = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        list.expandGroup(2);
+        View item = list.getExpandableListAdapter().getChildView(2, 0, true, null, list);
         String itemId = ((TextView) item.findViewById(R.id.txtRoteCode)).getText().toString();
         String before = one("Select IFNULL(StockBalance,0) from ProductMaster Where ID=?", itemId);
-        ((TextView) item.findViewById(R.id.RequestedQty)).setText("2");
+        item.findViewById(R.id.txtItemRate).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((TextView) rate.findViewById(R.id.txtNetRateAmt)).setText("200");
+        rate.findViewById(R.id.btnUpdateRate).performClick();
+        ((TextView) item.findViewById(R.id.RequestedQty)).setText("5");
         item.findViewById(R.id.PlusButton).performClick();
         assertEquals("Item Added Successfully !!!", Flow.toast());
         Flow.click(items, R.id.btnGenerateStockRequest);
@@ -254,7 +270,9 @@ public class VanStockTest {
         Flow.click(out, R.id.btnSave);
         Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.waitUntil(() -> "1".equals(one("Select Status from StockTransferOutMaster")));
-        assertEquals(Double.parseDouble(before) - 2, Double.parseDouble(one("Select StockBalance from ProductMaster Where ID=?", itemId)), 0.001);
+        assertEquals(Double.parseDouble(before) - 5, Double.parseDouble(one("Select StockBalance from ProductMaster Where ID=?", itemId)), 0.001);
+        tea = stockSummary(home, false);
+        assertTrue(tea, tea.contains("Premium Tea 500g | Available Stock : 7.00 PKT"));
 
         report(home, R.id.StockTransferOut);
         VantoVanStockTransferReport report = next(VantoVanStockTransferReport.class);
@@ -288,11 +306,7 @@ public class VanStockTest {
     @Test
     public void j33UnloadingTakesTheStockOutAndItsCancelGivesItBack() {
         HomeActivity home = synced();
-        Flow.click(home, R.id.ProductReports);
-        Activity summary = Flow.open(Flow.nextStarted());
-        shadowOf(summary).clickMenuItem(R.id.SyncId);
-        Flow.answer(DialogInterface.BUTTON_POSITIVE);
-        Flow.waitUntil(() -> "SYNC Completed".equals(Flow.toast()));
+        stockSummary(home, true);
         String stock = "Select IFNULL(SUM(Qty),0) from OutstandingStockDetails";
         String before = one(stock);
         Flow.click(home, R.id.StockUnloading);
