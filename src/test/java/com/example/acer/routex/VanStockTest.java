@@ -336,6 +336,7 @@ public class VanStockTest {
     @Test
     public void j34ApprovedWebStockRequestsAreDownloadedAndIssuedIntoTheVan() {
         HomeActivity home = synced();
+        stockSummary(home, true);
         drawer(home, R.id.nav_stock_request_approval);
         StockRequestApproval approval = next(StockRequestApproval.class);
         assertTrue(rows(approval, R.id.listView).contains("WR/KN/0031"));
@@ -349,6 +350,9 @@ public class VanStockTest {
         Flow.waitUntil(approval::isFinishing);
         assertEquals("1", one("Select Status from WebStockRequestMaster Where ID=?", id));
         assertEquals(before + qty, Double.parseDouble(one("Select StockBalance from ProductMaster Where ID=?", item)), 0.001);
+        // Tea 12 + 4, Marie Gold 96 + 24 = 120 packets (10 strips)
+        String shown = stockSummary(home, false);
+        assertTrue(shown, shown.contains("Premium Tea 500g | Available Stock : 16.00 PKT") && shown.contains("Marie Gold Biscuit 250g | Available Stock : 10.00"));
         drawer(home, R.id.nav_stock_request_approval);
         assertEquals(0, ((ListView) next(StockRequestApproval.class).findViewById(R.id.listView)).getAdapter().getCount());
     }

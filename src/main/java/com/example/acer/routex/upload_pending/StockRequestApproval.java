@@ -110,8 +110,9 @@ public class StockRequestApproval extends AppCompatActivity
                                     mDBConnection.ExecuteQuery("Update WebStockRequestMaster Set Status='1' Where ID in ("+Ids+")");
 
                                     // Only rows of the approved requests are read, and the Qty of
-                                    // each is applied to its product.
+                                    // each is applied to its product and, as an inward row, to the van's stock.
                                     Cursor cur=mDBConnection.GetData("Select SRID,ItemID,StockItemName,Qty,Unit from WebStockRequestDetails Where SRID In ("+Ids+")");
+                                    String VehicleID=new QualityGlobalDB().getVehicleID();
                                     if(cur.getCount()>0)
                                     {
                                         while(cur.moveToNext())
@@ -121,6 +122,8 @@ public class StockRequestApproval extends AppCompatActivity
                                             // gets updated. IFNULL treats a missing balance as 0:
                                             // a null balance plus Qty 5 gives 5.
                                             mDBConnection.ExecuteQuery("Update ProductMaster Set StockBalance=IFNULL(StockBalance,0) + "+cur.getString(cur.getColumnIndexOrThrow("Qty"))+" Where ID="+cur.getString(1));
+                                            mDBConnection.getWritableDb().execSQL("Insert Into OutstandingStockDetails(ItemID,ItemName,VoucherType,Qty,VehicleID,QtyType)values (?,?,'Vehicle Loading',?,?,'Inward')",
+                                                    new Object[]{cur.getString(1), cur.getString(2), cur.getDouble(3), VehicleID});
                                         }
                                     }
                                     mProgressDialog.dismiss();
