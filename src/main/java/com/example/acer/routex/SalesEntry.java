@@ -335,7 +335,7 @@ public class SalesEntry extends AppCompatActivity {
             Double Amt = TotAmt * GSTPerc / 100;
             Double CessAmt = TotAmt * Cess / 100;
             InventoryEntries list = new InventoryEntries(items.getID(), items.getItemName(), Rate, NetRate, TotAmt, Qty, GSTPerc, 0.0, Amt, cursor.getString(0), cursor.getString(1),
-                    cursor.getString(5), Cess, CessAmt, KFCess, items.getDamagedQty(), FreeQty, 0.0, 0.0, 0.0, items.getStockQty(), items.getDamagedQty(), items.getOrderQty(),
+                    cursor.getString(5), Cess, CessAmt, KFCess, FreeQtyInCart ? items.getDamagedQty() : 0.0, FreeQty, 0.0, 0.0, 0.0, items.getStockQty(), items.getDamagedQty(), items.getOrderQty(),
                     items.getTotalPkts(), items.getGroupID(), items.getPCategoryID(), items.getStripQty(), items.getBoxKattaQty(), items.getPacketQty());
             int position = getItemPosition(items.getID());
             if (position >= 0) {

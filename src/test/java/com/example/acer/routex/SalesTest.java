@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 5: J14-J17, the sales invoice, its report, its upload and billing against pending orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +135,10 @@ public class SalesTest {
 
         assertEquals("1 Sales record(s) saved", Flow.toast());
         assertEquals("TV011|B2C|INTRASTATE|288.0|101|1", one("Select VchNumber||'|'||VchType||'|'||InterStateType||'|'||Amount||'|'||PartyID||'|'||Status from SalesMaster Where ID=1"));
-        assertEquals("Marie Gold Biscuit 250g|12.0|24.0|244.07|43.93", one("Select ProductName||'|'||Qty||'|'||Rate||'|'||round(Amount,2)||'|'||round(GSTValue,2) from SalesDetails Where SOID=1"));
+        // the strip is no damaged quantity, stored or sent
+        assertEquals("Marie Gold Biscuit 250g|12.0|24.0|244.07|43.93|0.0", one("Select ProductName||'|'||Qty||'|'||Rate||'|'||round(Amount,2)||'|'||round(GSTValue,2)||'|'||DamagedQty from SalesDetails Where SOID=1"));
+        String sent = ShadowLog.getLogsForTag("Sales Data").get(0).msg;
+        assertTrue(sent, sent.contains("\"DamagedQty\":\"0\""));
         String ledgers = one("Select group_concat(LedgerName||'='||Amount,';') from SalesLedgers Where SOID=1");
         assertTrue(ledgers, ledgers.startsWith("SGST=21.97;CGST=21.97;CESS=0.0;KERALA FLOOD RELIEF CESS=0.0"));
         assertEquals("TV011|288.0|Dr|New Ref|SalesInvoice|101", one("Select BillName||'|'||BillAmount||'|'||AmtType||'|'||BillType||'|'||VchTypeName||'|'||PartyID from BillSettlement Where RefID=1"));
