@@ -306,12 +306,7 @@ public class SalesEntry extends AppCompatActivity {
             /** Rate from the cart (per box, strip or packet), else from the customer's price list **/
             Double Rate = 0.0;
             if (items.getInclusiveRate() != null && items.getInclusiveRate() > 0.0) {
-                Rate = items.getInclusiveRate();
-                if ("Box".equals(items.getUnit())) {
-                    Rate = Rate / cursor.getDouble(6);
-                } else if ("Strip".equals(items.getUnit())) {
-                    Rate = Rate / cursor.getDouble(7);
-                }
+                Rate = PacketRate(items, cursor.getDouble(6), cursor.getDouble(7));
             } else {
                 Cursor c = db.rawQuery("Select Rate from ItemPriceListDetails Where ItemID=? and PriceList=?", new String[]{items.getID(), String.valueOf(PRICELISTNAME)});
                 if (c.moveToFirst()) {
@@ -354,6 +349,11 @@ public class SalesEntry extends AppCompatActivity {
             }
         }
         return -1;
+    }
+
+    /** The cart's rate per box, strip or packet as booked, turned into the packet rate **/
+    public static Double PacketRate(SalesOrderDataClass items, double PackPerBox, double PackPerStrip) {
+        return items.getInclusiveRate() / ("Box".equals(items.getUnit()) ? PackPerBox : "Strip".equals(items.getUnit()) ? PackPerStrip : 1);
     }
 
     /** Writes the invoice, its lines, ledgers, open bill and the van's outward stock **/

@@ -1236,12 +1236,12 @@ public class SalesReturn extends AppCompatActivity {
                     CART = (ArrayList<SalesOrderDataClass>) result.getSerializableExtra("ITEMS");
                     for (int i = 0; i < CART.size(); i++) {
                         SalesOrderDataClass items = CART.get(i);
-                        Cursor cursor = mDBConnection.GetData("Select ItemName,Unit,HSN,IGST,CGST,SGST,Cess,KeralaFloodCess,RetailRate,ID from ProductMaster Where ID=" + items.getID());
+                        Cursor cursor = mDBConnection.GetData("Select ItemName,Unit,HSN,IGST,CGST,SGST,Cess,KeralaFloodCess,RetailRate,ID,PackPerBox,PackPerStrip from ProductMaster Where ID=" + items.getID());
                         cursor.moveToFirst();
                         Double Rate = 0.0;
                         /** Rate from booking, else from price list **/
                         if(items.getInclusiveRate()>0.0) {
-                            Rate = items.getInclusiveRate();
+                            Rate = SalesEntry.PacketRate(items, cursor.getDouble(10), cursor.getDouble(11));
                         }else{
                             Cursor c = mDBConnection.GetData("Select Rate from ItemPriceListDetails Where ItemID="+items.getID() +" and PriceList='"+PRICELISTNAME+"'");
                             if(c.getCount()>0) {
@@ -1271,9 +1271,9 @@ public class SalesReturn extends AppCompatActivity {
                         /** Update the existing entry or add a new one **/
                       if(getItemExists(items.getID())) {
                             int ItemPosition = getItemPosition(items.getID());
-                            tlist.get(ItemPosition).UpdateInventory(Rate,NetRate,TotAmt,items.getOrderQty(),Amt,CessAmt, GSTPerc,KFCess,items.getDamagedQty(),items.getStockQty(),0.0,0.0,0.0,0.0,items.getUnit(),0.0,0.0,0.0,items.getTotalPkts());
+                            tlist.get(ItemPosition).UpdateInventory(Rate,NetRate,TotAmt,items.getTotalPkts(),Amt,CessAmt, GSTPerc,KFCess,0.0,items.getTotalPkts(),0.0,0.0,0.0,0.0,items.getUnit(),0.0,0.0,0.0,items.getTotalPkts());
                         }else {
-                            InventoryEntries list = new InventoryEntries(items.getID(), items.getItemName(), Rate, NetRate, TotAmt, items.getTotalPkts(), GSTPerc, 0.0, Amt, Unit, HSN, RetailRate, Cess, CessAmt,KFCess, items.getDamagedQty(), items.getStockQty(), 0.0, 0.0, 0.0, items.getStockQty(), items.getDamagedQty(), items.getOrderQty(), items.getTotalPkts(), items.getGroupID(), items.getPCategoryID(), items.getStripQty(), items.getBoxKattaQty(), items.getPacketQty());
+                            InventoryEntries list = new InventoryEntries(items.getID(), items.getItemName(), Rate, NetRate, TotAmt, items.getTotalPkts(), GSTPerc, 0.0, Amt, Unit, HSN, RetailRate, Cess, CessAmt,KFCess, 0.0, items.getTotalPkts(), 0.0, 0.0, 0.0, items.getStockQty(), items.getDamagedQty(), items.getOrderQty(), items.getTotalPkts(), items.getGroupID(), items.getPCategoryID(), items.getStripQty(), items.getBoxKattaQty(), items.getPacketQty());
                             tlist.add(list);
                         }
                     }

@@ -72,12 +72,16 @@ public class CustomerReturnsTest {
         row(customers.findViewById(R.id.listview1), position).findViewById(R.id.ContinueButton).performClick();
     }
 
-    /** CustomisedItemBooking: a quantity (vWboxValue, vWstripValue or vWPktValue) for the first item of the first tab, add to cart, place the order. */
-    private static void book(androidx.appcompat.app.AppCompatActivity booking, int field, String qty) {
+    /** CustomisedItemBooking: for the first items of the first tab in turn, a field (vWboxValue, vWstripValue or vWPktValue) and its quantity, add to cart; place the order. */
+    private static void book(androidx.appcompat.app.AppCompatActivity booking, Object... fieldAndQty) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View item = row(findList(booking.getWindow().getDecorView()), 0);
-        ((android.widget.EditText) item.findViewById(field)).setText(qty);
-        item.findViewById(R.id.addItems).performClick();
+        for (int i = 0; i < fieldAndQty.length / 2; i++) {
+            RecyclerView list = findList(booking.getWindow().getDecorView());
+            list.scrollToPosition(i);
+            View item = row(list, i);
+            ((android.widget.EditText) item.findViewById((Integer) fieldAndQty[2 * i])).setText((String) fieldAndQty[2 * i + 1]);
+            item.findViewById(R.id.addItems).performClick();
+        }
         shadowOf(booking).clickMenuItem(R.id.PlaceOrder);
     }
 
@@ -153,10 +157,11 @@ public class CustomerReturnsTest {
         Cursor customer = query("Select ID,ClosingBalance from CustomerMaster Where Name=?", party);
         String partyId = customer.getString(0);
         double balance = customer.getDouble(1);
-        answerStarted(ret, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWboxValue, "2"));
+        // Marie Gold 3 strips (36 packets at 24.00) and Cream Cracker 1 box (60 packets at 17.50)
+        answerStarted(ret, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWstripValue, "3", R.id.vWboxValue, "1"));
         Flow.pick(ret, R.id.txtOriginalParty, 0);
         double total = Double.parseDouble(((android.widget.TextView) ret.findViewById(R.id.txtVchTotalAmt)).getText().toString());
-        assertTrue(Flow.screen(ret), total > 0);
+        assertEquals(Flow.screen(ret), 1914.00, total, 0.001);
         // set the return against the customer's first open bill
         Flow.click(ret, R.id.chkSettlewithBills);
         android.app.Dialog bills = ShadowDialog.getLatestDialog();
@@ -165,7 +170,8 @@ public class CustomerReturnsTest {
         ((android.widget.TextView) bill.findViewById(R.id.txtPaymentAmt)).setText(String.format("%.2f", total));
         bills.findViewById(R.id.btnSave).performClick();
         String billName = ((android.widget.TextView) bill.findViewById(R.id.txtBillName)).getText().toString();
-        double stock = query("Select SUM(IFNULL(StockBalance,0)) from ProductMaster").getDouble(0);
+        double marie = query("Select StockBalance from ProductMaster Where ID=1").getDouble(0);
+        double cream = query("Select StockBalance from ProductMaster Where ID=2").getDouble(0);
         Flow.click(ret, R.id.btnSave);
         answer("Yes");
         Flow.waitUntil(ret::isFinishing);
@@ -173,15 +179,17 @@ public class CustomerReturnsTest {
         assertEquals(1, m.getCount());
         assertEquals(partyId, m.getString(1));
         assertEquals("1", m.getString(3));
-        Cursor d = query("Select UnsealedQty from SalesReturnDetails Where SOID=?", m.getString(0));
-        assertEquals(1, d.getCount());
-        assertTrue(d.getDouble(0) > 0);
+        assertEquals(1914.00, m.getDouble(2), 0.001);
+        // the packets come back as unsealed stock
+        Cursor d = query("Select COUNT(*),SUM(DamagedQty),SUM(UnsealedQty) from SalesReturnDetails Where SOID=?", m.getString(0));
+        assertEquals("2 0.0 96.0", d.getInt(0) + " " + d.getDouble(1) + " " + d.getDouble(2));
         assertTrue(query("Select * from SalesReturnLedgers Where SOID=?", m.getString(0)).getCount() > 0);
         Cursor b = query("Select BillName,BillType,PaidAmount from SalesReturnBills Where RefID=?", m.getString(0));
         assertEquals(billName, b.getString(0));
         assertEquals("Agst Ref", b.getString(1));
         assertEquals(total, b.getDouble(2), 0.001);
-        assertEquals(stock + d.getDouble(0), query("Select SUM(IFNULL(StockBalance,0)) from ProductMaster").getDouble(0), 0.001);
+        assertEquals(marie + 36, query("Select StockBalance from ProductMaster Where ID=1").getDouble(0), 0.001);
+        assertEquals(cream + 60, query("Select StockBalance from ProductMaster Where ID=2").getDouble(0), 0.001);
         assertEquals(balance - total, query("Select ClosingBalance from CustomerMaster Where ID=?", partyId).getDouble(0), 0.001);
         // the report lists it
         Flow.click(home, R.id.Report_SalesReturn);
