@@ -203,17 +203,24 @@ public class CustomerReturnsTest {
         Flow.click(home, R.id.Replacemnet);
         ReplacementEntry replacement = Flow.open(Flow.nextStarted());
         answerStarted(replacement, (OrderBillingCustomer c) -> continueWith(c, 0));
-        answerStarted(replacement, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWboxValue, "2"));
+        // damaged Marie Gold 2 strips (24 packets at 24.00) and Cream Cracker 1 box (60 packets at 17.50); replaced Marie 1 strip
+        answerStarted(replacement, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWstripValue, "2", R.id.vWboxValue, "1"));
         Flow.click(replacement, R.id.addItems);
-        answerStarted(replacement, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWPktValue, "1"));
+        answerStarted(replacement, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWstripValue, "1"));
+        assertEquals("SubTotal : 1626.00", ((android.widget.TextView) replacement.findViewById(R.id.txtDamagedTotal)).getText().toString());
+        assertEquals("SubTotal : 288.00", ((android.widget.TextView) replacement.findViewById(R.id.txtReplacedTotal)).getText().toString());
+        double marie = query("Select StockBalance from ProductMaster Where ID=1").getDouble(0);
         Flow.click(replacement, R.id.btnSave);
         answer("Yes");
         Flow.waitUntil(replacement::isFinishing);
         Cursor m = query("Select ID,CustID,Status from ReplacementMaster");
         assertEquals(1, m.getCount());
         assertEquals("1", m.getString(2));
-        assertEquals(1, query("Select * from ReplacementDetails Where RTID=? and QtyType='OUT'", m.getString(0)).getCount());
-        assertEquals(1, query("Select * from ReplacementDetails Where RTID=? and QtyType='IN'", m.getString(0)).getCount());
+        Cursor out = query("Select COUNT(*),SUM(DamagedQty),SUM(UnSealedQty),SUM(Amount) from ReplacementDetails Where RTID=? and QtyType='OUT'", m.getString(0));
+        assertEquals("2 84.0 0.0 1626.0", out.getInt(0) + " " + out.getDouble(1) + " " + out.getDouble(2) + " " + out.getDouble(3));
+        Cursor in = query("Select COUNT(*),SUM(ReplaceQty),SUM(Amount) from ReplacementDetails Where RTID=? and QtyType='IN'", m.getString(0));
+        assertEquals("1 12.0 288.0", in.getInt(0) + " " + in.getDouble(1) + " " + in.getDouble(2));
+        assertEquals(marie - 12, query("Select StockBalance from ProductMaster Where ID=1").getDouble(0), 0.001);
     }
 
     /** Fills the party form (BillingParty or ReferralParty) and saves; waits for the upload and the refreshed party list. */
