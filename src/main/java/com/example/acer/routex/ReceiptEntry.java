@@ -906,8 +906,8 @@ public class ReceiptEntry extends AppCompatActivity {
             if (MODE.equals("CREATE")) {
 
                 String select = "Select PartyID,BillName,BillDate,SUM(BillAmount) BillAmount,VchTypeName from ( Select t.PartyID,t.BillName,t.BillDate,t.BillAmount,VchTypeName from BillSettlement t " +"" +
-                        " UNION Select PartyID,BillName,BillDate,Case When AmtType='Dr' Then abs(BillAmount) Else abs(BillAmount)*-1 End BillAmount,VchTypeName from ReceiptBills" +
-                        " UNION Select PartyID,BillName,BillDate,abs(BillAmount)*-1 BillAmount,'CreditNote' VchTypeName from SalesReturnBills ) a " +
+                        " UNION ALL Select PartyID,BillName,BillDate,Case When AmtType='Dr' Then abs(BillAmount) Else abs(BillAmount)*-1 End BillAmount,VchTypeName from ReceiptBills" +
+                        " UNION ALL Select PartyID,BillName,BillDate,abs(BillAmount)*-1 BillAmount,'CreditNote' VchTypeName from SalesReturnBills ) a " +
                         "Where PartyID="+SalesmanID+" Group By  PartyID,BillName,BillDate,VchTypeName HAVING SUM(BillAmount)!=0";
 
                 Cursor c = mDBConnection.GetData(select);

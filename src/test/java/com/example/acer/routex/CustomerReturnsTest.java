@@ -110,12 +110,37 @@ public class CustomerReturnsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    @Test
-    public void j22ReceiptFromHomeSettlesABillUploadsAndPrints() {
-        HomeActivity home = syncedHome();
+    /** Home → Receipt for the route's first party. */
+    private static ReceiptEntry receiptFor(HomeActivity home) {
+        Flow.drain();
         Flow.click(home, R.id.ReceiptButton);
         ReceiptEntry receipt = Flow.open(Flow.nextStarted());
         pickStarted(receipt, 0);
+        return receipt;
+    }
+
+    /** The receipt's open bills: the amount against the first; returns that bill's row. */
+    private static View settleFirstBill(ReceiptEntry receipt, String amount) {
+        Flow.click(receipt, R.id.chkSettlewithBills);
+        android.app.Dialog bills = ShadowDialog.getLatestDialog();
+        View bill = row(bills.findViewById(R.id.listView), 0);
+        ((CheckBox) bill.findViewById(R.id.chkSettlewithBills)).setChecked(true);
+        ((android.widget.TextView) bill.findViewById(R.id.txtPaymentAmt)).setText(amount);
+        bills.findViewById(R.id.btnSave).performClick();
+        return bill;
+    }
+
+    /** Saves the receipt and uploads it. */
+    private static void saveReceipt(ReceiptEntry receipt) {
+        Flow.click(receipt, R.id.btnSave);
+        answer("Yes");
+        Flow.waitUntil(receipt::isFinishing);
+    }
+
+    @Test
+    public void j22ReceiptFromHomeSettlesABillUploadsAndPrints() {
+        HomeActivity home = syncedHome();
+        ReceiptEntry receipt = receiptFor(home);
         String party = ((android.widget.TextView) receipt.findViewById(R.id.txtBillingParty)).getText().toString();
         assertTrue(Flow.screen(receipt), party.length() > 0);
         // bank, with the bank ledger picked from its field
@@ -124,17 +149,9 @@ public class CustomerReturnsTest {
         assertEquals("Federal Bank - CC A/c", ((android.widget.TextView) receipt.findViewById(R.id.txtBankName)).getText().toString());
         Flow.type(receipt, R.id.txtInstrumentNo, "CHQ-1");
         Flow.type(receipt, R.id.txtBranchName, "Kochi");
-        // the customer's open bills: settle the first one in full
-        Flow.click(receipt, R.id.chkSettlewithBills);
-        android.app.Dialog bills = ShadowDialog.getLatestDialog();
-        RecyclerView list = bills.findViewById(R.id.listView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chkSettlewithBills)).setChecked(true);
-        bills.findViewById(R.id.btnSave).performClick();
-        Flow.click(receipt, R.id.btnSave);
-        answer("Yes");
-        Flow.waitUntil(receipt::isFinishing);
+        // the customer's open bills: 1,500 against the first one, KN/2025/0412 of 12,450
+        settleFirstBill(receipt, "1500");
+        saveReceipt(receipt);
         Cursor r = query("Select ID,BillingParty,ReceiptMode,BankName,Amount,Status from CashReceipt");
         assertEquals(1, r.getCount());
         assertEquals(party, r.getString(1));
@@ -145,6 +162,12 @@ public class CustomerReturnsTest {
         Intent print = Flow.nextStarted();
         assertEquals("RECEIPT", print.getStringExtra("MODE"));
         assertEquals(r.getString(0), print.getStringExtra("ID"));
+        // 1,500 in cash against it too: both count, the next receipt offers 12,450 - 3,000
+        ReceiptEntry cash = receiptFor(home);
+        settleFirstBill(cash, "1500");
+        saveReceipt(cash);
+        View bill = settleFirstBill(receiptFor(home), "0");
+        assertEquals("9450.00", ((android.widget.TextView) bill.findViewById(R.id.txtBillAmt)).getText().toString());
     }
 
     @Test
@@ -306,6 +329,13 @@ public class CustomerReturnsTest {
     @Test
     public void j27CustomerOutstandingListsTheBillsAndTheClosingBalance() {
         HomeActivity home = syncedHome();
+        // two equal receipts of 1,500 against Sree Krishna Traders' KN/2025/0412 (12,450) both count
+        for (int i = 0; i < 2; i++) {
+            ReceiptEntry receipt = receiptFor(home);
+            settleFirstBill(receipt, "1500");
+            saveReceipt(receipt);
+        }
+        Flow.drain();
         Flow.click(home, R.id.LedgerClosing);
         com.example.acer.routex.data_reports.LedgerOutstanding ledgers = Flow.open(Flow.nextStarted());
         Flow.type(ledgers, R.id.txtSearch, "Sree Krishna Traders");
@@ -318,9 +348,10 @@ public class CustomerReturnsTest {
         list.layout(0, 0, 1080, 1920);
         String screen = Flow.screen(bills);
         assertTrue(screen, screen.contains("Ledger Bills for : Sree Krishna Traders"));
-        assertTrue(screen, screen.contains("KN/2025/0412"));
+        assertTrue(screen, screen.contains("KN/2025/0412\n  9450.00 Dr"));
         assertTrue(screen, screen.contains("KN/2025/0460"));
-        assertTrue(screen, screen.contains("Closing Balance : 18450.00 Dr"));
+        assertTrue(screen, screen.contains("Closing Balance : 15450.00 Dr"));
+        assertEquals(15450, query("Select ClosingBalance from CustomerMaster Where Name='Sree Krishna Traders'").getDouble(0), 0.001);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class LedgerBillWiseReport extends AppCompatActivity {
         // (always negative, labelled CreditNote). A bill of 1000 with a Cr receipt of 400 lists as
         // 600, and bills netting to 0 are dropped. PartyID is aliased _id because the cursor
         // adapter needs that column.
-        Cursor  cursor=mDBConnection.GetData("Select PartyID _id,BillName,BillDate,SUM(BillAmount) BillAmount,VchTypeName from ( Select t.PartyID,t.BillName,t.BillDate,t.BillAmount,VchTypeName from BillSettlement t  UNION Select PartyID,BillName,BillDate,Case When AmtType='Dr' Then abs(BillAmount) Else abs(BillAmount)*-1 End BillAmount,VchTypeName from ReceiptBills UNION Select PartyID,BillName,BillDate,abs(BillAmount)*-1 BillAmount,'CreditNote' VchTypeName from SalesReturnBills ) a Where PartyID="+ledgerId+" Group By  PartyID,BillName,BillDate,VchTypeName HAVING SUM(BillAmount)!=0");
+        Cursor  cursor=mDBConnection.GetData("Select PartyID _id,BillName,BillDate,SUM(BillAmount) BillAmount,VchTypeName from ( Select t.PartyID,t.BillName,t.BillDate,t.BillAmount,VchTypeName from BillSettlement t  UNION ALL Select PartyID,BillName,BillDate,Case When AmtType='Dr' Then abs(BillAmount) Else abs(BillAmount)*-1 End BillAmount,VchTypeName from ReceiptBills UNION ALL Select PartyID,BillName,BillDate,abs(BillAmount)*-1 BillAmount,'CreditNote' VchTypeName from SalesReturnBills ) a Where PartyID="+ledgerId+" Group By  PartyID,BillName,BillDate,VchTypeName HAVING SUM(BillAmount)!=0");
         ledgerBillsAdapter = new LedgerBillsAdapterClass( this,cursor, 0);
         listView.setAdapter(ledgerBillsAdapter);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class LedgerBillWiseReport extends AppCompatActivity {
     public String ReturnClosingBalance(){
         Cursor cursor ;
         try {
-            cursor = mDBConnection.GetData("Select PartyID,SUM(BillAmount) BillAmount from ( Select t.PartyID,t.BillName,t.BillDate,t.BillAmount,VchTypeName from BillSettlement t  UNION Select PartyID,BillName,BillDate,Case When AmtType='Dr' Then abs(BillAmount) Else abs(BillAmount)*-1 End BillAmount,VchTypeName from ReceiptBills UNION Select PartyID,BillName,BillDate,abs(BillAmount)*-1 BillAmount,'CreditNote' VchTypeName from SalesReturnBills ) a Where PartyID="+ledgerId+" Group By PartyID HAVING SUM(BillAmount)!=0");
+            cursor = mDBConnection.GetData("Select PartyID,SUM(BillAmount) BillAmount from ( Select t.PartyID,t.BillName,t.BillDate,t.BillAmount,VchTypeName from BillSettlement t  UNION ALL Select PartyID,BillName,BillDate,Case When AmtType='Dr' Then abs(BillAmount) Else abs(BillAmount)*-1 End BillAmount,VchTypeName from ReceiptBills UNION ALL Select PartyID,BillName,BillDate,abs(BillAmount)*-1 BillAmount,'CreditNote' VchTypeName from SalesReturnBills ) a Where PartyID="+ledgerId+" Group By PartyID HAVING SUM(BillAmount)!=0");
             cursor.moveToFirst();
             Double ClosingBalance = cursor.getDouble(1);
             if(ClosingBalance>0) {
