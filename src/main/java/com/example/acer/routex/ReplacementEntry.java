@@ -970,13 +970,13 @@ public class ReplacementEntry extends AppCompatActivity {
                         Cursor orgcur = mDBConnection.GetData("Select ItemName,Unit,HSN,IGST,CGST,SGST,Cess,KeralaFloodCess,RetailRate from ProductMaster Where ID=" + items.getID());
                         orgcur.moveToFirst();
                         Double totalQty = 0.0;
-                        totalQty = Double.valueOf(items.getDamagedQty()) + Double.valueOf(items.getStockQty());
+                        totalQty = items.getTotalPkts();
                         Double SubTotal = totalQty*Rate;
                         if(getDamagedItemExists(items.getItemName())){
                             int Pos = getDamagedItemPosition(items.getItemName());
-                            DamagedItems.get(Pos).UpdateQty(String.valueOf(items.getDamagedQty()),String.valueOf(items.getStockQty()),"0",Rate,SubTotal);
+                            DamagedItems.get(Pos).UpdateQty(String.valueOf(items.getTotalPkts()),"0","0",Rate,SubTotal);
                         }else{
-                            ReplacementInventory r = new ReplacementInventory(items.getID(), items.getItemName(), String.valueOf(items.getDamagedQty()), String.valueOf(items.getStockQty()),"","", "",Rate,SubTotal);
+                            ReplacementInventory r = new ReplacementInventory(items.getID(), items.getItemName(), String.valueOf(items.getTotalPkts()), "0","","", "",Rate,SubTotal);
                             DamagedItems.add(r);
                         }
                         Log.e("Count", "sam" + tlist.size());
