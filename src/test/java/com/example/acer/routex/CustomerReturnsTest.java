@@ -72,12 +72,16 @@ public class CustomerReturnsTest {
         row(customers.findViewById(R.id.listview1), position).findViewById(R.id.ContinueButton).performClick();
     }
 
-    /** CustomisedItemBooking: a quantity (vWboxValue, vWstripValue or vWPktValue) for the first item of the first tab, add to cart, place the order. */
-    private static void book(androidx.appcompat.app.AppCompatActivity booking, int field, String qty) {
+    /** CustomisedItemBooking: for the first items of the first tab in turn, a field (vWboxValue, vWstripValue or vWPktValue) and its quantity, add to cart; place the order. */
+    private static void book(androidx.appcompat.app.AppCompatActivity booking, Object... fieldAndQty) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View item = row(findList(booking.getWindow().getDecorView()), 0);
-        ((android.widget.EditText) item.findViewById(field)).setText(qty);
-        item.findViewById(R.id.addItems).performClick();
+        for (int i = 0; i < fieldAndQty.length / 2; i++) {
+            RecyclerView list = findList(booking.getWindow().getDecorView());
+            list.scrollToPosition(i);
+            View item = row(list, i);
+            ((android.widget.EditText) item.findViewById((Integer) fieldAndQty[2 * i])).setText((String) fieldAndQty[2 * i + 1]);
+            item.findViewById(R.id.addItems).performClick();
+        }
         shadowOf(booking).clickMenuItem(R.id.PlaceOrder);
     }
 
@@ -106,12 +110,37 @@ public class CustomerReturnsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    @Test
-    public void j22ReceiptFromHomeSettlesABillUploadsAndPrints() {
-        HomeActivity home = syncedHome();
+    /** Home → Receipt for the route's first party. */
+    private static ReceiptEntry receiptFor(HomeActivity home) {
+        Flow.drain();
         Flow.click(home, R.id.ReceiptButton);
         ReceiptEntry receipt = Flow.open(Flow.nextStarted());
         pickStarted(receipt, 0);
+        return receipt;
+    }
+
+    /** The receipt's open bills: the amount against the first; returns that bill's row. */
+    private static View settleFirstBill(ReceiptEntry receipt, String amount) {
+        Flow.click(receipt, R.id.chkSettlewithBills);
+        android.app.Dialog bills = ShadowDialog.getLatestDialog();
+        View bill = row(bills.findViewById(R.id.listView), 0);
+        ((CheckBox) bill.findViewById(R.id.chkSettlewithBills)).setChecked(true);
+        ((android.widget.TextView) bill.findViewById(R.id.txtPaymentAmt)).setText(amount);
+        bills.findViewById(R.id.btnSave).performClick();
+        return bill;
+    }
+
+    /** Saves the receipt and uploads it. */
+    private static void saveReceipt(ReceiptEntry receipt) {
+        Flow.click(receipt, R.id.btnSave);
+        answer("Yes");
+        Flow.waitUntil(receipt::isFinishing);
+    }
+
+    @Test
+    public void j22ReceiptFromHomeSettlesABillUploadsAndPrints() {
+        HomeActivity home = syncedHome();
+        ReceiptEntry receipt = receiptFor(home);
         String party = ((android.widget.TextView) receipt.findViewById(R.id.txtBillingParty)).getText().toString();
         assertTrue(Flow.screen(receipt), party.length() > 0);
         // bank, with the bank ledger picked from its field
@@ -120,17 +149,9 @@ public class CustomerReturnsTest {
         assertEquals("Federal Bank - CC A/c", ((android.widget.TextView) receipt.findViewById(R.id.txtBankName)).getText().toString());
         Flow.type(receipt, R.id.txtInstrumentNo, "CHQ-1");
         Flow.type(receipt, R.id.txtBranchName, "Kochi");
-        // the customer's open bills: settle the first one in full
-        Flow.click(receipt, R.id.chkSettlewithBills);
-        android.app.Dialog bills = ShadowDialog.getLatestDialog();
-        RecyclerView list = bills.findViewById(R.id.listView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chkSettlewithBills)).setChecked(true);
-        bills.findViewById(R.id.btnSave).performClick();
-        Flow.click(receipt, R.id.btnSave);
-        answer("Yes");
-        Flow.waitUntil(receipt::isFinishing);
+        // the customer's open bills: 1,500 against the first one, KN/2025/0412 of 12,450
+        settleFirstBill(receipt, "1500");
+        saveReceipt(receipt);
         Cursor r = query("Select ID,BillingParty,ReceiptMode,BankName,Amount,Status from CashReceipt");
         assertEquals(1, r.getCount());
         assertEquals(party, r.getString(1));
@@ -141,6 +162,12 @@ public class CustomerReturnsTest {
         Intent print = Flow.nextStarted();
         assertEquals("RECEIPT", print.getStringExtra("MODE"));
         assertEquals(r.getString(0), print.getStringExtra("ID"));
+        // 1,500 in cash against it too: both count, the next receipt offers 12,450 - 3,000
+        ReceiptEntry cash = receiptFor(home);
+        settleFirstBill(cash, "1500");
+        saveReceipt(cash);
+        View bill = settleFirstBill(receiptFor(home), "0");
+        assertEquals("9450.00", ((android.widget.TextView) bill.findViewById(R.id.txtBillAmt)).getText().toString());
     }
 
     @Test
@@ -153,10 +180,11 @@ public class CustomerReturnsTest {
         Cursor customer = query("Select ID,ClosingBalance from CustomerMaster Where Name=?", party);
         String partyId = customer.getString(0);
         double balance = customer.getDouble(1);
-        answerStarted(ret, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWboxValue, "2"));
+        // Marie Gold 3 strips (36 packets at 24.00) and Cream Cracker 1 box (60 packets at 17.50)
+        answerStarted(ret, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWstripValue, "3", R.id.vWboxValue, "1"));
         Flow.pick(ret, R.id.txtOriginalParty, 0);
         double total = Double.parseDouble(((android.widget.TextView) ret.findViewById(R.id.txtVchTotalAmt)).getText().toString());
-        assertTrue(Flow.screen(ret), total > 0);
+        assertEquals(Flow.screen(ret), 1914.00, total, 0.001);
         // set the return against the customer's first open bill
         Flow.click(ret, R.id.chkSettlewithBills);
         android.app.Dialog bills = ShadowDialog.getLatestDialog();
@@ -165,7 +193,8 @@ public class CustomerReturnsTest {
         ((android.widget.TextView) bill.findViewById(R.id.txtPaymentAmt)).setText(String.format("%.2f", total));
         bills.findViewById(R.id.btnSave).performClick();
         String billName = ((android.widget.TextView) bill.findViewById(R.id.txtBillName)).getText().toString();
-        double stock = query("Select SUM(IFNULL(StockBalance,0)) from ProductMaster").getDouble(0);
+        double marie = query("Select StockBalance from ProductMaster Where ID=1").getDouble(0);
+        double cream = query("Select StockBalance from ProductMaster Where ID=2").getDouble(0);
         Flow.click(ret, R.id.btnSave);
         answer("Yes");
         Flow.waitUntil(ret::isFinishing);
@@ -173,15 +202,17 @@ public class CustomerReturnsTest {
         assertEquals(1, m.getCount());
         assertEquals(partyId, m.getString(1));
         assertEquals("1", m.getString(3));
-        Cursor d = query("Select UnsealedQty from SalesReturnDetails Where SOID=?", m.getString(0));
-        assertEquals(1, d.getCount());
-        assertTrue(d.getDouble(0) > 0);
+        assertEquals(1914.00, m.getDouble(2), 0.001);
+        // the packets come back as unsealed stock
+        Cursor d = query("Select COUNT(*),SUM(DamagedQty),SUM(UnsealedQty) from SalesReturnDetails Where SOID=?", m.getString(0));
+        assertEquals("2 0.0 96.0", d.getInt(0) + " " + d.getDouble(1) + " " + d.getDouble(2));
         assertTrue(query("Select * from SalesReturnLedgers Where SOID=?", m.getString(0)).getCount() > 0);
         Cursor b = query("Select BillName,BillType,PaidAmount from SalesReturnBills Where RefID=?", m.getString(0));
         assertEquals(billName, b.getString(0));
         assertEquals("Agst Ref", b.getString(1));
         assertEquals(total, b.getDouble(2), 0.001);
-        assertEquals(stock + d.getDouble(0), query("Select SUM(IFNULL(StockBalance,0)) from ProductMaster").getDouble(0), 0.001);
+        assertEquals(marie + 36, query("Select StockBalance from ProductMaster Where ID=1").getDouble(0), 0.001);
+        assertEquals(cream + 60, query("Select StockBalance from ProductMaster Where ID=2").getDouble(0), 0.001);
         assertEquals(balance - total, query("Select ClosingBalance from CustomerMaster Where ID=?", partyId).getDouble(0), 0.001);
         // the report lists it
         Flow.click(home, R.id.Report_SalesReturn);
@@ -195,17 +226,24 @@ public class CustomerReturnsTest {
         Flow.click(home, R.id.Replacemnet);
         ReplacementEntry replacement = Flow.open(Flow.nextStarted());
         answerStarted(replacement, (OrderBillingCustomer c) -> continueWith(c, 0));
-        answerStarted(replacement, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWboxValue, "2"));
+        // damaged Marie Gold 2 strips (24 packets at 24.00) and Cream Cracker 1 box (60 packets at 17.50); replaced Marie 1 strip
+        answerStarted(replacement, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWstripValue, "2", R.id.vWboxValue, "1"));
         Flow.click(replacement, R.id.addItems);
-        answerStarted(replacement, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWPktValue, "1"));
+        answerStarted(replacement, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWstripValue, "1"));
+        assertEquals("SubTotal : 1626.00", ((android.widget.TextView) replacement.findViewById(R.id.txtDamagedTotal)).getText().toString());
+        assertEquals("SubTotal : 288.00", ((android.widget.TextView) replacement.findViewById(R.id.txtReplacedTotal)).getText().toString());
+        double marie = query("Select StockBalance from ProductMaster Where ID=1").getDouble(0);
         Flow.click(replacement, R.id.btnSave);
         answer("Yes");
         Flow.waitUntil(replacement::isFinishing);
         Cursor m = query("Select ID,CustID,Status from ReplacementMaster");
         assertEquals(1, m.getCount());
         assertEquals("1", m.getString(2));
-        assertEquals(1, query("Select * from ReplacementDetails Where RTID=? and QtyType='OUT'", m.getString(0)).getCount());
-        assertEquals(1, query("Select * from ReplacementDetails Where RTID=? and QtyType='IN'", m.getString(0)).getCount());
+        Cursor out = query("Select COUNT(*),SUM(DamagedQty),SUM(UnSealedQty),SUM(Amount) from ReplacementDetails Where RTID=? and QtyType='OUT'", m.getString(0));
+        assertEquals("2 84.0 0.0 1626.0", out.getInt(0) + " " + out.getDouble(1) + " " + out.getDouble(2) + " " + out.getDouble(3));
+        Cursor in = query("Select COUNT(*),SUM(ReplaceQty),SUM(Amount) from ReplacementDetails Where RTID=? and QtyType='IN'", m.getString(0));
+        assertEquals("1 12.0 288.0", in.getInt(0) + " " + in.getDouble(1) + " " + in.getDouble(2));
+        assertEquals(marie - 12, query("Select StockBalance from ProductMaster Where ID=1").getDouble(0), 0.001);
     }
 
     /** Fills the party form (BillingParty or ReferralParty) and saves; waits for the upload and the refreshed party list. */
@@ -291,6 +329,13 @@ public class CustomerReturnsTest {
     @Test
     public void j27CustomerOutstandingListsTheBillsAndTheClosingBalance() {
         HomeActivity home = syncedHome();
+        // two equal receipts of 1,500 against Sree Krishna Traders' KN/2025/0412 (12,450) both count
+        for (int i = 0; i < 2; i++) {
+            ReceiptEntry receipt = receiptFor(home);
+            settleFirstBill(receipt, "1500");
+            saveReceipt(receipt);
+        }
+        Flow.drain();
         Flow.click(home, R.id.LedgerClosing);
         com.example.acer.routex.data_reports.LedgerOutstanding ledgers = Flow.open(Flow.nextStarted());
         Flow.type(ledgers, R.id.txtSearch, "Sree Krishna Traders");
@@ -303,9 +348,10 @@ public class CustomerReturnsTest {
         list.layout(0, 0, 1080, 1920);
         String screen = Flow.screen(bills);
         assertTrue(screen, screen.contains("Ledger Bills for : Sree Krishna Traders"));
-        assertTrue(screen, screen.contains("KN/2025/0412"));
+        assertTrue(screen, screen.contains("KN/2025/0412\n  9450.00 Dr"));
         assertTrue(screen, screen.contains("KN/2025/0460"));
-        assertTrue(screen, screen.contains("Closing Balance : 18450.00 Dr"));
+        assertTrue(screen, screen.contains("Closing Balance : 15450.00 Dr"));
+        assertEquals(15450, query("Select ClosingBalance from CustomerMaster Where Name='Sree Krishna Traders'").getDouble(0), 0.001);
     }
 
     @Test
