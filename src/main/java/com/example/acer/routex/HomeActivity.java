@@ -2301,7 +2301,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
         else if (id == R.id.nav_upload_tripout) {
             Intent TripOutPending = new Intent(HomeActivity.this, TripOutPending.class);
-            startActivity(TripOutPending);
+            startActivityForResult(TripOutPending, 12);
             }
         else if (id == R.id.nav_reading_stock) {
             startActivity(new Intent(HomeActivity.this, com.example.acer.routex.order_booking.ReadingStock.class));

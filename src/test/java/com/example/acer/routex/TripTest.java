@@ -106,20 +106,24 @@ public class TripTest {
         assertEquals(1, count("Select Count(*) from TripInOutEntry Where Status='0' and TripType='Trip Out'"));
 
         Flow.storeServerAddress();
+        Flow.drain();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_upload_tripout, 0);
-        TripOutPending pending = next(TripOutPending.class);
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        TripOutPending pending = Flow.open(request);
         Flow.click(pending, R.id.btnSave);
         Flow.waitUntil(() -> count("Select Count(*) from TripInOutEntry Where Status='0'") == 0);
         assertTrue(Integer.parseInt(prefs().getString("ID", "0")) > 0);
 
-        Flow.drain();
-        String screen = Flow.screen(Flow.startApp());
+        // Back: the same home shows the trip at once
+        pending.onBackPressed();
+        shadowOf(home).receiveResult(request, shadowOf(pending).getResultCode(), null);
+        String screen = Flow.screen(home);
         assertTrue(screen, screen.contains("Route : " + prefs().getString("ROUTE_NAME", "?")));
         assertTrue(screen, screen.contains("Vehicle : KL-"));
         assertTrue(screen, screen.contains("Driver : " + prefs().getString("DRIVER_NAME", "?")));
         assertTrue(screen, screen.contains("Meter Reading : 1000"));
         // the masters of the trip's route are asked for with its id
-        Flow.sync((HomeActivity) Flow.startApp());
+        Flow.sync(home);
         assertTrue(count("Select Count(*) from CustomerMaster Where Route='" + prefs().getString("ROUTE_ID", "?") + "'") > 0);
     }
 
