@@ -276,7 +276,9 @@ public class OrderTest {
         tiles(drawer(home, R.id.nav_order_booking_reports), R.id.idVanStockReport, com.example.acer.routex.data_reports.StockSummary.class,
                 R.id.idOrderBooking, com.example.acer.routex.data_reports.SalesOrderReport.class, R.id.idSalesReport, com.example.acer.routex.data_reports.SalesReport.class,
                 R.id.idReturnReport, com.example.acer.routex.data_reports.SalesReturnReport.class);
-        tiles(drawer(home, R.id.nav_upload_pending_reports), R.id.idStockLoading, com.example.acer.routex.upload_pending.SalesOrderUploadPending.class,
+        Activity uploads = drawer(home, R.id.nav_upload_pending_reports);
+        assertTrue(Flow.screen(uploads), Flow.screen(uploads).contains("  Sales Order\n  Sales Return\n  Stock Replacement\n  Sales\n  Van Unloading\n"));
+        tiles(uploads, R.id.idStockLoading, com.example.acer.routex.upload_pending.SalesOrderUploadPending.class,
                 R.id.idSalesReturn, com.example.acer.routex.upload_pending.SalesReturnUploadPending.class,
                 R.id.idStockReplacement, com.example.acer.routex.upload_pending.ReplacementUploadPending.class,
                 R.id.idOrderDelivery, com.example.acer.routex.upload_pending.SalesUploadPending.class,

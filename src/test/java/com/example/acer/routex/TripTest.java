@@ -279,6 +279,8 @@ public class TripTest {
         // the Reports button opens the reports, not the uploads
         Flow.click(home, R.id.Reports);
         Dialog reports = ShadowDialog.getLatestDialog();
+        assertEquals("Petty Expense Report", ((TextView) reports.findViewById(R.id.PettyExButton)).getText().toString());
+        assertEquals("Referral Parties", ((TextView) reports.findViewById(R.id.ReferralPartyButton)).getText().toString());
         reports.findViewById(R.id.StockRequestReport).performClick();
         next(StockRequestReport.class);
     }
