@@ -177,10 +177,11 @@ public class SalesTest {
         save(sales, DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals("INTERSTATE|B2B", one("Select InterStateType||'|'||VchType from SalesMaster Where ID=1"));
-        assertEquals("24.0", one("Select Qty from SalesDetails Where SOID=1"));
+        // Marie Gold's scheme, 1 free a 12 billed: 2 free packets, which leave the van too
+        assertEquals("24.0|2.0", one("Select Qty||'|'||FreeQty from SalesDetails Where SOID=1"));
         String ledgers = one("Select group_concat(LedgerName,';') from SalesLedgers Where SOID=1");
         assertTrue(ledgers, ledgers.startsWith("IGST;CESS"));
-        assertEquals("72", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=1"));
+        assertEquals("70", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=1"));
     }
 
     /** Taps row of a list screen and returns the screen it starts. */
