@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -307,6 +308,7 @@ public class RouteXServer {
         for (JsonElement e : db.getAsJsonArray(u[1])) {
             JsonObject r = e.getAsJsonObject();
             if (ids.contains(s(r, u[2]))) {
+                if (u[0].equals("Stock Transfer") && !s(r, "Status").equals("1")) loadVan(r);
                 r.addProperty(u[3], u[4]);
                 if (f.get("REMARKS") != null && !f.get("REMARKS").isEmpty()) r.addProperty("StatusRemarks", f.get("REMARKS"));
                 done.add(s(r, u[2]));
@@ -315,6 +317,20 @@ public class RouteXServer {
         JsonObject o = obj("Message", done.size() + " record(s) updated", "data", String.join(",", done));
         o.addProperty("Status", 1);
         return o;
+    }
+
+    // An approved loading adds its items to its van's stock, which the next PendingRouteStock answers.
+    private void loadVan(JsonObject loading) {
+        for (JsonElement it : loading.getAsJsonArray("ITEMS")) {
+            JsonObject i = it.getAsJsonObject();
+            JsonObject v = first("vanStock", x -> s(x, "VehicleID").equals(s(loading, "VehicleID")) && s(x, "ItemID").equals(s(i, "ItemID")));
+            if (v == null) {
+                v = obj("_ID", String.valueOf(nextId++), "VehicleID", s(loading, "VehicleID"), "VehicleNo", s(loading, "Destination"),
+                        "ItemID", s(i, "ItemID"), "ItemName", s(i, "ItemName"), "Qty", "0", "Unit", s(i, "Unit"));
+                db.getAsJsonArray("vanStock").add(v);
+            }
+            v.addProperty("Qty", new BigDecimal(s(v, "Qty")).add(new BigDecimal(s(i, "Qty"))).toPlainString());
+        }
     }
 
     private JsonObject delivery(Map<String, String> f) {

@@ -174,7 +174,19 @@ public class TripTest {
         Flow.waitUntil(approval::isFinishing);
         assertEquals(3, count("Select Count(*) from OutstandingStockDetails Where QtyType='Inward' and VoucherType='Vehicle Loading'"));
         Flow.click(home, R.id.ProductReports);
-        assertEquals(3, rows(next(StockSummary.class), R.id.listview1));
+        StockSummary stock = next(StockSummary.class);
+        assertEquals(3, rows(stock, R.id.listview1));
+        // the server keeps the approved loading in the van's stock: a resync adds the van's own to it;
+        // Marie Gold and Cream Cracker in strips of 12
+        shadowOf(stock).clickMenuItem(R.id.SyncId);
+        confirm();
+        Flow.waitUntil(() -> "SYNC Completed".equals(Flow.toast()));
+        ListView list = stock.findViewById(R.id.listview1);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtClosing)).getText()).append(';');
+        }
+        assertEquals("Available Stock : 48.00 PKT;Available Stock : 5.00 PCS;Available Stock : 12.00 PCS;Available Stock : 12.00 PKT;", shown.toString());
 
         // the approved loading is done on the server: the next download holds only the other one
         StockTransferStockApproval rejection = download(home);
@@ -187,7 +199,7 @@ public class TripTest {
         ((TextView) remarks.findViewById(R.id.rejectionremarks)).setText("Short by two cartons");
         remarks.findViewById(R.id.confirmrejectbtn).performClick();
         Flow.waitUntil(rejection::isFinishing);
-        assertEquals(3, count("Select Count(*) from OutstandingStockDetails"));
+        assertEquals(4, count("Select Count(*) from OutstandingStockDetails"));
 
         Flow.click(home, R.id.ReceivedStockTransfers);
         ReceivedStocksFromWebReport received = next(ReceivedStocksFromWebReport.class);
