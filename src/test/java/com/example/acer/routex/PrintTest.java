@@ -193,7 +193,39 @@ public class PrintTest {
         // the 58 mm printer on 2 inch paper
         printer("BLUE-PRINTS", "Epson", true, "2 Inch");
         Flow.click(preview, R.id.btnPrint);
-        assertEquals(PrinterTVS58Activity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        String ret58 = tvs58(preview);
+        PrintPreviewActivity sale = thermal(voucher("Sales", "S-17"), "SALES");
+        Flow.click(sale, R.id.btnPrint);
+        String sale58 = tvs58(sale);
+        PrintPreviewActivity order = thermal(voucher("SalesOrder", "SO-8"), "ORDER");
+        Flow.click(order, R.id.btnPrint);
+        String order58 = tvs58(order);
+        String receipt58 = tvs58(print(receipt("R-5"), "RECEIPT"));
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Insert Into OutstandingStockDetails (ItemID,ItemName,VoucherType,Qty,VehicleID,QtyType) Select ID,ItemName,'Opening',24,1,'Inward' From ProductMaster Where ItemName=?", new Object[]{item});
+        String stock58 = tvs58(print("", "ITEM"));
+        for (String doc : new String[]{sale58, order58, ret58}) {
+            assertTrue(doc, doc.contains("Customer : Sree Krishna Traders") && doc.contains(item + "\n   0902      18.00\n")
+                    && doc.contains("CGST                        9.00\nSGST                        9.00\nTotal                     118.00\n"));
+        }
+        assertTrue(sale58, sale58.contains("TAX INVOICE") && sale58.contains("BILL: S-17") && sale58.contains("2.00 PCS       50.00      100.00\n"));
+        assertTrue(order58, order58.contains("PROFORMA INVOICE") && order58.contains("BILL: SO-8") && order58.contains("Sub Total                 100.00\n"));
+        // a return's line: its rate and Amount plus GST
+        assertTrue(ret58, ret58.contains("SALES RETURN") && ret58.contains("BILL: RT-3") && ret58.contains("2.000          59.00      118.00\n"));
+        assertTrue(receipt58, receipt58.contains("Received From : Sree Krishna\nTraders") && receipt58.contains("Receipt No: R-5")
+                && receipt58.contains("Amount                   2500.00"));
+        // 24 packets in strips of 12, listed and valued once per price list row as the 80 mm print does (24 x 24.00 + 24 x 22.50)
+        assertTrue(stock58, stock58.contains("1  " + item + "\n                       2.0 Strip\n") && stock58.contains("Closing Value            1116.00"));
+    }
+
+    /** The 58 mm screen the last print tap started: the text it sent to the TVS printer, every line within 32 characters. */
+    private static String tvs58(Activity from) {
+        PrintfManager.clearPrintedText();
+        assertTrue(Flow.open(shadowOf(from).getNextStartedActivity()) instanceof PrinterTVS58Activity);
+        String slip = PrintfManager.getPrintedText();
+        for (String line : slip.split("\n")) {
+            assertTrue(line, line.length() <= 32);
+        }
+        return slip;
     }
 
     @Test
@@ -331,7 +363,7 @@ public class PrintTest {
     /** A cash receipt of 2500 from Sree Krishna Traders, as ReceiptEntry writes it; returns its ID. */
     private static String receipt(String number) {
         QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Insert Into CashReceipt (VchID,VchNumber,Date,Time,ReferralParty,BillingParty,ReceiptType,Amount,Remarks,Status,RefPartyID,BillingPartyID,TripOutID,IsCancelled,BankName,InstrumentNo,InstrumentDt,BranchName,ReceiptMode)"
-                + " values (5,?,'17-12-2024','10:45','Sree Krishna Stores','Sree Krishna Traders','0','2500','','0','0','1','111','0','','','','','Cash')", new Object[]{number});
+                + " values (5,?,'17-12-2024','10:45','Sree Krishna Stores','Sree Krishna Traders','0','2500','','0','0','111','1','0','','','','','Cash')", new Object[]{number});
         Cursor c = QualityGlobalDB.mDBConnection.GetData("Select MAX(ID) From CashReceipt");
         c.moveToFirst();
         return c.getString(0);

@@ -1232,7 +1232,13 @@ public class PrinterTVS80Activity  extends Activity
      */
     private String idLiteral()
     {
-        return String.valueOf(Long.parseLong(this.ID.trim()));
+        return idLiteral(this.ID);
+    }
+
+    /** The same for any ID; PrinterTVS58Activity's queries use it too. */
+    static String idLiteral(String ID)
+    {
+        return String.valueOf(Long.parseLong(ID.trim()));
     }
 
     private void finalizeObject()
