@@ -168,23 +168,24 @@ public class SalesTest {
         Flow.click(sales, R.id.btnSave);
         assertEquals("Please Select Items", Flow.toast());
 
-        // Add Items: the sales-order picker; 5 billed of Beverages' first product
+        // Add Items: the sales-order picker; 12 billed of Biscuits' second product
         Flow.click(sales, R.id.addItems);
         ShadowActivity.IntentForResult cart = shadowOf(sales).getNextStartedActivityForResult();
         Activity picker = Flow.open(cart.intent);
         ExpandableListView list = picker.findViewById(R.id.listview1);
-        View line = list.getExpandableListAdapter().getChildView(2, 0, false, null, list);
-        ((TextView) line.findViewById(R.id.txtDamagedQty)).setText("5");
+        View line = list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
+        ((TextView) line.findViewById(R.id.txtDamagedQty)).setText("12");
         line.findViewById(R.id.PlusButton).performClick();
         Flow.click(picker, R.id.btnGenerateStockRequest);
         shadowOf(sales).receiveResult(cart.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         save(sales, DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals("INTERSTATE|B2B", one("Select InterStateType||'|'||VchType from SalesMaster Where ID=1"));
-        assertEquals("Premium Tea 500g|5.0", one("Select ProductName||'|'||Qty from SalesDetails Where SOID=1"));
+        // Marie Gold's scheme, 1 free a 12 billed: the free packet leaves the van too
+        assertEquals("Marie Gold Biscuit 250g|12.0|1.0", one("Select ProductName||'|'||Qty||'|'||FreeQty from SalesDetails Where SOID=1"));
         String ledgers = one("Select group_concat(LedgerName,';') from SalesLedgers Where SOID=1");
         assertTrue(ledgers, ledgers.startsWith("IGST;CESS"));
-        assertEquals("7", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=5"));
+        assertEquals("83", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=1"));
     }
 
     /** Taps row of a list screen and returns the screen it starts. */

@@ -106,20 +106,24 @@ public class TripTest {
         assertEquals(1, count("Select Count(*) from TripInOutEntry Where Status='0' and TripType='Trip Out'"));
 
         Flow.storeServerAddress();
+        Flow.drain();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_upload_tripout, 0);
-        TripOutPending pending = next(TripOutPending.class);
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        TripOutPending pending = Flow.open(request);
         Flow.click(pending, R.id.btnSave);
         Flow.waitUntil(() -> count("Select Count(*) from TripInOutEntry Where Status='0'") == 0);
         assertTrue(Integer.parseInt(prefs().getString("ID", "0")) > 0);
 
-        Flow.drain();
-        String screen = Flow.screen(Flow.startApp());
+        // Back: the same home shows the trip at once
+        pending.onBackPressed();
+        shadowOf(home).receiveResult(request, shadowOf(pending).getResultCode(), null);
+        String screen = Flow.screen(home);
         assertTrue(screen, screen.contains("Route : " + prefs().getString("ROUTE_NAME", "?")));
         assertTrue(screen, screen.contains("Vehicle : KL-"));
         assertTrue(screen, screen.contains("Driver : " + prefs().getString("DRIVER_NAME", "?")));
         assertTrue(screen, screen.contains("Meter Reading : 1000"));
         // the masters of the trip's route are asked for with its id
-        Flow.sync((HomeActivity) Flow.startApp());
+        Flow.sync(home);
         assertTrue(count("Select Count(*) from CustomerMaster Where Route='" + prefs().getString("ROUTE_ID", "?") + "'") > 0);
     }
 
@@ -170,7 +174,19 @@ public class TripTest {
         Flow.waitUntil(approval::isFinishing);
         assertEquals(3, count("Select Count(*) from OutstandingStockDetails Where QtyType='Inward' and VoucherType='Vehicle Loading'"));
         Flow.click(home, R.id.ProductReports);
-        assertEquals(3, rows(next(StockSummary.class), R.id.listview1));
+        StockSummary stock = next(StockSummary.class);
+        assertEquals(3, rows(stock, R.id.listview1));
+        // the server keeps the approved loading in the van's stock: a resync adds the van's own to it;
+        // Marie Gold and Cream Cracker in strips of 12
+        shadowOf(stock).clickMenuItem(R.id.SyncId);
+        confirm();
+        Flow.waitUntil(() -> "SYNC Completed".equals(Flow.toast()));
+        ListView list = stock.findViewById(R.id.listview1);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtClosing)).getText()).append(';');
+        }
+        assertEquals("Available Stock : 48.00 PKT;Available Stock : 5.00 PCS;Available Stock : 12.00 PCS;Available Stock : 12.00 PKT;", shown.toString());
 
         // the approved loading is done on the server: the next download holds only the other one
         StockTransferStockApproval rejection = download(home);
@@ -183,7 +199,7 @@ public class TripTest {
         ((TextView) remarks.findViewById(R.id.rejectionremarks)).setText("Short by two cartons");
         remarks.findViewById(R.id.confirmrejectbtn).performClick();
         Flow.waitUntil(rejection::isFinishing);
-        assertEquals(3, count("Select Count(*) from OutstandingStockDetails"));
+        assertEquals(4, count("Select Count(*) from OutstandingStockDetails"));
 
         Flow.click(home, R.id.ReceivedStockTransfers);
         ReceivedStocksFromWebReport received = next(ReceivedStocksFromWebReport.class);
@@ -275,6 +291,8 @@ public class TripTest {
         // the Reports button opens the reports, not the uploads
         Flow.click(home, R.id.Reports);
         Dialog reports = ShadowDialog.getLatestDialog();
+        assertEquals("Petty Expense Report", ((TextView) reports.findViewById(R.id.PettyExButton)).getText().toString());
+        assertEquals("Referral Parties", ((TextView) reports.findViewById(R.id.ReferralPartyButton)).getText().toString());
         reports.findViewById(R.id.StockRequestReport).performClick();
         next(StockRequestReport.class);
     }
