@@ -78,6 +78,12 @@ public class RouteXServer {
         for (int i = 0; i < u.length; i += 2) UPLOADS.put(u[i], u[i + 1]);
     }
 
+    // Uploads that move their trip's van stock as the device's OutstandingStockDetails rows do:
+    // kind, lines field, item field, sign (out -1, in 1).
+    private static final String[][] VAN_MOVES = {
+            {"Sales", "ITEMS", "ProductID", "-1"}, {"Unloading", "ITEMS", "ItemID", "-1"},
+            {"VanToVan", "ITEMS", "ItemID", "-1"}, {"Request", "Items", "ItemID", "1"}};
+
     // Last voucher numbers: login field, trip reply field, upload kind.
     private static final String[][] LAST = {
             {"B2BLastID", "lastvchsalesb2b", "Sales"}, {"B2CLastID", "lastvchsalesb2c", "SalesB2C"},
@@ -308,7 +314,7 @@ public class RouteXServer {
         for (JsonElement e : db.getAsJsonArray(u[1])) {
             JsonObject r = e.getAsJsonObject();
             if (ids.contains(s(r, u[2]))) {
-                if (u[0].equals("Stock Transfer") && !s(r, "Status").equals("1")) loadVan(r);
+                if (!s(r, u[3]).equals(u[4])) received(u[0], r);
                 r.addProperty(u[3], u[4]);
                 if (f.get("REMARKS") != null && !f.get("REMARKS").isEmpty()) r.addProperty("StatusRemarks", f.get("REMARKS"));
                 done.add(s(r, u[2]));
@@ -319,23 +325,45 @@ public class RouteXServer {
         return o;
     }
 
-    // An approved loading adds its items to its van's stock, which the next PendingRouteStock answers.
-    private void loadVan(JsonObject loading) {
-        for (JsonElement it : loading.getAsJsonArray("ITEMS")) {
+    // An approved loading, a received van-to-van transfer and an issued web request add their items
+    // to the van's stock, once; the next PendingRouteStock answers it.
+    private void received(String type, JsonObject r) {
+        if (type.equals("Stock Transfer")) moveVan(s(r, "VehicleID"), r.get("ITEMS"), "ItemID", 1);
+        if (type.equals("Van to Van"))
+            moveVan(s(first("vehicles", x -> s(x, "VehicleNo").equalsIgnoreCase(s(r, "ToVehicle"))), "ID"), r.get("ITEMS"), "ItemID", 1);
+        if (type.equals("Stock Issue")) moveVan(routeVan(s(r, "RouteID")), r.get("ITEMS"), "ItemID", 1);
+    }
+
+    // Each line's Qty and FreeQty in packets (a Box or Strip line by the product's pack), into (sign 1)
+    // or out of (sign -1) the van's stock.
+    private void moveVan(String vehicleId, JsonElement lines, String itemField, int sign) {
+        if (vehicleId.isEmpty() || lines == null || !lines.isJsonArray()) return;
+        for (JsonElement it : lines.getAsJsonArray()) {
+            if (!it.isJsonObject()) continue;
             JsonObject i = it.getAsJsonObject();
-            JsonObject v = first("vanStock", x -> s(x, "VehicleID").equals(s(loading, "VehicleID")) && s(x, "ItemID").equals(s(i, "ItemID")));
+            String item = s(i, itemField), unit = s(i, "Unit");
+            JsonObject p = first("products", x -> s(x, "ID").equals(item));
+            BigDecimal pack = unit.equals("Box") ? num(s(p, "PackPerBox")) : unit.equals("Strip") ? num(s(p, "PackPerStrip")) : BigDecimal.ONE;
+            BigDecimal packets = num(s(i, "Qty")).add(num(s(i, "FreeQty"))).multiply(pack).multiply(BigDecimal.valueOf(sign));
+            JsonObject v = first("vanStock", x -> s(x, "VehicleID").equals(vehicleId) && s(x, "ItemID").equals(item));
             if (v == null) {
-                v = obj("_ID", String.valueOf(nextId++), "VehicleID", s(loading, "VehicleID"), "VehicleNo", s(loading, "Destination"),
-                        "ItemID", s(i, "ItemID"), "ItemName", s(i, "ItemName"), "Qty", "0", "Unit", s(i, "Unit"));
+                v = obj("_ID", String.valueOf(nextId++), "VehicleID", vehicleId, "VehicleNo", s(first("vehicles", x -> s(x, "ID").equals(vehicleId)), "VehicleNo"),
+                        "ItemID", item, "ItemName", s(p, "ItemName"), "Qty", "0", "Unit", s(p, "Unit"));
                 db.getAsJsonArray("vanStock").add(v);
             }
-            v.addProperty("Qty", new BigDecimal(s(v, "Qty")).add(new BigDecimal(s(i, "Qty"))).toPlainString());
+            v.addProperty("Qty", num(s(v, "Qty")).add(packets).stripTrailingZeros().toPlainString());
         }
+    }
+
+    // The van of the open trip on a route ("" if none).
+    private String routeVan(String route) {
+        return s(first("trips", t -> s(t, "Status").equals("OUT") && s(t, "RouteID").equals(route)), "VehicleID");
     }
 
     private JsonObject delivery(Map<String, String> f) {
         JsonObject so = first("salesOrders", r -> s(r, "ID").equals(f.get("ID")));
         if (so == null) return fail("Sales order " + f.get("ID") + " not found");
+        if (!s(so, "Status").equals("1")) moveVan(routeVan(s(so, "RouteID")), so.get("ITEMS"), "ProductID", -1);
         so.addProperty("Status", "1");
         for (String k : new String[]{"Latitude", "Longitude", "Accuracy"}) so.addProperty("Delivery" + k, f.getOrDefault(k, ""));
         return list("Delivery updated", List.of(obj("ID", s(so, "ID"))));
@@ -355,6 +383,13 @@ public class RouteXServer {
             JsonObject old = store.get(key);
             r.addProperty("SrvID", old != null ? s(old, "SrvID") : String.valueOf(nextId++));
             store.put(key, r);
+            // sent again: the lines sent before give their stock back, the latest (unless cancelled) move it
+            for (String[] m : VAN_MOVES)
+                if (m[0].equals(kind)) {
+                    if (old != null && !s(old, "IsCancelled").equals("1"))
+                        moveVan(s(tripOf(old), "VehicleID"), old.get(m[1]), m[2], -Integer.parseInt(m[3]));
+                    if (!s(r, "IsCancelled").equals("1")) moveVan(s(tripOf(r), "VehicleID"), r.get(m[1]), m[2], Integer.parseInt(m[3]));
+                }
             if (kind.equals("VanToVan")) vanToVanFrom(r);
             if (kind.equals("Customer")) customerFrom(r);
             ids.add(s(r, "ID"));
@@ -537,6 +572,10 @@ public class RouteXServer {
         JsonObject o = new JsonObject();
         for (String c : cols) o.addProperty(c, s(r, c));
         return o;
+    }
+
+    private static BigDecimal num(String v) {
+        return v.matches("-?\\d+(\\.\\d+)?") ? new BigDecimal(v) : BigDecimal.ZERO;
     }
 
     private static JsonArray array(String json) {

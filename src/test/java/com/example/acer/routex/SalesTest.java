@@ -50,8 +50,11 @@ public class SalesTest {
         }
         Flow.click(settings, R.id.btnSave);
         Flow.signIn(login, "ravi", "ravi@123");
-        HomeActivity home = Flow.sync(Flow.tripOut(Flow.open(Flow.nextStarted())));
-        // the van's stock: Stock Summary → Sync
+        return stockSync(Flow.sync(Flow.tripOut(Flow.open(Flow.nextStarted()))));
+    }
+
+    /** The van's stock from the server: Stock Summary → Sync. */
+    private static HomeActivity stockSync(HomeActivity home) {
         Flow.click(home, R.id.ProductReports);
         Activity stock = Flow.open(Flow.nextStarted());
         shadowOf(stock).clickMenuItem(R.id.SyncId);
@@ -128,7 +131,8 @@ public class SalesTest {
 
     @Test
     public void j14SellWritesTheInvoiceItsBooksAndStockThenUploadsAndPrints() {
-        SalesEntry sales = sell(openSales(homeAfterSync("Kerala")), "Sree Krishna Stores");
+        HomeActivity home = homeAfterSync("Kerala");
+        SalesEntry sales = sell(openSales(home), "Sree Krishna Stores");
         String screen = Flow.screen(sales);
         assertTrue(screen, screen.contains("Sree Krishna Stores") && screen.contains("21.97") && screen.contains("288.00"));
         save(sales, DialogInterface.BUTTON_POSITIVE);
@@ -147,6 +151,9 @@ public class SalesTest {
         Intent print = started(PrintExportPDF.class);
         assertEquals("SALES", print.getStringExtra("MODE"));
         assertEquals("1", print.getStringExtra("ID"));
+        // the server's van stock has the uploaded sale out of it too
+        stockSync(home);
+        assertEquals("84", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=1"));
     }
 
     /**
