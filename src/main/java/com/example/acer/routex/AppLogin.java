@@ -247,6 +247,14 @@ public class AppLogin extends AppCompatActivity {
         @Override
         public void onResponse(Call<APIResponse.UserLogin> call, Response<APIResponse.UserLogin> response) {
             System.out.println("User Login Response");
+            if (!response.isSuccessful()) {
+                mProgressDialog.dismiss();
+                Salesman.setEnabled(true);
+                Pass.setEnabled(true);
+                Salesman.requestFocus();
+                Toast.makeText(AppLogin.this, "Network error", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (response.isSuccessful()) {
                 if (response.body().isSuccess()) {
 
@@ -310,6 +318,7 @@ public class AppLogin extends AppCompatActivity {
                                     {
                                         mDBConnection.ExecuteQuery("Insert Into TripInOutEntry (RouteID,SalesmanID,VehicleID,DriverID,OnlineID,TripInStatus,TripOutStatus,RouteName,Van,Salesman,MeterReading,Status,DriverName) values (" + sqlValue(result.RouteID) + "," + sqlValue(result.ID) + "," + sqlValue(result.VehicleID) + "," + sqlValue(result.DriverID) + "," + sqlValue(result.TripOutID) + ",0,1,'" + sqlText(result.RouteName) + "','" + sqlText(result.VehicleNo) + "','" + sqlText(result.Name) + "','" + sqlText(result.MeterReading) + "','1','" + sqlText(result.DriverName) + "')");
                                     }
+                                    c.close();
                                     v = 1;
                                     mDBConnection.ExecuteQuery("Update AppSettings Set DeviceName='" + sqlText(model_name) + "',LastSalesB2BNo='" + sqlText(result.B2BLastID) + "',LastSalesB2CNo='" + sqlText(result.B2CLastID) + "',LastReceiptNo='" + sqlText(result.ReceiptLastID) + "',LastPettiExpenseNo='" + sqlText(result.PettiExpLastID) + "',LastSalesReturnNo='" + sqlText(result.SalesReturnLastID) + "',LastVanToVanNo='" + sqlText(result.VanToVanLastID) + "',Last" +
                                             "StockUnloadingNo='" + sqlText(result.UnloadingLastID) + "',LastStockRequestNo='" + sqlText(result.RequestLastID) + "',LastSalesOrderNo='" + sqlText(result.OrderLastID) + "',LastReplacementNo='" + sqlText(result.ReplacementLastID) + "'," +
@@ -429,6 +438,7 @@ public class AppLogin extends AppCompatActivity {
 
                     Cursor c = mDBConnection.GetData("Select * from RouteMaster");
                     Log.e("db","r_c"+c.getCount());
+                    c.close();
 
                     mRESTAdapter.getVehicleMaster(new APIRequests.MasterVehicle("Vehicle", Salesman_ID), response2);
 
@@ -436,6 +446,8 @@ public class AppLogin extends AppCompatActivity {
                     Toast.makeText(AppLogin.this, "Invalid Route Master Request", Toast.LENGTH_SHORT).show();
                     mRESTAdapter.getVehicleMaster(new APIRequests.MasterVehicle("Vehicle", Salesman_ID), response2);
                 }
+            } else {
+                mRESTAdapter.getVehicleMaster(new APIRequests.MasterVehicle("Vehicle", Salesman_ID), response2);
             }
             if (response.body() != null) {
                 Log.e("Error", "Log In " + response.body().Message);
@@ -468,12 +480,15 @@ public class AppLogin extends AppCompatActivity {
                     }
                     Cursor c = mDBConnection.GetData("Select * from VehicleMaster");
                     Log.e("db","v_c"+c.getCount());
+                    c.close();
 
                     Toast.makeText(AppLogin.this, "Downloading Vehicle Masters...", Toast.LENGTH_SHORT).show();
                     mRESTAdapter.getSalesmanMaster(new APIRequests.MasterSalesman("Salesman", Salesman_ID), response3);
                 } else {
                     mRESTAdapter.getSalesmanMaster(new APIRequests.MasterSalesman("Salesman", Salesman_ID), response3);
                 }
+            } else {
+                mRESTAdapter.getSalesmanMaster(new APIRequests.MasterSalesman("Salesman", Salesman_ID), response3);
             }
         }
 
@@ -503,12 +518,15 @@ public class AppLogin extends AppCompatActivity {
                     }
                     Cursor c = mDBConnection.GetData("Select * from SalesmanMaster");
                     Log.e("db","s_c"+c.getCount());
+                    c.close();
                     Toast.makeText(AppLogin.this, "Downloading Salesman Masters...", Toast.LENGTH_SHORT).show();
                     mRESTAdapter.getDriverMaster(new APIRequests.MasterDriver("Driver", Salesman_ID), response4);
                 } else {
                     Toast.makeText(AppLogin.this, response.body().Message, Toast.LENGTH_SHORT).show();
                     mRESTAdapter.getDriverMaster(new APIRequests.MasterDriver("Driver", Salesman_ID), response4);
                 }
+            } else {
+                mRESTAdapter.getDriverMaster(new APIRequests.MasterDriver("Driver", Salesman_ID), response4);
             }
         }
 
@@ -540,7 +558,9 @@ public class AppLogin extends AppCompatActivity {
                     }
                     Cursor c = mDBConnection.GetData("Select * from DriverMaster");
                     Log.e("db","s_c"+c.getCount());
+                    c.close();
                     Toast.makeText(AppLogin.this, "Downloading Driver Masters...", Toast.LENGTH_SHORT).show();
+                    mProgressDialog.dismiss();
                     Intent intent = new Intent(AppLogin.this, HomeActivity.class);
                     startActivity(intent);
                     finish();
@@ -553,6 +573,12 @@ public class AppLogin extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 }
+            } else {
+                f2.setVisibility(View.GONE);
+                mProgressDialog.dismiss();
+                Intent intent = new Intent(AppLogin.this, HomeActivity.class);
+                startActivity(intent);
+                finish();
             }
         }
 
@@ -589,8 +615,7 @@ public class AppLogin extends AppCompatActivity {
         {
             Cursor c= mDBConnection.GetData("Select Username,ifnull(TripStarted,0) TripStarted from UserLoginMaster Where Active='0'");
             if(c!=null) {
-                c.moveToLast();
-                if(!c.getString(0).equals(""))
+                if(c.moveToLast() && !c.getString(0).equals(""))
                 {
                     Salesman.setText(c.getString(0));
                     if(c.getInt(1)==1)
@@ -599,6 +624,7 @@ public class AppLogin extends AppCompatActivity {
                     }
                     Pass.requestFocus();
                 }
+                c.close();
             }
         }
         catch (Exception ex)
@@ -938,9 +964,9 @@ public class AppLogin extends AppCompatActivity {
 
     private void permissionChecking(){
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this,  Manifest.permission.ACCESS_COARSE_LOCATION) &&
                     ActivityCompat.shouldShowRequestPermissionRationale(this,  Manifest.permission.ACCESS_FINE_LOCATION) &&
