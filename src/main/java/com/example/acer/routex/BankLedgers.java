@@ -79,4 +79,12 @@ public class BankLedgers extends AppCompatActivity {
         } catch (Exception unused) {
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (this.customerAdapter != null) {
+            this.customerAdapter.changeCursor(null);
+        }
+        super.onDestroy();
+    }
 }
