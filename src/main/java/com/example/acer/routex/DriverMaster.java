@@ -79,4 +79,12 @@ public class DriverMaster extends AppCompatActivity {
         } catch (Exception Ex) {
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
+    }
 }
