@@ -91,11 +91,14 @@ public class MainActivity extends AppCompatActivity {
                                 mDBConnection.ExecuteQuery("Insert Into AppSettings (DeviceName,PrinterName,SalesPrefix,ReceiptPrefix,DataClearFlag,KFCApplicable,SalesSeperateNumbering,IsThermalPrinter,IsPDFPrinter,PrinterType,KFCApplicableDate,PrinterDeviceType,PaperSize,CustomerSkipShop,Language,ModuleType) values ('','','B2B','CTR','Cleared','NotApplicable','NotApplicable','false','true','Epson','01-08-2019','Normal A4','3 Inch','false','English','Order Booking')");
                                 mDBConnection.ExecuteQuery("Update AppSettings Set BoxKatta='false',Strips='false',Packets='false',ModuleType='Order Booking'");
                             }
+                            AppSettings.close();
                         }
 
                         Cursor Login = mDBConnection.GetData("Select * from UserLoginMaster where Active='1'");
                         Log.e("db", "count" + Login.getCount());
-                        if (Login.getCount() > 0) {
+                        boolean hasLogin = Login.getCount() > 0;
+                        Login.close();
+                        if (hasLogin) {
                             Intent ii = new Intent(MainActivity.this, HomeActivity.class);
                             startActivity(ii);
                             finish();
@@ -147,11 +150,10 @@ public class MainActivity extends AppCompatActivity {
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB.getAbsolutePath()).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB.getAbsolutePath()).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB.getAbsolutePath()).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB.getAbsolutePath()).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
             }
         } catch (Exception e) {
@@ -172,12 +174,11 @@ public class MainActivity extends AppCompatActivity {
                 File backupDB = new File(sd, backupDBPath);
 
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(backupDB).getChannel();
-                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
+                    try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                         FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
 
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
             }
         } catch (Exception e) {
