@@ -338,6 +338,7 @@ public class PettyExpense extends AppCompatActivity {
                             meterReadingInput.setEnabled(false);
                             fuelQuantityInput.setEnabled(false);
                         }
+                        cursor.close();
                     }
 
                     // The cancel switch is only bound outside CREATE mode. Only a change to
@@ -534,6 +535,7 @@ public class PettyExpense extends AppCompatActivity {
                                         String dataJson = gson.toJson(mapArrayList);
 
                                         Log.e("Error", "Count" + cursor.getCount());
+                                        cursor.close();
                                         Log.e("Error", "json " + dataJson);
 
                                         final ProgressDialog mProgressDialog = new ProgressDialog(PettyExpense.this);
@@ -574,6 +576,11 @@ public class PettyExpense extends AppCompatActivity {
                                                                 finish();
 
                                                             }
+                                                        } else {
+
+                                                            mProgressDialog.dismiss();
+                                                            Toast.makeText(PettyExpense.this, response.message(), Toast.LENGTH_SHORT).show();
+                                                            finish();
                                                         }
                                                     }
 
@@ -666,6 +673,7 @@ public class PettyExpense extends AppCompatActivity {
 
             cursor.moveToFirst();
             Path= cursor.getString(1);
+            cursor.close();
         }
         return Path;
     }
@@ -742,6 +750,7 @@ public class PettyExpense extends AppCompatActivity {
 
             } else {
 
+                cursor.close();
                 cursor=mDBConnection.GetData("Select LastPettiExpenseNo from AppSettings");
                 if (cursor!=null){
 
@@ -750,6 +759,9 @@ public class PettyExpense extends AppCompatActivity {
                 }
             }
 
+        }
+        if (cursor!=null) {
+            cursor.close();
         }
         return LastNum;
     }
