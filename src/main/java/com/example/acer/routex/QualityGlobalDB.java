@@ -54,6 +54,8 @@ public class QualityGlobalDB extends Application {
                 c.moveToLast();
                 VehicleNo = c.getString(0);
             }
+        if (c != null)
+            c.close();
         return VehicleNo;
     }
 
@@ -65,6 +67,8 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 EmergencyLimit = c.getInt(0);
             }
+        if (c != null)
+            c.close();
         return EmergencyLimit;
     }
 
@@ -75,8 +79,10 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 // True only for the exact, case-sensitive text "Cleared". Any other value gives
                 // false.
-                DataCleared = c.getString(0).equals("Cleared");
+                DataCleared = "Cleared".equals(c.getString(0));
             }
+        if (c != null)
+            c.close();
         return DataCleared;
     }
 
@@ -89,8 +95,10 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 // Flags stored as text count as set only when they equal "true" exactly. "True" or
                 // "1" reads as false.
-                IsKatta = c.getString(0).equals("true");
+                IsKatta = "true".equals(c.getString(0));
             }
+        if (c != null)
+            c.close();
         return IsKatta;
     }
 
@@ -103,6 +111,8 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 Dist = c.getDouble(0);
             }
+        if (c != null)
+            c.close();
         return Dist;
     }
 
@@ -118,6 +128,8 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 IsInRadius = c.getInt(0);
             }
+        if (c != null)
+            c.close();
         return IsInRadius;
     }
 
@@ -128,8 +140,10 @@ public class QualityGlobalDB extends Application {
         if (c != null)
             if (c.getCount() > 0) {
                 c.moveToFirst();
-                IsStrips = c.getString(0).equals("true");
+                IsStrips = "true".equals(c.getString(0));
             }
+        if (c != null)
+            c.close();
         return IsStrips;
     }
 
@@ -140,8 +154,10 @@ public class QualityGlobalDB extends Application {
         if (c != null)
             if (c.getCount() > 0) {
                 c.moveToFirst();
-                IsPackets = c.getString(0).equals("true");
+                IsPackets = "true".equals(c.getString(0));
             }
+        if (c != null)
+            c.close();
         return IsPackets;
     }
 
@@ -154,6 +170,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 ModuleCategory = c.getString(0);
             }
+            c.close();
         }
         return ModuleCategory;
     }
@@ -165,6 +182,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 Language = c.getString(0);
             }
+            c.close();
         }
         return Language;
     }
@@ -178,11 +196,12 @@ public class QualityGlobalDB extends Application {
             if (c.getCount() > 0) {
                 c.moveToFirst();
                 Language = c.getString(0);
-                if (Language.equals("Hindi"))
+                if ("Hindi".equals(Language))
                     Lang = "hi";
-                else if (Language.equals("Gujarati"))
+                else if ("Gujarati".equals(Language))
                     Lang = "gu";
             }
+            c.close();
         }
         return Lang;
     }
@@ -197,6 +216,8 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 QRCodeEnabled = c.getString(0).equals("true");
             }
+        if (c != null)
+            c.close();
         return QRCodeEnabled;
     }
 
@@ -211,6 +232,8 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 InclKFCessApplied = c.getString(0).equals("true");
             }
+        if (c != null)
+            c.close();
         return InclKFCessApplied;
     }
 
@@ -221,6 +244,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 CustomerSkipShop = c.getString(0);
             }
+            c.close();
         }
         return CustomerSkipShop;
     }
@@ -234,6 +258,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 PaperSize = c.getString(0);
             }
+            c.close();
         }
         return PaperSize;
     }
@@ -249,6 +274,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 SalesFromWeb = c.getString(0);
             }
+            c.close();
         }
         return SalesFromWeb;
     }
@@ -262,6 +288,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 PrinterModelName = c.getString(0);
             }
+            c.close();
         }
         return PrinterModelName;
     }
@@ -277,6 +304,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 GetIpAddress = c.getString(0);
             }
+            c.close();
         }
         return GetIpAddress;
     }
@@ -291,6 +319,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 DiscApplicable = c.getString(0);
             }
+            c.close();
         }
         return DiscApplicable;
     }
@@ -304,6 +333,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 NetRateEditing = c.getString(0);
             }
+            c.close();
         }
         return NetRateEditing;
     }
@@ -316,8 +346,9 @@ public class QualityGlobalDB extends Application {
      * throws and the method returns true. False comes back only for a non-empty value.
      */
     public Boolean getIpAddressConfigured() {
+        Cursor c = null;
         try {
-            Cursor c = mDBConnection.GetData("Select IpAddress From AppSettings");
+            c = mDBConnection.GetData("Select IpAddress From AppSettings");
             if (c != null) {
                 if (c.getCount() > 0) {
                     c.moveToFirst();
@@ -328,6 +359,9 @@ public class QualityGlobalDB extends Application {
                 IsIpAddressConfigured = true;
         } catch (Exception ex) {
             return true;
+        } finally {
+            if (c != null)
+                c.close();
         }
         return IsIpAddressConfigured;
     }
@@ -339,8 +373,9 @@ public class QualityGlobalDB extends Application {
         if (c != null) {
             if (c.getCount() > 0) {
                 c.moveToFirst();
-                IsThermalPrinter = c.getString(0).equals("true");
+                IsThermalPrinter = "true".equals(c.getString(0));
             }
+            c.close();
         }
         return IsThermalPrinter;
     }
@@ -355,6 +390,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 CmpMailingName = c.getString(0);
             }
+            c.close();
         }
         return CmpMailingName;
     }
@@ -368,6 +404,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 CmpAddress = c.getString(0);
             }
+            c.close();
         }
         return CmpAddress;
     }
@@ -381,6 +418,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 CmpPhoneNo = c.getString(0);
             }
+            c.close();
         }
         return CmpPhoneNo;
     }
@@ -394,6 +432,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 CmpMobileNo = c.getString(0);
             }
+            c.close();
         }
         return CmpMobileNo;
     }
@@ -407,6 +446,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 CmpEmail = c.getString(0);
             }
+            c.close();
         }
         return CmpEmail;
     }
@@ -420,6 +460,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 CmpGSTIN = c.getString(0);
             }
+            c.close();
         }
         return CmpGSTIN;
     }
@@ -431,6 +472,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToLast();
                 TripOutID = c.getString(0);
             }
+            c.close();
         }
         return TripOutID;
     }
@@ -442,6 +484,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToLast();
                 SalesmanID = c.getString(0);
             }
+            c.close();
         }
         return SalesmanID;
     }
@@ -453,6 +496,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToLast();
                 RouteID = c.getString(0);
             }
+            c.close();
         }
         return RouteID;
     }
@@ -464,6 +508,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToLast();
                 VehicleID = c.getString(0);
             }
+            c.close();
         }
         return VehicleID;
     }
@@ -475,6 +520,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 State = c.getString(0);
             }
+            c.close();
         }
         return State;
     }
@@ -487,6 +533,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 DeviceMacAddress = c.getString(0);
             }
+            c.close();
         }
         return DeviceMacAddress;
     }
@@ -498,6 +545,7 @@ public class QualityGlobalDB extends Application {
                 c.moveToFirst();
                 Printer = c.getString(0);
             }
+            c.close();
         }
         return Printer;
     }
@@ -514,6 +562,7 @@ public class QualityGlobalDB extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // Must run before getWritableDb and before any activity uses the static connection.
         mDBConnection = new DBConnection(getApplicationContext());
         db = mDBConnection.getWritableDb();
