@@ -51,6 +51,9 @@ public class ReferalPartyMaster extends AppCompatActivity {
         // ROUTE_ID from TRIP_OUT_DATA is placed unquoted after "Route =" in every query of this
         // screen.
         RouteID = preferences.getString("ROUTE_ID","");
+        if (RouteID.isEmpty()) {
+            RouteID = "NULL";
+        }
         Log.e("Error","msg"+RouteID);
         // The ID is aliased to _id because CursorAdapter requires that column. ViewType is ''
         // here; the queries differ only in that constant, which is 'View' while the switch is on.
@@ -123,6 +126,14 @@ public class ReferalPartyMaster extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adapter != null) {
+            adapter.changeCursor(null);
+        }
+        super.onDestroy();
     }
 
     @Override
