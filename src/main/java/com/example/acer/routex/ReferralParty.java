@@ -67,6 +67,7 @@ public class ReferralParty extends AppCompatActivity {
     private DBConnection mDBConnection;
     private MTrackRestAdapter mRESTAdapter;
     SharedPreferences preferences;
+    private Cursor mRouteCursor;
 
     String Trip_RouteID = "";
     /**
@@ -108,6 +109,7 @@ public class ReferralParty extends AppCompatActivity {
         // This cursor stays open and is read again at save time: column 0 gives RouteID and column
         // 1 gives Route. Its position is set only when a row exists.
         final Cursor cursor = mDBConnection.GetData("Select ID,RouteName,RouteCode from RouteMaster Where ID="+preferences.getString("ROUTE_ID",null));
+        mRouteCursor = cursor;
         if(cursor.getCount()>0){
             cursor.moveToFirst();
             String code = cursor.getString(2);
@@ -185,7 +187,7 @@ public class ReferralParty extends AppCompatActivity {
                     if(isNetworkAvailable()) {
                         try {
                             // With no sale type checked the id is -1, the lookup yields null, and
-                            // the exception reaches the empty catch below before any insert.
+                            // the exception reaches the catch below before any insert.
                             int selectedId = saleTypeGroup.getCheckedRadioButtonId();
                             RadioButton radioButton = (RadioButton) findViewById(selectedId);
                             BillType = radioButton.getText().toString();
@@ -217,6 +219,7 @@ public class ReferralParty extends AppCompatActivity {
                                 list.add(map);
                                 mCursor.moveToNext();
                             }
+                            mCursor.close();
                             String json = new Gson().toJson(list);
                             mRESTAdapter.getCustomerMaster(new APIRequests.CustomerMaster("Customer", json), new Callback<APIResponse.CustomerMaster>() {
                                 @Override
@@ -247,7 +250,9 @@ public class ReferralParty extends AppCompatActivity {
                                                                     // local values. New rows are inserted with every
                                                                     // field.
                                                                     Cursor cursor = mDBConnection.GetData("Select ID,Name from CustomerMaster Where ID=" + sqlNumber(data.ID));
-                                                                    if (cursor.getCount() > 0) {
+                                                                    boolean exists = cursor.getCount() > 0;
+                                                                    cursor.close();
+                                                                    if (exists) {
                                                                         mDBConnection.ExecuteQuery("Update CustomerMaster Set Name=" + sqlText(data.Name) + ",RouteCode=" + sqlText(data.RouteCode) + ",Route=" + sqlText(data.Route) + ",Address1=" + sqlText(data.Address1) + ",Address2=" + sqlText(data.Address2) + ",Address3=" + sqlText(data.Address3) + ",State=" + sqlText(data.State) + ",StateCode=" + sqlText(data.StateCode) + ",GstType=" + sqlText(data.GstType) + ",GSTNo=" + sqlText(data.GSTNo) + ",PriceListName=" + sqlText(data.PriceListName) + " Where ID=" + sqlNumber(data.ID));
                                                                     } else {
                                                                         mDBConnection.ExecuteQuery("Insert Into CustomerMaster (ID,BranchID,MasterID,Name,CustomerCode,MailingName,RouteCode,Route,Mobile,Email,ContactPerson,Address1,Address2,Address3,State,StateCode,GstType,GSTNo,ClosingBalance,IsReferal,PartyType,RefParty,Status,PriceListName,LedgerType) values (" + sqlNumber(data.ID) + "," + sqlText(data.BranchID) + "," + sqlText(data.MasterID) + "," + sqlText(data.Name) + "," + sqlText(data.CustomerCode) + "," + sqlText(data.MailingName) + "," + sqlText(data.RouteCode) + "," + sqlText(data.Route) + "," + sqlText(data.Mobile) + "," + sqlText(data.Email) + "," + sqlText(data.ContactPerson) + "," + sqlText(data.Address1) + "," + sqlText(data.Address2) + "," + sqlText(data.Address3) + "," + sqlText(data.State) + "," + sqlText(data.StateCode) + "," + sqlText(data.GstType) + "," + sqlText(data.GSTNo) + "," + sqlText(data.ClosingBalance) + "," + sqlNumber(data.IsReferal) + "," + sqlText(data.PartyType) + "," + sqlNumber(data.RefParty) + "," + sqlText(data.Status) + "," + sqlText(data.PriceListName) + "," + sqlText(data.LedgerType) + ")");
@@ -268,6 +273,10 @@ public class ReferralParty extends AppCompatActivity {
                                                             mProgressDialog.dismiss();
                                                             finish();
                                                         }
+                                                    } else {
+                                                        Toast.makeText(ReferralParty.this, "Error", Toast.LENGTH_SHORT).show();
+                                                        mProgressDialog.dismiss();
+                                                        finish();
                                                     }
                                                 }
 
@@ -283,6 +292,10 @@ public class ReferralParty extends AppCompatActivity {
                                             Toast.makeText(ReferralParty.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                             finish();
                                         }
+                                    } else {
+                                        mProgressDialog.dismiss();
+                                        Toast.makeText(ReferralParty.this, "Error", Toast.LENGTH_SHORT).show();
+                                        finish();
                                     }
                                 }
 
@@ -294,7 +307,7 @@ public class ReferralParty extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception ex) {
-
+                            Toast.makeText(ReferralParty.this, "Unable to save " + PartyTitle + " !!!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else{
@@ -365,6 +378,14 @@ public class ReferralParty extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mRouteCursor != null) {
+            mRouteCursor.close();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
