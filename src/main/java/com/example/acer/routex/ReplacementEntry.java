@@ -350,6 +350,7 @@ public class ReplacementEntry extends AppCompatActivity {
                                                         ReplacedQty.setText("");
                                                     }
                                                 }
+                                                c.close();
                                             }
                                         }catch(Exception e){
                                         }
@@ -493,6 +494,7 @@ public class ReplacementEntry extends AppCompatActivity {
                                                         ReplacedQty.setText("");
                                                     }
                                                 }
+                                                c.close();
                                             }
                                         }catch(Exception e){
                                         }
@@ -667,8 +669,10 @@ public class ReplacementEntry extends AppCompatActivity {
                                         arrayList.add(arrayListchild);
                                         db.moveToNext();
                                     }
+                                    db.close();
                                     list.add(new StockReplacementDataClass(ID,VchID,VchNumber,Date,Time,Remarks,IsCancelled,TripID,lat,lng,Acr,CustName,CustID,arrayList));
                                 }
+                                c.close();
                                 Gson gson = new Gson();
                                 String param = gson.toJson(list);
                                 Log.e("Stock Request", "msg " + param);
@@ -689,6 +693,10 @@ public class ReplacementEntry extends AppCompatActivity {
                                                 Toast.makeText(ReplacementEntry.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                                 finish();
                                             }
+                                        }else{
+                                            mProgressDialog.dismiss();
+                                            Toast.makeText(ReplacementEntry.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                            finish();
                                         }
                                     }
 
@@ -875,8 +883,10 @@ public class ReplacementEntry extends AppCompatActivity {
                             cc.moveToFirst();
                             Rate = cc.getDouble(0);
                         }
+                        cc.close();
                         Cursor orgcur = mDBConnection.GetData("Select ItemName,Unit,HSN,IGST,CGST,SGST,Cess,KeralaFloodCess,RetailRate from ProductMaster Where ID=" + items.getID());
                         orgcur.moveToFirst();
+                        orgcur.close();
                         Double totalQty = 0.0;
                         totalQty = items.getTotalPkts();
                         Double SubTotal = totalQty*Rate;
@@ -895,7 +905,8 @@ public class ReplacementEntry extends AppCompatActivity {
                     DamagedTotal.setText("SubTotal : " + String.format("%.2f",Net));
                     l1.setVisibility(View.VISIBLE);
                 }catch(Exception ex){
-                    System.out.println("#### ex " + ex.getMessage().toString());
+                    System.out.println("#### ex " + ex.getMessage());
+                    Toast.makeText(ReplacementEntry.this, "Error : " + ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }//end of Ok
             if (resultCode == RESULT_CANCELED) {
@@ -921,12 +932,14 @@ public class ReplacementEntry extends AppCompatActivity {
                         SalesOrderDataClass items = CART.get(i);
                         Cursor orgcur = mDBConnection.GetData("Select ItemName,Unit,HSN,IGST,CGST,SGST,Cess,KeralaFloodCess,RetailRate from ProductMaster Where ID=" + items.getID());
                         orgcur.moveToFirst();
+                        orgcur.close();
                         Double Rate = 0.0;
                         Cursor cc = mDBConnection.GetData("Select Rate from ItemPriceListDetails Where ItemID=" + items.getID() + " and PriceList='" + PriceList + "'");
                         if(cc.getCount()>0) {
                             cc.moveToFirst();
                             Rate = cc.getDouble(0);
                         }
+                        cc.close();
                         Double SubTotal = items.getTotalPkts()*Rate;
                         Net = Net + SubTotal;
                         if(getReplaceItemExists(items.getItemName())){
@@ -943,7 +956,8 @@ public class ReplacementEntry extends AppCompatActivity {
                     UpdateReplacementTotalValue();
                     l2.setVisibility(View.VISIBLE);
                 }catch(Exception ex){
-                    System.out.println("#### ex " + ex.getMessage().toString());
+                    System.out.println("#### ex " + ex.getMessage());
+                    Toast.makeText(ReplacementEntry.this, "Error : " + ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }//end of Ok
         }
@@ -967,8 +981,10 @@ public class ReplacementEntry extends AppCompatActivity {
                             cc.moveToFirst();
                             Rate = cc.getDouble(0);
                         }
+                        cc.close();
                         Cursor orgcur = mDBConnection.GetData("Select ItemName,Unit,HSN,IGST,CGST,SGST,Cess,KeralaFloodCess,RetailRate from ProductMaster Where ID=" + items.getID());
                         orgcur.moveToFirst();
+                        orgcur.close();
                         Double totalQty = 0.0;
                         totalQty = items.getTotalPkts();
                         Double SubTotal = totalQty*Rate;
@@ -986,7 +1002,8 @@ public class ReplacementEntry extends AppCompatActivity {
                     l1.setVisibility(View.VISIBLE);
                     UpdateDamagedTotalValue();
                 }catch(Exception ex){
-                    System.out.println("#### ex " + ex.getMessage().toString());
+                    System.out.println("#### ex " + ex.getMessage());
+                    Toast.makeText(ReplacementEntry.this, "Error : " + ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }//end of Ok
         }
