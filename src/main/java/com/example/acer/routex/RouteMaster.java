@@ -108,4 +108,12 @@ public class RouteMaster extends AppCompatActivity {
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (routeAdapter != null) {
+            routeAdapter.changeCursor(null);
+        }
+        super.onDestroy();
+    }
 }
