@@ -204,6 +204,7 @@ public class SalesEntry extends AppCompatActivity {
             b2bRadioButton.setChecked("B2B".equals(cursorMaster.getString(7)));
             b2cRadioButton.setChecked("B2C".equals(cursorMaster.getString(7)));
         }
+        cursorMaster.close();
         Cursor cursorDetails = db.rawQuery("Select ProductID,ProductName,Rate,Exclrate,Amount,Qty,GSTPerc,GSTValue,Unit,HSN,CessPerc,CessAmt,KeralaCessPerc,DamagedQty,FreeQty from SalesDetails Where SOID=?", new String[]{VCHID});
         while (cursorDetails.moveToNext()) {
             tlist.add(new InventoryEntries(cursorDetails.getString(0), cursorDetails.getString(1), cursorDetails.getDouble(2), cursorDetails.getDouble(3),
@@ -211,8 +212,11 @@ public class SalesEntry extends AppCompatActivity {
                     cursorDetails.getString(9), "0.0", cursorDetails.getDouble(10), cursorDetails.getDouble(11), cursorDetails.getDouble(12), cursorDetails.getDouble(13),
                     cursorDetails.getDouble(14), 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0, 0.0, 0.0, 0.0));
         }
+        cursorDetails.close();
         /** The flood cess row shows when the invoice was billed with it **/
-        KFCApplicable = db.rawQuery("Select ID from SalesLedgers Where SOID=? and LedgerName='KERALA FLOOD RELIEF CESS'", new String[]{VCHID}).getCount() > 0;
+        Cursor cursorKFC = db.rawQuery("Select ID from SalesLedgers Where SOID=? and LedgerName='KERALA FLOOD RELIEF CESS'", new String[]{VCHID});
+        KFCApplicable = cursorKFC.getCount() > 0;
+        cursorKFC.close();
         L1KFCess.setVisibility(KFCApplicable ? View.VISIBLE : View.GONE);
         ShowTotals();
     }
@@ -234,7 +238,7 @@ public class SalesEntry extends AppCompatActivity {
         IgstCessAmt.setText(String.format("%.2f", (TotalIgstAmt)));
         KeralaFloodCess.setText(String.format("%.2f", (TotalKFCAmt)));
         Double dec = (double) Math.round(TotalVchValue) - TotalVchValue;
-        if (dec > 0) {
+        if (Math.round(dec * 100) != 0) {
             RoundOffAmt.setText(String.format("%.2f", dec));
             L1RoundOff.setVisibility(View.VISIBLE);
         } else {
@@ -278,6 +282,7 @@ public class SalesEntry extends AppCompatActivity {
                     UpdateCustomerStateGstValue(cursor.getString(1), cursor.getString(0));
                     ComputeKFCApplicable(dateText.getText().toString());
                 }
+                cursor.close();
                 if (tlist.size() == 0) {
                     Intent intent_newOrder = new Intent(SalesEntry.this, CustomisedItemBooking.class);
                     intent_newOrder.putExtra("VOUCHER", "SALES");
@@ -312,6 +317,7 @@ public class SalesEntry extends AppCompatActivity {
                 if (c.moveToFirst()) {
                     Rate = c.getDouble(0);
                 }
+                c.close();
             }
             Double GSTPerc = cursor.getDouble(2);
             Double Cess = cursor.getDouble(3);
@@ -332,6 +338,7 @@ public class SalesEntry extends AppCompatActivity {
             InventoryEntries list = new InventoryEntries(items.getID(), items.getItemName(), Rate, NetRate, TotAmt, Qty, GSTPerc, 0.0, Amt, cursor.getString(0), cursor.getString(1),
                     cursor.getString(5), Cess, CessAmt, KFCess, FreeQtyInCart ? items.getDamagedQty() : 0.0, FreeQty, 0.0, 0.0, 0.0, items.getStockQty(), items.getDamagedQty(), items.getOrderQty(),
                     items.getTotalPkts(), items.getGroupID(), items.getPCategoryID(), items.getStripQty(), items.getBoxKattaQty(), items.getPacketQty());
+            cursor.close();
             int position = getItemPosition(items.getID());
             if (position >= 0) {
                 tlist.set(position, list);
@@ -498,6 +505,7 @@ public class SalesEntry extends AppCompatActivity {
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                 KFCApplicable = !GSTRegistrationRegular && !format.parse(VoucherDate).before(format.parse(cursor.getString(1)));
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e("Error", "msg" + e.getMessage());
         }
@@ -516,18 +524,24 @@ public class SalesEntry extends AppCompatActivity {
             if (cursor1.moveToFirst()) {
                 NUMBER = cursor1.getInt(0) + 1;
             }
+            cursor1.close();
         }
+        cursor.close();
         return NUMBER;
     }
 
     public Integer ReturnCreateSalesID() {
         Cursor cursor = mDBConnection.GetData("Select IFNULL(MAX(ID),0)+1 from SalesMaster");
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int id = cursor.getInt(0);
+        cursor.close();
+        return id;
     }
 
     public String ReturnVchPrefix(String VehicleID) {
         Cursor cursor = mDBConnection.getWritableDb().rawQuery("Select VehicleCode from VehicleMaster Where ID=?", new String[]{VehicleID});
-        return cursor.moveToFirst() ? cursor.getString(0) : "";
+        String prefix = cursor.moveToFirst() ? cursor.getString(0) : "";
+        cursor.close();
+        return prefix;
     }
 }
