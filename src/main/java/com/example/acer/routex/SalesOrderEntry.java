@@ -130,12 +130,14 @@ public class SalesOrderEntry extends AppCompatActivity {
                 INTERSTATE = master.getString(5) == null ? "INTRASTATE" : master.getString(5);
                 OrderType = master.getString(6);
             }
+            master.close();
             Cursor details = mDBConnection.getWritableDb().rawQuery("Select ProductID,ProductName,Rate,Exclrate,Amount,Qty,GSTPerc,GSTValue,Unit,HSN,CessPerc,CessAmt,KeralaCessPerc,KeralaCessAmt from SalesOrderDetails Where SOID=?", new String[]{VCHID});
             while (details.moveToNext()) {
                 InventoryEntries entry = new InventoryEntries(details.getString(0), details.getString(1), details.getDouble(2), details.getDouble(3), details.getDouble(4), details.getDouble(5), details.getDouble(6), 0.0, details.getDouble(7), details.getString(8), details.getString(9), "0.0", details.getDouble(10), details.getDouble(11), details.getDouble(12), 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0, 0.0, 0.0, 0.0);
                 tlist.add(entry);
                 KFCApplicable = KFCApplicable || details.getDouble(13) > 0;
             }
+            details.close();
             remarksEdit.setEnabled(false);
             save.setVisibility(View.GONE);
             addItemsText.setVisibility(View.GONE);
@@ -213,22 +215,31 @@ public class SalesOrderEntry extends AppCompatActivity {
         Cursor cursor = mDBConnection.getWritableDb().rawQuery("Select MAX(t.VchID) from SalesOrderMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where s.RouteID=? and s.OnlineID=?",
                 new String[]{String.valueOf(globalDB.getRouteID()), String.valueOf(globalDB.getTripOutID())});
         if (cursor.moveToFirst() && cursor.getInt(0) > 0) {
-            return cursor.getInt(0) + 1;
+            int next = cursor.getInt(0) + 1;
+            cursor.close();
+            return next;
         }
+        cursor.close();
         /** No order yet for this trip - continue from the last number in AppSettings **/
         Cursor last = mDBConnection.GetData("Select IFNULL(LastSalesOrderNo,0) from AppSettings");
-        return last.moveToFirst() ? last.getInt(0) + 1 : 1;
+        int next = last.moveToFirst() ? last.getInt(0) + 1 : 1;
+        last.close();
+        return next;
     }
 
     public Integer ReturnCreateOrderID() {
         Cursor cursor = mDBConnection.GetData("Select IFNULL(MAX(ID),0) from SalesOrderMaster");
         cursor.moveToFirst();
-        return cursor.getInt(0) + 1;
+        int next = cursor.getInt(0) + 1;
+        cursor.close();
+        return next;
     }
 
     public String ReturnVchPrefix(String RouteID) {
         Cursor c = mDBConnection.getWritableDb().rawQuery("Select IFNULL(Prefix,'') from RouteMaster Where ID=?", new String[]{RouteID});
-        return c.moveToFirst() ? c.getString(0) : "";
+        String prefix = c.moveToFirst() ? c.getString(0) : "";
+        c.close();
+        return prefix;
     }
 
     /** Customer State against the company's, and Kerala flood cess for non-regular customers from its date on **/
@@ -250,6 +261,7 @@ public class SalesOrderEntry extends AppCompatActivity {
             } catch (Exception e) {
             }
         }
+        cursor.close();
     }
 
     /** Totals of the lines into the tax, round off and grand total views **/
@@ -271,8 +283,8 @@ public class SalesOrderEntry extends AppCompatActivity {
         L1IgstAmt.setVisibility(INTERSTATE.equals("INTRASTATE") ? View.GONE : View.VISIBLE);
         L1KFCess.setVisibility(KFCApplicable ? View.VISIBLE : View.GONE);
         Double dec = (double) Math.round(TotalVchValue) - TotalVchValue;
-        RoundOffAmt.setText(dec > 0 ? String.format("%.2f", dec) : "");
-        L1RoundOff.setVisibility(dec > 0 ? View.VISIBLE : View.GONE);
+        RoundOffAmt.setText(Math.round(dec * 100) != 0 ? String.format("%.2f", dec) : "");
+        L1RoundOff.setVisibility(Math.round(dec * 100) != 0 ? View.VISIBLE : View.GONE);
         GrandTotal.setText(String.format("%.2f", (double) Math.round(TotalVchValue)));
         itemsSection.setVisibility(View.VISIBLE);
         itemListView.setAdapter(new OrderInventoryAdapterClass(SalesOrderEntry.this, tlist));
@@ -365,6 +377,7 @@ public class SalesOrderEntry extends AppCompatActivity {
                 "", "", "", m.getString(m.getColumnIndexOrThrow("OrderType")), m.getString(m.getColumnIndexOrThrow("SalesmanID")),
                 Rows("Select * from SalesOrderDetails Where SOID=?", id), Rows("Select * from SalesOrderLedgers Where SOID=?", id), null,
                 m.getString(m.getColumnIndexOrThrow("DistRadius")), m.getString(m.getColumnIndexOrThrow("WithinRadius"))));
+        m.close();
         mRESTAdapter.getSalesOrderDataUpload(new APIRequests.SalesOrderDetails(new Gson().toJson(SalesList)), new Callback<APIResponse.SalesOrderDetails>() {
             @Override
             public void onResponse(Call<APIResponse.SalesOrderDetails> call, Response<APIResponse.SalesOrderDetails> response) {
@@ -400,6 +413,7 @@ public class SalesOrderEntry extends AppCompatActivity {
             }
             LIST.add(item);
         }
+        cursor.close();
         return LIST;
     }
 
@@ -424,6 +438,7 @@ public class SalesOrderEntry extends AppCompatActivity {
                     PRICELISTNAME = cursor.getString(2);
                     UpdateCustomerStateGstValue(cursor.getString(1), cursor.getString(0));
                 }
+                cursor.close();
                 if (tlist.size() == 0) {
                     LoadItemsForVoucher();
                 }
@@ -449,6 +464,7 @@ public class SalesOrderEntry extends AppCompatActivity {
                 tlist.add(new InventoryEntries(items.getID(), items.getItemName(), Rate, NetRate, TotAmt, Qty, GSTPerc, 0.0, TotAmt * GSTPerc / 100, items.getUnit(),
                         cursor.getString(0), cursor.getString(4), CessPerc, TotAmt * CessPerc / 100, KFCPerc, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, items.getTotalPkts(),
                         items.getGroupID(), items.getPCategoryID(), items.getStripQty(), items.getBoxKattaQty(), items.getPacketQty()));
+                cursor.close();
             }
             ShowItems();
         }
