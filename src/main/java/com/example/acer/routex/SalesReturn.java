@@ -360,8 +360,8 @@ public class SalesReturn extends AppCompatActivity {
                             KeralaFloodCess.setText(String.format("%.2f", (TotalKFCAmt)));
                             IgstCessAmt.setText(String.format("%.2f", (TotalIgstAmt)));
                             Double dec = (double) Math.round(TotalVchValue) - TotalVchValue;
+                            RoundOffAmt.setText(String.format("%.2f", dec));
                             if (dec > 0) {
-                                RoundOffAmt.setText(String.format("%.2f", dec));
                                 L1RoundOff.setVisibility(View.VISIBLE);
                             } else {
                                 L1RoundOff.setVisibility(View.GONE);
@@ -370,7 +370,9 @@ public class SalesReturn extends AppCompatActivity {
                             PrevGrandTotal = (double) Math.round(TotalVchValue);
                             inventoryAdapter = new InventoryAdapterClass(SalesReturn.this, tlist, "RETURN");
                             itemListView.setAdapter(inventoryAdapter);
+                            cursorDetails.close();
                         }
+                        cursorMaster.close();
                     }
 
                     IsCancelled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -509,8 +511,8 @@ public class SalesReturn extends AppCompatActivity {
                                 Igst.setText(String.format("%.2f", (TotalCessAmt)));
 
                                 Double dec = (double) Math.round(TotalVchValue) - TotalVchValue;
+                                RoundOffAmt.setText(String.format("%.2f", dec));
                                 if (dec > 0) {
-                                    RoundOffAmt.setText(String.format("%.2f", dec));
                                     L1RoundOff.setVisibility(View.VISIBLE);
                                 } else {
                                     L1RoundOff.setVisibility(View.GONE);
@@ -646,6 +648,7 @@ public class SalesReturn extends AppCompatActivity {
                                                     KFCess = cursor.getDouble(4);
                                                 }
                                                 ExclRate.setText("Exclusive Rate : " + String.format("%.2f", (rate / (100 + IGST+KFCess) * 100)));
+                                                cursor.close();
                                             }
                                             amountEdit.setText(String.format("%.2f", amount));
                                         } catch (Exception e) {
@@ -679,6 +682,7 @@ public class SalesReturn extends AppCompatActivity {
                                                     KFCess = cursor.getDouble(4);
                                                 }
                                                 ExclRate.setText("Exclusive Rate : " + String.format("%.2f", (rate / (100 + IGST+KFCess) * 100)));
+                                                cursor.close();
                                             }
                                             amountEdit.setText(String.valueOf(amount));
                                         } catch (Exception e) {
@@ -759,8 +763,8 @@ public class SalesReturn extends AppCompatActivity {
                                                 KeralaFloodCess.setText(String.format("%.2f", (TotalKFCAmt)));
                                                 Igst.setText(String.format("%.2f", (TotalCessAmt)));
                                                 Double dec = (double) Math.round(TotalVchValue) - TotalVchValue;
+                                                RoundOffAmt.setText(String.format("%.2f", dec));
                                                 if (dec > 0) {
-                                                    RoundOffAmt.setText(String.format("%.2f", dec));
                                                     L1RoundOff.setVisibility(View.VISIBLE);
                                                 } else {
                                                     L1RoundOff.setVisibility(View.GONE);
@@ -867,7 +871,7 @@ public class SalesReturn extends AppCompatActivity {
                                 }
 
                                 Double RoundOff = RoundOffAmt.getText().toString().equals("")?0.0:Double.valueOf(RoundOffAmt.getText().toString());
-                                if(RoundOff > 0){
+                                if(RoundOff != 0){
                                     mDBConnection.ExecuteQuery("Insert Into SalesReturnLedgers (SOID,LedgerName,Amount) values ("+ CREATEID + "" + ","+"'Round On/Off'" +","+RoundOffAmt.getText().toString()+")");
                                 }
 
@@ -920,7 +924,7 @@ public class SalesReturn extends AppCompatActivity {
                                 }
 
                                 Double RoundOff = RoundOffAmt.getText().toString().equals("")?0.0:Double.valueOf(RoundOffAmt.getText().toString());
-                                if(RoundOff > 0){
+                                if(RoundOff != 0){
                                     mDBConnection.ExecuteQuery("Insert Into SalesReturnLedgers (SOID,LedgerName,Amount) values ("+ VCHID + "" + ","+"'Round On/Off'" +","+RoundOffAmt.getText().toString()+")");
                                 }
 
@@ -976,6 +980,7 @@ public class SalesReturn extends AppCompatActivity {
                                                 LIST.add(item);
                                                 cursor.moveToNext();
                                             }
+                                            cursor.close();
                                             /**Ledger Details Calling and Convert to Hashmap*/
                                             Cursor ledger_cursor = mDBConnection.GetData("Select * from SalesReturnLedgers Where SOID=" + single_id);
                                             ArrayList<HashMap<String, String>> LEDGER_LIST = new ArrayList<HashMap<String, String>>();
@@ -988,6 +993,7 @@ public class SalesReturn extends AppCompatActivity {
                                                 LEDGER_LIST.add(item);
                                                 ledger_cursor.moveToNext();
                                             }
+                                            ledger_cursor.close();
                                             /**Bills Details Calling and Convert to Hashmap*/
                                             Cursor bills_cursor = mDBConnection.GetData("Select * from SalesReturnBills Where RefID=" + single_id);
                                             ArrayList<HashMap<String, String>> BILLS_LIST = new ArrayList<HashMap<String, String>>();
@@ -1000,9 +1006,11 @@ public class SalesReturn extends AppCompatActivity {
                                                 BILLS_LIST.add(item);
                                                 bills_cursor.moveToNext();
                                             }
+                                            bills_cursor.close();
                                             SalesList.add(new SalesUploadData(single_id, ReferralParty, ReferralID, PartyName, PartyID, VchNumber, VchDate, VchTime, Remarks, Amount,
                                                     TripOutID, IsCancelled, strVchID, "", Latitude, Longitude, Accuracy, "", "", "", "","","","0",LIST,LEDGER_LIST,BILLS_LIST));
                                         }
+                                        cursorMaster.close();
                                         String Data = new Gson().toJson(SalesList);
                                         Log.e("Sales Data", "msg " + Data);
 
@@ -1027,6 +1035,11 @@ public class SalesReturn extends AppCompatActivity {
                                                         PrintCurrentTransaction();
                                                         finish();
                                                     }
+                                                } else {
+                                                    Toast.makeText(SalesReturn.this, "Upload Failed", Toast.LENGTH_SHORT).show();
+                                                    mProgressDialog.dismiss();
+                                                    PrintCurrentTransaction();
+                                                    finish();
                                                 }
                                             }
 
@@ -1067,7 +1080,9 @@ public class SalesReturn extends AppCompatActivity {
                 }
             });
         }catch (Exception e){
-
+            Log.e("Error", "msg" + e.getMessage());
+            Toast.makeText(SalesReturn.this, "Error : " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -1296,8 +1311,8 @@ public class SalesReturn extends AppCompatActivity {
                     IgstCessAmt.setText(String.format("%.2f", (TotalIgstAmt)));
                     KeralaFloodCess.setText(String.format("%.2f", (TotalKFCAmt)));
                     Double dec = (double) Math.round(TotalVchValue) - TotalVchValue;
+                    RoundOffAmt.setText(String.format("%.2f", dec));
                     if (dec > 0) {
-                        RoundOffAmt.setText(String.format("%.2f", dec));
                         L1RoundOff.setVisibility(View.VISIBLE);
                     } else {
                         L1RoundOff.setVisibility(View.GONE);
@@ -1386,7 +1401,7 @@ public class SalesReturn extends AppCompatActivity {
                     }
                     Log.e("##### CNT xxxxxx", "msg" + xxx);
                     Log.e("##### CNT xxxxxx", "msg" + GRANDTOTAL);
-                    if (xxx.doubleValue() != GRANDTOTAL.doubleValue()) {
+                    if (Math.round(xxx * 100) != Math.round(GRANDTOTAL * 100)) {
                         Toast.makeText(SalesReturn.this, "Bills Total Mismatch", Toast.LENGTH_SHORT).show();
                     } else {
                         QtyBox.dismiss();
@@ -1833,8 +1848,8 @@ public class SalesReturn extends AppCompatActivity {
                     IgstCessAmt.setText(String.format("%.2f", (TotalIgstAmt)));
                     KeralaFloodCess.setText(String.format("%.2f", (TotalKFCAmt)));
                     Double dec = (double) Math.round(TotalVchValue) - TotalVchValue;
+                    RoundOffAmt.setText(String.format("%.2f", dec));
                     if (dec > 0) {
-                        RoundOffAmt.setText(String.format("%.2f", dec));
                         L1RoundOff.setVisibility(View.VISIBLE);
                     } else {
                         L1RoundOff.setVisibility(View.GONE);
@@ -1910,8 +1925,8 @@ public class SalesReturn extends AppCompatActivity {
                     IgstCessAmt.setText(String.format("%.2f", (TotalIgstAmt)));
                     KeralaFloodCess.setText(String.format("%.2f", (TotalKFCAmt)));
                     Double dec = (double) Math.round(TotalVchValue) - TotalVchValue;
+                    RoundOffAmt.setText(String.format("%.2f", dec));
                     if (dec > 0) {
-                        RoundOffAmt.setText(String.format("%.2f", dec));
                         L1RoundOff.setVisibility(View.VISIBLE);
                     } else {
                         L1RoundOff.setVisibility(View.GONE);
