@@ -106,4 +106,13 @@ public class SalesmanMaster extends AppCompatActivity {
         } catch (Exception Ex) {
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (routeAdapter != null) {
+            // changeCursor closes the cursor the adapter currently holds.
+            routeAdapter.changeCursor(null);
+        }
+        super.onDestroy();
+    }
 }
