@@ -266,6 +266,9 @@ public class StockRequest extends AppCompatActivity {
 
                 }
 
+                if(cursor!=null) cursor.close();
+                if(cursor1!=null) cursor1.close();
+
                 IsCancelled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -367,6 +370,12 @@ public class StockRequest extends AppCompatActivity {
                         Toast.makeText(StockRequest.this, "Stock Request Created !!!", Toast.LENGTH_SHORT).show();
                     }else{
 
+                        if(RouteID.equals("")){
+                            mDBConnection.getWritableDb().execSQL("Update StockRequestMaster Set Remarks=?,Status='0' Where ID=?", new Object[]{remarksView.getText().toString(), VCHID});
+                        }else{
+                            mDBConnection.getWritableDb().execSQL("Update StockRequestMaster Set PartyName=?,PartyID=?,Remarks=?,Status='0' Where ID=?", new Object[]{partyNameView.getText().toString(), RouteID, remarksView.getText().toString(), VCHID});
+                        }
+
                         mDBConnection.ExecuteQuery("Delete from StockRequestDetails Where SRID="+ VCHID);
 
                         for (int i=0; i<tlist.size();i++){
@@ -431,12 +440,14 @@ public class StockRequest extends AppCompatActivity {
                                         DetailsCursorMapList.add(detailsMap);
                                         cursor1.moveToNext();
                                     }
+                                    cursor1.close();
 
 
                                     final StockRequestDataClass stockRequestDataClass = new StockRequestDataClass(ID, VchNumber, Date, Time, PartyName, PartyID, Remarks, IsCancelled, TripOutID, VchID,DetailsCursorMapList);
 
                                     stockRequestDataClassList.add(stockRequestDataClass);
                                 }
+                                cursor.close();
 
 
                                 String queryJSON = new Gson().toJson(stockRequestDataClassList);
@@ -472,6 +483,13 @@ public class StockRequest extends AppCompatActivity {
                                                         finish();
 
                                                     }
+                                                }else{
+
+                                                    mProgressDialog.dismiss();
+                                                    Toast.makeText(StockRequest.this, "Upload Failed", Toast.LENGTH_SHORT).show();
+
+                                                    finish();
+
                                                 }
                                             }
 
@@ -671,8 +689,7 @@ public class StockRequest extends AppCompatActivity {
 
         Cursor cursor = mDBConnection.GetData("Select ID,VehicleCode from VehicleMaster Where ID="+vid);
         String vchcode="";
-        if(cursor!=null){
-            cursor.moveToFirst();
+        if(cursor!=null && cursor.moveToFirst()){
             vchcode = cursor.getString(1);
         }
 
