@@ -137,6 +137,8 @@ public class StockTransferIn extends AppCompatActivity {
                                         }
                                     }
 
+                                    cu.close();
+
                                     String data=response.body().data;
                                     mProgressDialog.dismiss();
                                     finish();
@@ -145,6 +147,10 @@ public class StockTransferIn extends AppCompatActivity {
                                     mProgressDialog.dismiss();
                                     finish();
                                 }
+                            } else {
+                                Toast.makeText(StockTransferIn.this, "NetWork Error !!!", Toast.LENGTH_SHORT).show();
+                                mProgressDialog.dismiss();
+                                finish();
                             }
                         }
                         @Override
@@ -210,6 +216,7 @@ public class StockTransferIn extends AppCompatActivity {
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                webReportDataAdapter.changeCursor(null);
                 QtyBox.dismiss();
             }
         });
