@@ -384,7 +384,9 @@ public class StockTransferOut extends AppCompatActivity {
                                         try {
                                             double q = qty.getText().toString().equals("") ? 0 : Double.valueOf(qty.getText().toString());
                                             if (q > 0) {
-                                                Cursor c = mDBConnection.GetData("Select StockBalance From ProductMaster where ID=" + tlist.get(position).getID());
+                                                Cursor c = MODE.equals("ALTER")
+                                                        ? mDBConnection.getWritableDb().rawQuery("Select StockBalance+IFNULL((Select SUM(Qty) From StockTransferOutDetails Where STID=? and ItemID=?),0) From ProductMaster where ID=?", new String[]{VCHID, tlist.get(position).getID(), tlist.get(position).getID()})
+                                                        : mDBConnection.GetData("Select StockBalance From ProductMaster where ID=" + tlist.get(position).getID());
                                                 if (c.getCount() > 0) {
                                                     c.moveToFirst();
                                                     double db_stock = c.getDouble(0);
@@ -394,6 +396,7 @@ public class StockTransferOut extends AppCompatActivity {
                                                     }
 
                                                 }
+                                                c.close();
                                             }
                                         }catch (Exception ex)
                                         {}
@@ -576,10 +579,12 @@ public class StockTransferOut extends AppCompatActivity {
                                                 STODetail.add(MapSTODetails);
                                                 cur1.moveToNext();
                                             }
+                                            cur1.close();
                                             StockTransferOutDataClass STransferOut=new StockTransferOutDataClass(ID,VchNumber,Date,Time,RouteName,RouteID,VehicleNo,VehicleID,
                                                     SalesmanName,SalesmanID,Remarks,TripOutID,FromRoute,FromVehicle,FromSalesman,IsCancelled,FromRouteID,FromSalesmanID,FromVehicleID,VchID,STODetail);
                                             ListStockTransferOut.add(STransferOut);
                                         }
+                                        cur.close();
 
                                         /*********************Convert the Data to Json************************/
 
@@ -604,11 +609,16 @@ public class StockTransferOut extends AppCompatActivity {
                                                         mProgressDialog.dismiss();
                                                         finish();
                                                     }
+                                                } else {
+                                                    Toast.makeText(StockTransferOut.this, "Upload Failed : " + response.code(), Toast.LENGTH_SHORT).show();
+                                                    mProgressDialog.dismiss();
+                                                    finish();
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(Call<APIResponse.StockTransferOutDetails> call, Throwable t) {
+                                                Toast.makeText(StockTransferOut.this, "Upload Failed : " + t.getMessage(), Toast.LENGTH_SHORT).show();
                                                 mProgressDialog.dismiss();
                                                 finish();
                                             }
@@ -637,6 +647,9 @@ public class StockTransferOut extends AppCompatActivity {
         }
         catch (Exception ex)
         {
+            Log.e("StockTransferOut", "Error : " + ex.getMessage(), ex);
+            Toast.makeText(StockTransferOut.this, "Error : " + ex.getMessage(), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
