@@ -144,7 +144,7 @@ public class StockUnloading extends AppCompatActivity {
 
                 // MODE is read from the intent: CREATE starts a new voucher, ALTER edits one, and
                 // any other value opens a read-only view. A missing MODE extra makes equals throw,
-                // and the catch below swallows that.
+                // and the catch below logs that and closes the screen.
                 if (MODE.equals("CREATE")) {
                     LastVchNumber = ReturnLastNumber();
                     Log.e("VchNumber", "msg" + LastVchNumber);
@@ -246,8 +246,8 @@ public class StockUnloading extends AppCompatActivity {
                                 String Qty=cursor_itemdetails.getString(cursor_itemdetails.getColumnIndexOrThrow("Qty"));
                                 String Unit=cursor_itemdetails.getString(cursor_itemdetails.getColumnIndexOrThrow("Unit"));
                                 itemsLayout.setVisibility(View.VISIBLE);
-                                // Loaded details carry 0 as the packet total, and only the create
-                                // path reads that value.
+                                // Loaded details carry 0 as the packet total, which the save
+                                // paths read.
                                 TransferInventory transferInventory = new TransferInventory(itemid, StockItemName, Qty, Unit,0d);
                                 tlist.add(transferInventory);
                                 Log.e("Count", "aji" + tlist.size());
@@ -256,9 +256,9 @@ public class StockUnloading extends AppCompatActivity {
                                 transferAdapter = new TransferAdapterClass(StockUnloading.this, tlist);
                                 itemsListView.setAdapter(transferAdapter);
                             }
-
+                            cursor_itemdetails.close();
                         }
-
+                        cursor.close();
 
                     }
                     IsCancelled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -330,11 +330,12 @@ public class StockUnloading extends AppCompatActivity {
                                         CREATEID + ",'" + transferInventory.getID() + "','" + transferInventory.getProductName().replace("'", "''") +
                                         "','" + transferInventory.getQuantity() + "','" + transferInventory.getUnit() + "')");
 
-                                // Only the create path writes stock movements. The packet total is
+                                // Stock movements are written here and by an update whose items
+                                // were picked again. The packet total is
                                 // negated and tagged 'Outward', so an item with 12 total packets
                                 // adds a row of -12.0. That lowers that item's summed balance in
-                                // the stock queries below. An update rewrites the detail rows
-                                // only.
+                                // the stock queries below. An update of only loaded items keeps
+                                // the existing stock rows.
                                 mDBConnection.ExecuteQuery("Insert Into OutstandingStockDetails(ItemID,ItemName,VchMSTID,VoucherType,Qty,VehicleID,QtyType)values (" +
                                         transferInventory.getID() + ",'" + transferInventory.getProductName().replace("'", "''") +
                                         "'," + CREATEID + ",'" + "Unloading" + "'," + Double.valueOf(transferInventory.getTotalPackets()) * -1.0 + "," + VehID + ",'Outward')");
@@ -352,10 +353,15 @@ public class StockUnloading extends AppCompatActivity {
                                 }
                             }
                             mDBConnection.ExecuteQuery("Delete from StockUnloadingDetails Where STID="+DatabaseUtils.sqlEscapeString(VCHID));
-                            // An update clears the cancel flag and rewrites the remarks. The
+                            // An update clears the cancel flag, sets Status back to '0' so the
+                            // voucher uploads again, and rewrites the remarks. The
                             // detail rows are then deleted and reinserted from tlist, so the list
-                            // on screen becomes the full new set of details.
-                            mDBConnection.ExecuteQuery("Update StockUnloadingMaster Set IsCancelled='0' ,Remarks='" + remarksEditText.getText().toString().replace("'","''") +"' Where ID="+DatabaseUtils.sqlEscapeString(VCHID));
+                            // on screen becomes the full new set of details. Items picked again
+                            // carry packet totals, and then the outward stock rows are rewritten.
+                            mDBConnection.ExecuteQuery("Update StockUnloadingMaster Set IsCancelled='0' ,Status='0' ,Remarks='" + remarksEditText.getText().toString().replace("'","''") +"' Where ID="+DatabaseUtils.sqlEscapeString(VCHID));
+                            if (Double.valueOf(tlist.get(0).getTotalPackets()) != 0) {
+                                mDBConnection.getWritableDb().execSQL("Delete from OutstandingStockDetails Where VoucherType='Unloading' and VchMSTID=?", new Object[]{VCHID});
+                            }
                             TransferInventory transferInventory;
                             for (int i = 0; i< tlist.size(); i++) {
                                 transferInventory = tlist.get(i);
@@ -364,6 +370,10 @@ public class StockUnloading extends AppCompatActivity {
                                 mDBConnection.ExecuteQuery("Insert Into StockUnloadingDetails (STID,ItemID,StockItemName,Qty,Unit) values (" +
                                         DatabaseUtils.sqlEscapeString(VCHID) + ",'" + transferInventory.getID() + "','" + transferInventory.getProductName().replace("'", "''") +
                                         "','" + transferInventory.getQuantity() + "','" + transferInventory.getUnit() + "')");
+                                if (Double.valueOf(transferInventory.getTotalPackets()) != 0) {
+                                    mDBConnection.getWritableDb().execSQL("Insert Into OutstandingStockDetails(ItemID,ItemName,VchMSTID,VoucherType,Qty,VehicleID,QtyType)values (?,?,?,'Unloading',?,?,'Outward')",
+                                            new Object[]{transferInventory.getID(), transferInventory.getProductName(), VCHID, Double.valueOf(transferInventory.getTotalPackets()) * -1.0, VehID});
+                                }
                             }
 
                             Toast.makeText(StockUnloading.this, "Stock Unloading Updated !!!", Toast.LENGTH_SHORT).show();
@@ -418,9 +428,12 @@ public class StockUnloading extends AppCompatActivity {
 
                                         StockTransferOutData = new StockUnloadingDataClass(stockTransferMasterID, vchNumber, date, time, destination, routeid, remarks, tripOutID, isCancelled, vchID, stockUnloadingDetails);
                                         stockTransferOutDataClassList.add(StockTransferOutData);
+                                        cursor.close();
+                                    }
+                                    c.close();
 
-                                        // The list grows inside the loop, so the Nth request
-                                        // carries the first N masters. Every callback dismisses
+                                        // The loop above fills the list, so one request
+                                        // carries every pending master. The callback dismisses
                                         // the progress dialog and finishes the activity.
                                         String json = new Gson().toJson(stockTransferOutDataClassList);
                                         Log.e("Stock Transfer Out", "msg " + json);
@@ -449,6 +462,10 @@ public class StockUnloading extends AppCompatActivity {
                                                         finish();
                                                     }
 
+                                                } else {
+                                                    Toast.makeText(StockUnloading.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                    mProgressDialog.dismiss();
+                                                    finish();
                                                 }
                                             }
 
@@ -460,8 +477,6 @@ public class StockUnloading extends AppCompatActivity {
 
                                             }
                                         });
-
-                                    }
 
                                 } else {
                                     Toast.makeText(StockUnloading.this, "Internet Connection not Available ...", Toast.LENGTH_LONG).show();
@@ -497,7 +512,9 @@ public class StockUnloading extends AppCompatActivity {
                 }
             });
         }catch (Exception e){
-
+            Log.e("StockUnloading", "onCreate: " + e);
+            Toast.makeText(this, "Unable to open Stock Unloading", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -737,6 +754,7 @@ public class StockUnloading extends AppCompatActivity {
                     // by name.
                     adapter_Ul.UpdateData(setDataList(cursor));
                     adapter_Ul.notifyDataSetChanged();
+                    cursor.close();
                 }
             });
 
