@@ -234,6 +234,7 @@ public class TripFuelEntry extends AppCompatActivity {
                             String CancelStatus = mCursor.getString(mCursor.getColumnIndexOrThrow("IsCancelled"));
                             String FuelAmount = mCursor.getString(mCursor.getColumnIndexOrThrow("Amount"));
                             String FuelLedgerName = mCursor.getString(mCursor.getColumnIndexOrThrow("LedgerName"));
+                            mCursor.close();
 
                             IsCancelled = (Switch) findViewById(R.id.IsCancelled);
 
@@ -385,7 +386,13 @@ public class TripFuelEntry extends AppCompatActivity {
                                 Double FuelAmount = 0.00;
                                 if(!ed6.getText().toString().equals(""))
                                 {
-                                    FuelAmount = Double.valueOf(ed6.getText().toString());
+                                    try {
+                                        FuelAmount = Double.valueOf(ed6.getText().toString());
+                                    } catch (NumberFormatException e) {
+                                        Toast.makeText(TripFuelEntry.this, "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                                        ViewReport.setVisibility(View.VISIBLE);
+                                        return;
+                                    }
                                 }
 
                                 // Doubling each single quote keeps typed text inside its SQL
@@ -401,7 +408,13 @@ public class TripFuelEntry extends AppCompatActivity {
                                 Double FuelAmount = 0.00;
                                 if(!ed6.getText().toString().equals(""))
                                 {
-                                    FuelAmount = Double.valueOf(ed6.getText().toString());
+                                    try {
+                                        FuelAmount = Double.valueOf(ed6.getText().toString());
+                                    } catch (NumberFormatException e) {
+                                        Toast.makeText(TripFuelEntry.this, "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                                        ViewReport.setVisibility(View.VISIBLE);
+                                        return;
+                                    }
                                 }
 
                                 // Status is reset to '0' so an edited entry is uploaded again.
@@ -485,6 +498,10 @@ public class TripFuelEntry extends AppCompatActivity {
                                                             mProgressDialog.dismiss();
                                                             finish();
                                                         }
+                                                    } else {
+                                                        mProgressDialog.dismiss();
+                                                        Toast.makeText(TripFuelEntry.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                        finish();
                                                     }
                                                 }
 
@@ -497,6 +514,7 @@ public class TripFuelEntry extends AppCompatActivity {
                                                 }
                                             });
                                         }
+                                        c.close();
                                     } else {
 
                                         Toast.makeText(TripFuelEntry.this, "Internet Connection not Available ...", Toast.LENGTH_LONG).show();
@@ -577,6 +595,7 @@ public class TripFuelEntry extends AppCompatActivity {
             r.moveToFirst();
 
             VchPrefix = r.getString(1);
+            r.close();
         }
 
         return VchPrefix;
@@ -721,6 +740,7 @@ public class TripFuelEntry extends AppCompatActivity {
             } else {
                 VCHNumber = 1;
             }
+            r.close();
 
         }
 
