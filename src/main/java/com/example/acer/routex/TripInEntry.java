@@ -199,7 +199,7 @@ public class TripInEntry extends AppCompatActivity{
                     if(!hasFocus){
 
                         String start_reading = meterReadingEdit.getText().toString().equals("")?"0.0":meterReadingEdit.getText().toString();
-                        Double EnteringReading=Double.valueOf(start_reading);
+                        Double EnteringReading=parseReading(start_reading);
 
                         if(EnteringReading>0){
                             if(MeterReading>=EnteringReading){
@@ -215,7 +215,7 @@ public class TripInEntry extends AppCompatActivity{
                 public void onClick(View view5) {
 
                     String start_reading = meterReadingEdit.getText().toString().equals("")?"0.0":meterReadingEdit.getText().toString();
-                    Double EnteringReading=Double.valueOf(start_reading);
+                    Double EnteringReading=parseReading(start_reading);
 
                     if(!globalDB.getModuleCategory().equals("Order Booking")) {
                         if (EnteringReading > 0) {
@@ -265,25 +265,33 @@ public class TripInEntry extends AppCompatActivity{
                     Cursor cmdGetSales = mDBConnection.GetData("Select * from SalesMaster where Status='0'");
                     Cursor cmdGetCashReceipt = mDBConnection.GetData("Select * from CashReceipt where Status='0'");
                     Cursor cmdStockUnLoading = mDBConnection.GetData("Select * from StockUnloadingMaster where Status='0'");
+                    int salesOrderCount = cmdGetSalesOrders.getCount();
+                    int salesCount = cmdGetSales.getCount();
+                    int cashReceiptCount = cmdGetCashReceipt.getCount();
+                    int stockUnLoadingCount = cmdStockUnLoading.getCount();
+                    cmdGetSalesOrders.close();
+                    cmdGetSales.close();
+                    cmdGetCashReceipt.close();
+                    cmdStockUnLoading.close();
 
-                    if (cmdGetSalesOrders.getCount() > 0) {
+                    if (salesOrderCount > 0) {
                         Toast.makeText(TripInEntry.this, "Please Upload Sales Orders Before Ending Your Trip !!!",
                                 Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    if (cmdGetSales.getCount() > 0) {
+                    if (salesCount > 0) {
                         Toast.makeText(TripInEntry.this, "Please Upload Sales Before Ending Your Trip !!!",
                                 Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (cmdGetCashReceipt.getCount() > 0) {
+                    if (cashReceiptCount > 0) {
                         Toast.makeText(TripInEntry.this, "Please Upload Receipt Before Ending Your Trip !!!",
                                 Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    if (cmdStockUnLoading.getCount() > 0) {
+                    if (stockUnLoadingCount > 0) {
                         Toast.makeText(TripInEntry.this, "Please Upload Unloading Before Ending Your Trip !!!",
                                 Toast.LENGTH_SHORT).show();
                         return;
@@ -304,8 +312,9 @@ public class TripInEntry extends AppCompatActivity{
                                 "'" + escapeSql(remarksEdit.getText().toString()) + "','0','Trip In','" + RouteID + "','" + VehicleID + "','" + SalesmanID + "'," +
                                 "'" + escapeSql(driverNameEdit.getText().toString()) + "','" + DriverID + "')";
                         // The row is stored locally before the upload starts. If the call fails,
-                        // the activity finishes but the row stays at Status '0' and is picked up
+                        // the activity finishes but the row stays at Status '0' and is replaced
                         // by the next save.
+                        mDBConnection.ExecuteQuery("Delete from TripInOutEntry Where Status='0' and TripType='Trip In'");
                         mDBConnection.ExecuteQuery(sSql);
 
                         // This is a local dialog separate from the mProgressDialog field used by
@@ -317,9 +326,8 @@ public class TripInEntry extends AppCompatActivity{
                         mProgressDialog.setCancelable(false);
                         Toast.makeText(TripInEntry.this, "Trip In Entry Saved !!!", Toast.LENGTH_SHORT).show();
 
-                        // This reads back all unsent Trip In rows, not just the one inserted
-                        // above. A row left at Status '0' by an earlier failed upload is sent
-                        // again with this one.
+                        // This reads back the unsent Trip In row inserted above. A row left at
+                        // Status '0' by an earlier failed upload was removed before the insert.
                         Cursor cmdTripIn = mDBConnection.GetData("Select * from TripInOutEntry Where Status='0' and TripType='Trip In'");
                         Log.e("count","msg"+cmdTripIn.getCount());
                         ArrayList<Map<String, String>> TripInDetails = new ArrayList<Map<String, String>>();
@@ -427,6 +435,9 @@ public class TripInEntry extends AppCompatActivity{
                                                 // be ended again from this screen.
                                                 finish();
                                             }
+                                        } else {
+                                            mProgressDialog.dismiss();
+                                            finish();
                                         }
                                     }
 
@@ -462,6 +473,15 @@ public class TripInEntry extends AppCompatActivity{
         // Doubles each single quote, so the input O'Neil becomes O''Neil. Text without quotes is
         // returned unchanged.
         return value.replace("'", "''");
+    }
+
+    // Reads a meter reading, treating text that is not a number as 0.0
+    private static Double parseReading(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException ex) {
+            return 0.0;
+        }
     }
 
     // Rebuilds a comma separated list of numeric record IDs for an IN clause
@@ -526,8 +546,7 @@ public class TripInEntry extends AppCompatActivity{
         // preferences looks up ID 0.
         Cursor curObj=mDBConnection.GetData("Select ID,RouteCode from RouteMaster Where ID="+RouteID);
         String MobilePrefix = "";
-        if(curObj!=null){
-            curObj.moveToFirst();
+        if(curObj!=null && curObj.moveToFirst()){
             // Column 1 is RouteCode, the second column in the select list. The prefix is
             // upper-cased before it is used in the voucher number.
             MobilePrefix = curObj.getString(1).toUpperCase();
@@ -587,10 +606,10 @@ public class TripInEntry extends AppCompatActivity{
 
                                 if (response.isSuccessful()) {
 
-                                    // The chain goes on to orders only when the server reports
-                                    // success, or from onFailure when the network fails. If the
-                                    // server reports an error, the remaining steps are not run on
-                                    // this visit.
+                                    // The chain goes on to orders when the server reports
+                                    // success, on an HTTP error status, or from onFailure when the
+                                    // network fails. If the server reports an error, the remaining
+                                    // steps are not run on this visit.
                                     if (response.body().isSuccess()) {
                                         String customerSkipId = response.body().data;
                                         mDBConnection.ExecuteQuery("Update CustomerVisits Set Status='1' Where ID in (" + idList(customerSkipId) + ")");
@@ -599,6 +618,10 @@ public class TripInEntry extends AppCompatActivity{
                                     } else {
                                         mProgressDialog.dismiss();
                                     }
+                                } else {
+                                    mProgressDialog.dismiss();
+                                    Toast.makeText(TripInEntry.this,"Network Error",Toast.LENGTH_SHORT).show();
+                                    UploadPendingSalesOrderVouchers();
                                 }
                             }
 
@@ -801,6 +824,8 @@ public class TripInEntry extends AppCompatActivity{
                     SalesOrderLedgers.add(LedgerRecords);
                     OrderLedgers.moveToNext();
                 }
+                Records.close();
+                OrderLedgers.close();
 
                 new ArrayList<>();
 
@@ -812,6 +837,7 @@ public class TripInEntry extends AppCompatActivity{
                         "",OrderType, SalesmanID,SalesOrderDetails,SalesOrderLedgers,null);
                 mSalesUploadData.add(salesUploadData);
             }
+            SalesOrders.close();
 
             Gson gson = new GsonBuilder().create();
             final String json_SalesDetails = gson.toJson(mSalesUploadData);
@@ -837,6 +863,10 @@ public class TripInEntry extends AppCompatActivity{
                                     Toast.makeText(TripInEntry.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                     mProgressDialog.dismiss();
                                 }
+                            } else {
+                                Toast.makeText(TripInEntry.this,"Network Error",Toast.LENGTH_SHORT).show();
+                                mProgressDialog.dismiss();
+                                UploadPendingSalesVouchers();
                             }
                         }
 
@@ -848,6 +878,7 @@ public class TripInEntry extends AppCompatActivity{
                         }
                     });
         }else{
+            SalesOrders.close();
             UploadPendingSalesVouchers();
         }
     }
@@ -944,6 +975,9 @@ public class TripInEntry extends AppCompatActivity{
                     Settlement.add(BillSettlement_Data);
                     BillSettlement.moveToNext();
                 }
+                Records.close();
+                OrderLedgers.close();
+                BillSettlement.close();
 
                 // Sales carry VchType, order references and BillSettlement rows. The order in/out
                 // times and OrderType are sent empty.
@@ -952,6 +986,7 @@ public class TripInEntry extends AppCompatActivity{
                         OrderNo,OrderDate,OrderID,"","0",SalesOrderDetails,SalesOrderLedgers,Settlement);
                 mSalesUploadData.add(salesUploadData);
             }
+            SalesOrders.close();
 
             Gson gson = new GsonBuilder().create();
             final String json_SalesDetails = gson.toJson(mSalesUploadData);
@@ -980,6 +1015,10 @@ public class TripInEntry extends AppCompatActivity{
                                     Toast.makeText(TripInEntry.this, response.body().Message,Toast.LENGTH_SHORT).show();
                                     mProgressDialog.dismiss();
                                 }
+                            } else {
+                                Toast.makeText(TripInEntry.this,"Network Error",Toast.LENGTH_SHORT).show();
+                                mProgressDialog.dismiss();
+                                UploadPendingReceiptVouchers();
                             }
                         }
 
@@ -992,6 +1031,7 @@ public class TripInEntry extends AppCompatActivity{
                         }
                     });
         }else{
+            SalesOrders.close();
             UploadPendingReceiptVouchers();
         }
     }
@@ -1053,12 +1093,14 @@ public class TripInEntry extends AppCompatActivity{
                     ReceiptBills.add(ReceiptBillsRecords);
                     Records.moveToNext();
                 }
+                Records.close();
 
                 ReceiptUploadData receiptData = new ReceiptUploadData(ID,VchID,VchNumber,Date,Time,ReferralParty,BillingParty,
                         "",Amount,Remarks,RefPartyID,BillingPartyID,TripOutID,IsCancelled,BankName,InstrumentNo,InstrumentDt,
                         BranchName,ReceiptMode,ReceiptBills);
                 mReceiptUploadData.add(receiptData);
             }
+            cmdGetCashReceipt.close();
 
             Gson gson = new GsonBuilder().create();
             final String json_Records = gson.toJson(mReceiptUploadData);
@@ -1084,6 +1126,9 @@ public class TripInEntry extends AppCompatActivity{
                                     Toast.makeText(TripInEntry.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                     mProgressDialog.dismiss();
                                 }
+                            } else {
+                                mProgressDialog.dismiss();
+                                Toast.makeText(TripInEntry.this,"Network Error",Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -1095,6 +1140,8 @@ public class TripInEntry extends AppCompatActivity{
                             Toast.makeText(TripInEntry.this,"Network Error",Toast.LENGTH_SHORT).show();
                         }
                     });
+        }else{
+            cmdGetCashReceipt.close();
         }
     }
 
