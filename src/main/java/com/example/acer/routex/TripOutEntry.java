@@ -244,8 +244,14 @@ public class TripOutEntry extends AppCompatActivity {
 
                                 if (IsNetworkAvailable()) {
 
-                                    Double meter = Double.valueOf((meterReading.getText().toString().equals("")) ? "0.0"
-                                            : meterReading.getText().toString());
+                                    Double meter;
+                                    try {
+                                        meter = Double.valueOf((meterReading.getText().toString().equals("")) ? "0.0"
+                                                : meterReading.getText().toString());
+                                    } catch (NumberFormatException e) {
+                                        Toast.makeText(TripOutEntry.this, "Please Enter Meter Reading", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
 
                                     String vrsn = "version : 1.7.9";
                                     String module_code = globalDB.getModuleCategory();
@@ -273,6 +279,7 @@ public class TripOutEntry extends AppCompatActivity {
                                         cursor.moveToNext();
                                     }
 
+                                    cursor.close();
                                     String jsonRouteData = new Gson().toJson(Data);
 
                                     str_VersionId = String.valueOf(62);
@@ -357,6 +364,7 @@ public class TripOutEntry extends AppCompatActivity {
 
 
                                                                 }
+                                                                c.close();
 
                                                                 SharedPreferences.Editor editor = getSharedPreferences("TRIP_OUT_DATA", MODE_PRIVATE).edit();
                                                                 editor.putString("ID", tripoutid);
@@ -404,6 +412,14 @@ public class TripOutEntry extends AppCompatActivity {
                                                             Toast.makeText(TripOutEntry.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                                             finish();
                                                         }
+                                                    } else {
+                                                        mProgressDialog.dismiss();
+
+                                                        String refel43 = "Delete from TripInOutEntryTemp";
+                                                        mDBConnection.ExecuteQuery(refel43);
+
+                                                        Toast.makeText(TripOutEntry.this, "Upload Failed", Toast.LENGTH_SHORT).show();
+                                                        finish();
                                                     }
                                                 }
 
@@ -445,6 +461,7 @@ public class TripOutEntry extends AppCompatActivity {
                                                         mDBConnection.ExecuteQuery(qry6);
 
                                                     }
+                                                    c.close();
 
                                                     Toast.makeText(TripOutEntry.this, "Network Error", Toast.LENGTH_SHORT).show();
                                                     finish();
@@ -500,6 +517,7 @@ public class TripOutEntry extends AppCompatActivity {
                                     Data.add(map);
                                     cursor.moveToNext();
                                 }
+                                cursor.close();
 
                                 String jsonRouteData = new Gson().toJson(Data);
 
@@ -585,6 +603,7 @@ public class TripOutEntry extends AppCompatActivity {
 
 
                                                             }
+                                                            c.close();
 
                                                             SharedPreferences.Editor editor = getSharedPreferences("TRIP_OUT_DATA", MODE_PRIVATE).edit();
                                                             editor.putString("ID", tripoutid);
@@ -632,6 +651,14 @@ public class TripOutEntry extends AppCompatActivity {
                                                         Toast.makeText(TripOutEntry.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                                         finish();
                                                     }
+                                                } else {
+                                                    mProgressDialog.dismiss();
+
+                                                    String refel43 = "Delete from TripInOutEntryTemp";
+                                                    mDBConnection.ExecuteQuery(refel43);
+
+                                                    Toast.makeText(TripOutEntry.this, "Upload Failed", Toast.LENGTH_SHORT).show();
+                                                    finish();
                                                 }
                                             }
 
@@ -673,6 +700,7 @@ public class TripOutEntry extends AppCompatActivity {
                                                     mDBConnection.ExecuteQuery(qry6);
 
                                                 }
+                                                c.close();
 
                                                 Toast.makeText(TripOutEntry.this, "Network Error", Toast.LENGTH_SHORT).show();
                                                 finish();
@@ -814,6 +842,7 @@ public class TripOutEntry extends AppCompatActivity {
         if(c !=null){
             c.moveToFirst();
             prfx = c.getString(2);
+            c.close();
         }
 
         return prfx;
@@ -868,6 +897,9 @@ public class TripOutEntry extends AppCompatActivity {
             } else {
                 num = 1;
             }
+        }
+        if (c != null) {
+            c.close();
         }
         return num;
     }
