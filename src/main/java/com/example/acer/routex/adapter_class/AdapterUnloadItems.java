@@ -32,7 +32,7 @@ public class AdapterUnloadItems extends BaseAdapter
     private Activity activity;
     private ArrayList data;
     private boolean allSelect;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public Resources res;
     public ArrayList<TransferInventory> list;
     MyViewHolder vViewhold;
@@ -138,11 +138,11 @@ public class AdapterUnloadItems extends BaseAdapter
 
             // A second query per row reads only the first product row. Its ID is concatenated
             // unquoted, so it must be numeric text.
-            Cursor cursor = new DBConnection(context).GetData("Select PartNumber,Alias,GroupName,Unit,Category,HSN,IGST,CGST,SGST,Cess,IFNULL(StockBalance,0) StockBalance from ProductMaster Where ID="+ list.get(positions).getID());
+            Cursor cursor = dbConnection.GetData("Select PartNumber,Alias,GroupName,Unit,Category,HSN,IGST,CGST,SGST,Cess,IFNULL(StockBalance,0) StockBalance from ProductMaster Where ID="+ list.get(positions).getID());
             String Unit = "";
 
             if(cursor!=null) {
-                cursor.moveToFirst();
+                boolean found = cursor.moveToFirst();
                 Unit= list.get(positions).getUnit();
 
                 vViewhold.txtItemID.setText(list.get(positions).getID());
@@ -150,13 +150,19 @@ public class AdapterUnloadItems extends BaseAdapter
                 // The rate is always shown as zero followed by the unit, e.g. "0.0/KG".
                 String Rate=0.0+"/"+Unit;
                 vViewhold.txtRate.setText(Rate);
-                String Stock=cursor.getString(cursor.getColumnIndexOrThrow("StockBalance"));
-                vViewhold.txtHsnCode.setText("Available Stock : "+Stock+" "+Unit);
+                if (found) {
+                    String Stock=cursor.getString(cursor.getColumnIndexOrThrow("StockBalance"));
+                    vViewhold.txtHsnCode.setText("Available Stock : "+Stock+" "+Unit);
 
-                String HSN = cursor.getString(cursor.getColumnIndexOrThrow("HSN"));
-                vViewhold.txtGstPerc.setText("HSN : "+HSN);
-                vViewhold.txtHsnCode.setTextColor(Color.parseColor( "#f14cba"));
-                vViewhold.txtHsnCode.setGravity(Gravity.RIGHT);
+                    String HSN = cursor.getString(cursor.getColumnIndexOrThrow("HSN"));
+                    vViewhold.txtGstPerc.setText("HSN : "+HSN);
+                    vViewhold.txtHsnCode.setTextColor(Color.parseColor( "#f14cba"));
+                    vViewhold.txtHsnCode.setGravity(Gravity.RIGHT);
+                } else {
+                    vViewhold.txtHsnCode.setText("");
+                    vViewhold.txtGstPerc.setText("");
+                }
+                cursor.close();
             }
 
             vViewhold.txtName.setText(list.get(positions).getProductName());
@@ -225,10 +231,10 @@ public class AdapterUnloadItems extends BaseAdapter
 
         Cursor cursor=dbConnection.GetData("Select ItemID from TempUnload where ItemID="+itemId);
 
-        if(cursor!=null&&cursor.getCount()>0) {
-            cursor.moveToNext();
-            return true;
+        boolean found = cursor!=null&&cursor.getCount()>0;
+        if(cursor!=null) {
+            cursor.close();
         }
-        return false;
+        return found;
     }
 }
