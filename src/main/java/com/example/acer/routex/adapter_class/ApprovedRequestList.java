@@ -18,7 +18,7 @@ public class ApprovedRequestList
     {
         this.ID=id;
         this.VchDate=vchDate;
-        this.VchNo=vchDate;
+        this.VchNo=vchNo;
         this.ImportType=ImportType;
         this.SIDs=SIDs;
     }
