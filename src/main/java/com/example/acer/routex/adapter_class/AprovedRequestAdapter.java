@@ -1,6 +1,7 @@
 package com.example.acer.routex.adapter_class;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -31,7 +32,10 @@ public class AprovedRequestAdapter extends CursorAdapter {
     }
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(R.layout.approved_request, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.approved_request, parent, false);
+        TextView status = view.findViewById(R.id.StockReceivedStatus);
+        status.setTag(status.getTextColors());
+        return view;
     }
 
     @Override
@@ -62,12 +66,15 @@ public class AprovedRequestAdapter extends CursorAdapter {
                 StockReceivedStatus.setText("Stock Rejected !!!");
             }
             else {
+                StockReceivedStatus.setTextColor((ColorStateList) StockReceivedStatus.getTag());
                 StockReceivedStatus.setText("Stock Received !!!");
             }
         }
 
 
 
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(getItemPosition(cursor.getString(0)) != -1);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -87,17 +94,16 @@ public class AprovedRequestAdapter extends CursorAdapter {
                         String VchDate = date.getText().toString();
                         String ImportType1 = ImportType.getText().toString();
                         String Orderid1 = Orderid.getText().toString();
-                        ApprovedRequestList request = new ApprovedRequestList(ID,vchNo, VchDate, ImportType1, Orderid1);
+                        ApprovedRequestList request = new ApprovedRequestList(ID,VchDate, vchNo, ImportType1, Orderid1);
                         LIST.add(request);
                     }
                     else
                         {
                              TextView id = view.findViewById(R.id.ID);
                         String ID = id.getText().toString();
-                        // When no entry matches, getItemPosition gives 0 and the first entry is
-                        // removed. On an empty LIST, remove throws and the catch swallows it.
+                        // When no entry matches, getItemPosition gives -1 and nothing is removed.
                         int position = getItemPosition(ID);
-                     LIST.remove(position);
+                     if (position != -1) LIST.remove(position);
                             System.out.println("####"+LIST.size());
                     }
                 }catch (Exception e){
@@ -118,8 +124,8 @@ public class AprovedRequestAdapter extends CursorAdapter {
 
 
     /**
-     * Linear search by ID. TextUtils.equals treats two nulls as equal. A result of 0 cannot be
-     * told apart from a match at index 0.
+     * Linear search by ID. TextUtils.equals treats two nulls as equal. Returns -1 when no entry
+     * matches.
      */
     public int getItemPosition(String ID){
         for(int i=0;i<LIST.size();i++){
@@ -127,7 +133,7 @@ public class AprovedRequestAdapter extends CursorAdapter {
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
 
