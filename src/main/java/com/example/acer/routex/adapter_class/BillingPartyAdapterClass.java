@@ -113,13 +113,14 @@ public class BillingPartyAdapterClass extends CursorAdapter {
      */
     public String ReturnClosingBalance(String PartyID) {
 
+        Cursor Balance=null;
         try {
-           // UNION drops rows that are equal in every selected column before the sum.
-           Cursor Balance=mDBConnection.GetData("Select PartyID,SUM(BillAmount) BillAmount From ( " +
+           // UNION ALL keeps every row, including rows equal in every selected column, before the sum.
+           Balance=mDBConnection.GetData("Select PartyID,SUM(BillAmount) BillAmount From ( " +
                     "Select ID _id,PartyID,BillName,BillDate,Case When BillType='New Ref' Then BillAmount Else BillAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from BillSettlement  Where PartyID="+PartyID +" " +
-                    "Union " +
+                    "Union All " +
                     "Select ID _id,PartyID,BillName,BillDate,Case When BillType='Advance' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from ReceiptBills  Where PartyID="+PartyID +" " +
-                    "Union " +
+                    "Union All " +
                     "Select ID _id,PartyID,BillName,BillDate,Case When BillType='New Ref' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from SalesReturnBills  Where PartyID="+PartyID+" ) a Group By PartyID");
             // A party with no entries gives no row, so getDouble throws and the catch returns
             // "0.00 Cr".
@@ -134,6 +135,10 @@ public class BillingPartyAdapterClass extends CursorAdapter {
             }
         }catch (Exception e){
             return "0.00 Cr";
+        }finally {
+            if(Balance!=null){
+                Balance.close();
+            }
         }
 
 
