@@ -25,6 +25,7 @@ import com.example.acer.routex.data_class.SalesOrderDataClass;
 import com.example.acer.routex.dbhelper.DBConnection;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class CategoryWiseItemExplodeClass extends RecyclerView.Adapter<CategoryWiseItemExplodeClass.ViewHolder>
 {
@@ -142,9 +143,17 @@ public class CategoryWiseItemExplodeClass extends RecyclerView.Adapter<CategoryW
                     String Name = holder.ItemName.getText().toString();
                     String GroupName = holder.ItemGroupName.getText().toString();
                     // An empty field counts as 0.
-                    Double Quantity = holder.ItemReqQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemReqQty.getText().toString());
-                    Double DamagedQty = holder.ItemDamagedQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemDamagedQty.getText().toString());
-                    Double StoreQty = holder.ItemStoreQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemStoreQty.getText().toString());
+                    Double Quantity;
+                    Double DamagedQty;
+                    Double StoreQty;
+                    try {
+                        Quantity = holder.ItemReqQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemReqQty.getText().toString());
+                        DamagedQty = holder.ItemDamagedQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemDamagedQty.getText().toString());
+                        StoreQty = holder.ItemStoreQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemStoreQty.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(v.getContext(), "Please Update Cart Qty", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     SalesOrderDataClass sodc;
                     Double Amount = 0.0000;
                     // Items are keyed by name, so a second add with the same name is refused
@@ -167,6 +176,9 @@ public class CategoryWiseItemExplodeClass extends RecyclerView.Adapter<CategoryW
                 }
             });
 
+            // The watchers read only this row's holder, so each holder gets them once.
+            if (!holder.watchersAdded) {
+            holder.watchersAdded = true;
             holder.ItemStoreQty.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -185,12 +197,18 @@ public class CategoryWiseItemExplodeClass extends RecyclerView.Adapter<CategoryW
                     // either edit updates it.
                     if(ENTRYMODE.equals("RETURN"))
                     {
-                        Double StockQty = holder.ItemStoreQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemStoreQty.getText().toString());
-                        Double DamagedQty = holder.ItemDamagedQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemDamagedQty.getText().toString());
+                        Double StockQty;
+                        Double DamagedQty;
+                        try {
+                            StockQty = holder.ItemStoreQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemStoreQty.getText().toString());
+                            DamagedQty = holder.ItemDamagedQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemDamagedQty.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
 
                         Double CalculatedQty = StockQty + DamagedQty;
 
-                        String TotalQty = String.format("%.2f", CalculatedQty);
+                        String TotalQty = String.format(Locale.US, "%.2f", CalculatedQty);
                         holder.ItemReqQty.setText(TotalQty);
                     }
                 }
@@ -214,11 +232,17 @@ public class CategoryWiseItemExplodeClass extends RecyclerView.Adapter<CategoryW
 
                     if(ENTRYMODE.equals("RETURN"))
                     {
-                        Double StockQty = holder.ItemStoreQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemStoreQty.getText().toString());
-                        Double DamagedQty = holder.ItemDamagedQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemDamagedQty.getText().toString());
+                        Double StockQty;
+                        Double DamagedQty;
+                        try {
+                            StockQty = holder.ItemStoreQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemStoreQty.getText().toString());
+                            DamagedQty = holder.ItemDamagedQty.getText().toString().equals("") ? 0 : Double.valueOf(holder.ItemDamagedQty.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         Double CalculatedQty = StockQty + DamagedQty;
 
-                        String TotalQty = String.format("%.2f", CalculatedQty);
+                        String TotalQty = String.format(Locale.US, "%.2f", CalculatedQty);
                         holder.ItemReqQty.setText(TotalQty);
                     }
 
@@ -260,6 +284,7 @@ public class CategoryWiseItemExplodeClass extends RecyclerView.Adapter<CategoryW
                                         holder.ItemReqQty.setText("");
                                     }
                                 }
+                                CR.close();
                             }
                         }
                     }catch (Exception ex)
@@ -268,6 +293,7 @@ public class CategoryWiseItemExplodeClass extends RecyclerView.Adapter<CategoryW
                     }
                 }
             });
+            }
 
 
 
@@ -332,6 +358,7 @@ public class CategoryWiseItemExplodeClass extends RecyclerView.Adapter<CategoryW
         LinearLayout linear2;
         LinearLayout linear3;
         CheckBox checkBox;
+        boolean watchersAdded;
 
 
         public ViewHolder(@NonNull View itemView) {
