@@ -123,17 +123,24 @@ public class CustomerAdapterClass extends CursorAdapter
             // Customer is inserted as literal text, so it must be a plain numeric party ID.
             String query = "Select PartyID,SUM(BillAmount) BillAmount From ( "+
                            "Select ID _id,PartyID,BillName,BillDate,Case When BillType='New Ref' Then BillAmount Else BillAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from BillSettlement  Where PartyID="+Customer+" " +
-                           "Union " +
+                           "Union All " +
                            "Select ID _id,PartyID,BillName,BillDate,Case When BillType='Advance' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from ReceiptBills  Where PartyID="+Customer+" " +
-                           "Union " +
+                           "Union All " +
                            "Select ID _id,PartyID,BillName,BillDate,Case When BillType='New Ref' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from SalesReturnBills  Where PartyID="+Customer+" " +
                            ") a Group By PartyID";
 
             Cursor Cr = mDBConnection.GetData(query);
-            Cr.moveToFirst();
+            Double LedClosingAmt;
+            try
+            {
+                Cr.moveToFirst();
+                LedClosingAmt = Cr.getDouble(1);
+            } finally
+            {
+                Cr.close();
+            }
             String LAmt;
 
-            Double LedClosingAmt = Cr.getDouble(1);
             if(LedClosingAmt > 0)
             {
                 LAmt = String.format("%.2f", LedClosingAmt)+" Dr";
