@@ -89,7 +89,7 @@ public class EMGCustomerListAdapter extends RecyclerView.Adapter<EMGCustomerList
             // Cash ledgers show no balance. For other ledgers, the sign of column 8 picks the
             // suffix: 1250.5 gives "Balance : 1250.50 Dr", and -300 or 0 gives "300.00 Cr" or
             // "0.00 Cr".
-            if(!DataCurosr.getString(DataCurosr.getColumnIndexOrThrow("LedgerType")).equals("Cash")) {
+            if(!"Cash".equals(DataCurosr.getString(DataCurosr.getColumnIndexOrThrow("LedgerType")))) {
                 Double CA = DataCurosr.getDouble(8);
                 String mClosing;
                 if (CA > 0.00)
@@ -151,17 +151,22 @@ public class EMGCustomerListAdapter extends RecyclerView.Adapter<EMGCustomerList
             // BillAmount for Advance and PaidAmount otherwise. SalesReturnBills subtracts
             // BillAmount for New Ref and PaidAmount otherwise.
             String ClosingString = "Select PartyID,SUM(BillAmount) BillAmount From ( Select ID _id,PartyID,BillName,BillDate,Case When BillType='New Ref' Then BillAmount Else BillAmount*-1 End BillAmount," +
-                    "AmtType,BillType,BillDueDate from BillSettlement  Where PartyID=" + PartyID + " Union Select ID _id,PartyID,BillName,BillDate,Case When BillType='Advance' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount," +
-                    "AmtType,BillType,BillDueDate from ReceiptBills  Where PartyID=" + PartyID + " Union Select ID _id,PartyID,BillName,BillDate,Case When BillType='New Ref' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount," +
+                    "AmtType,BillType,BillDueDate from BillSettlement  Where PartyID=" + PartyID + " Union All Select ID _id,PartyID,BillName,BillDate,Case When BillType='Advance' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount," +
+                    "AmtType,BillType,BillDueDate from ReceiptBills  Where PartyID=" + PartyID + " Union All Select ID _id,PartyID,BillName,BillDate,Case When BillType='New Ref' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount," +
                     "AmtType,BillType,BillDueDate from SalesReturnBills  Where PartyID=" + PartyID + " ) a Group By PartyID";
             Cursor AmtCursor = mDBConnection.GetData(ClosingString);
-            // A party with no rows gives an empty cursor, so reading column 1 throws and the catch
-            // returns "0.00 Cr".
-            AmtCursor.moveToFirst();
-            Double ClosingAmount = AmtCursor.getDouble(1);
-            // For example, 500 gives "500.00 Dr" and -120.5 gives "120.50 Cr". A zero total counts
-            // as Cr.
-            return (ClosingAmount > 0.00) ? String.format("%.2f", ClosingAmount) + " Dr" : String.format("%.2f", Math.abs(ClosingAmount)) + " Cr";
+            try {
+                // A party with no rows gives an empty cursor, so reading column 1 throws and the catch
+                // returns "0.00 Cr".
+                AmtCursor.moveToFirst();
+                Double ClosingAmount = AmtCursor.getDouble(1);
+                // For example, 500 gives "500.00 Dr" and -120.5 gives "120.50 Cr". A zero total counts
+                // as Cr.
+                return (ClosingAmount > 0.00) ? String.format("%.2f", ClosingAmount) + " Dr" : String.format("%.2f", Math.abs(ClosingAmount)) + " Cr";
+            } finally {
+                if (AmtCursor != null)
+                    AmtCursor.close();
+            }
         }catch (Exception e){
             return "0.00 Cr";
         }
