@@ -32,6 +32,7 @@ import com.example.acer.routex.data_class.SalesOrderDataClass;
 import com.example.acer.routex.dbhelper.DBConnection;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Expandable list of categories (groups) and their items (children). Each child row holds three
@@ -156,6 +157,22 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
 
             final ExpandableDataClass.ExpandableDetailsData data = getChild(groupPosition, childPosition);
             String PriceListName;
+            // A row recycled for another item shows that item's cart entry, not the last item's quantities.
+            if (!holder.ItemID.getText().toString().equals(data.get_id())) {
+                SalesOrderDataClass inCart = getItemExists(data.getName()) ? ITEMS.get(getItemPosition(data.getName())) : null;
+                holder.ItemID.setText(data.get_id());
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(inCart != null);
+                holder.linear2.setVisibility(inCart != null ? View.VISIBLE : View.GONE);
+                holder.linear3.setVisibility(inCart != null ? View.VISIBLE : View.GONE);
+                holder.ItemStoreQty.setText(inCart != null ? String.valueOf(inCart.getStockQty()) : "");
+                holder.ItemDamagedQty.setText(inCart != null ? String.valueOf(inCart.getDamagedQty()) : "");
+                holder.ItemReqQty.setText(inCart != null ? String.valueOf(inCart.getOrderQty()) : "");
+                holder.ItemReqQty.setEnabled(inCart == null);
+                holder.ItemDamagedQty.setEnabled(inCart == null);
+                holder.ItemStoreQty.setEnabled(inCart == null);
+                holder.PlusBtn.setCompoundDrawablesWithIntrinsicBounds(inCart != null ? R.drawable.ic_add_cart_greencolor : R.drawable.ic_add_cart, 0, 0, 0);
+            }
             holder.ItemID.setText(data.get_id());
             holder.ItemName.setText(data.getName());
             // With no price list, the rate fields keep whatever they already show.
@@ -174,7 +191,7 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                             holder.ItemRate.setText("Incl.Rate : " + "\u20B9 " + String.format("%.2f", Rate));
                             // RateAsHidden carries the rate as plain two-decimal text so the
                             // quantity handlers can parse it back with Double.valueOf.
-                            holder.RateAsHidden.setText(String.format("%.2f", Rate));
+                            holder.RateAsHidden.setText(String.format(Locale.US, "%.2f", Rate));
                         } else {
                             holder.ItemRate.setText("Incl.Rate : " + "\u20B9 " + "0.0");
                             holder.RateAsHidden.setText("0.0");
@@ -183,6 +200,8 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                         holder.ItemRate.setText("Incl.Rate : " + "\u20B9 " + "0.0");
                         holder.RateAsHidden.setText("0.0");
                     }
+                    cur_itemrate.close();
+                    cur.close();
                 } else {
                     holder.ItemRate.setText("Incl.Rate : " + "\u20B9 " + "0.0");
                     holder.RateAsHidden.setText("0.0");
@@ -301,7 +320,9 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                             // At least one of the three quantities must be positive. The fields
                             // are then locked, the line goes into the cart and the cart icon turns
                             // green. In SALES the free qty held in ItemStoreQty is not charged.
-                            if (_recOrderQty > 0 || _recDamagedQty > 0 || _recStoreQty > 0) {
+                            if (getItemExists(_recItmName)) {
+                                Toast.makeText(v.getContext(), "Item Already Add to Cart !!!", Toast.LENGTH_SHORT).show();
+                            } else if (_recOrderQty > 0 || _recDamagedQty > 0 || _recStoreQty > 0) {
                                 Double _recNetQty = ENTRYMODE.equals("SALES") ? (_recOrderQty - _recStoreQty) : _recOrderQty;
                                 ITEMS.add(new SalesOrderDataClass(_recID, _recItmName, _recOrderQty, _recDamagedQty, _recStoreQty, _recRate1, 0.0, _recItmGrpName,
                                         Integer.parseInt(CatID), Integer.parseInt(InnerChildID), _recNetQty, "", 0.0, 0.0, 0.0));
@@ -319,6 +340,9 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                     }
                 }
             });
+            // The watchers read only this row's holder, so each view gets them once.
+            if (!holder.watchersAdded) {
+            holder.watchersAdded = true;
             holder.ItemStoreQty.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     try {
@@ -328,7 +352,7 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                         if (ENTRYMODE.equals("RETURN") || ENTRYMODE.equals("VANRETURN")) {
                             Double StkQty = holder2.ItemStoreQty.getText().toString().equals("") ? 0.0 : Double.valueOf(holder2.ItemStoreQty.getText().toString());
                             Double DamQty = holder2.ItemDamagedQty.getText().toString().equals("") ? 0.0 : Double.valueOf(holder2.ItemDamagedQty.getText().toString());
-                            holder2.ItemReqQty.setText(String.format("%.2f", (StkQty + DamQty)));
+                            holder2.ItemReqQty.setText(String.format(Locale.US, "%.2f", (StkQty + DamQty)));
                         }
                     } catch (Exception ex) {
                         Toast.makeText(mContext, "Error : " + ex.getMessage(), Toast.LENGTH_SHORT).show();
@@ -353,7 +377,7 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                         try {
                             Double StkQty = holder2.ItemStoreQty.getText().toString().equals("") ? 0.0 : Double.valueOf(holder2.ItemStoreQty.getText().toString());
                             Double DamQty = holder2.ItemDamagedQty.getText().toString().equals("") ? 0.0 : Double.valueOf(holder2.ItemDamagedQty.getText().toString());
-                            holder2.ItemReqQty.setText(String.format("%.2f", (StkQty + DamQty)));
+                            holder2.ItemReqQty.setText(String.format(Locale.US, "%.2f", (StkQty + DamQty)));
                         } catch (Exception ex) {
                             Toast.makeText(mContext, "Error : " + ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -389,18 +413,19 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                                         // Writing ItemStoreQty also fires its own watcher, but
                                         // that watcher acts only in RETURN and VANRETURN, so in
                                         // SALES nothing is written back here.
-                                        holder2.ItemStoreQty.setText(String.format("%.2f", FREEQTY));
+                                        holder2.ItemStoreQty.setText(String.format(Locale.US, "%.2f", FREEQTY));
                                         holder2.ItemStoreQtyView.setText(String.format("%.2f", FREEQTY));
                                     }
                                     holder2.PlusBtn.setText("\u20B9 " + String.format("%.2f", ((DQty - FREEQTY) * _recRate2)));
+                                    holder2.ItemStoreQty.setText(String.format(Locale.US, "%.2f", FREEQTY));
+                                    holder2.ItemStoreQtyView.setText(String.format("%.2f", FREEQTY));
                                     // Setting ItemReqQty runs the ItemReqQty watcher at once,
                                     // which recomputes the PlusBtn amount as ReqQty minus
                                     // ItemStoreQty, times the rate. For 25 billed and 4 free this
                                     // field shows 29.00.
-                                    holder2.ItemReqQty.setText(String.format("%.2f", (DQty + FREEQTY)));
-                                    holder2.ItemStoreQty.setText(String.format("%.2f", FREEQTY));
-                                    holder2.ItemStoreQtyView.setText(String.format("%.2f", FREEQTY));
+                                    holder2.ItemReqQty.setText(String.format(Locale.US, "%.2f", (DQty + FREEQTY)));
                                 }
+                                cur.close();
                             }
 
                         } catch (Exception ex) {
@@ -436,6 +461,7 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                                 // product row exists.
                                 holder2.PlusBtn.setText("\u20B9 " + String.format("%.2f", ((_recOrderQty1 - STK) * _recRate3)));
                             }
+                            cur.close();
                         }
 
                     } catch (Exception ex) {
@@ -450,10 +476,11 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
             });
+            }
 
         } catch (Exception ex) {
             // Any bind error is logged, and the view is returned as far as it was filled.
-            android.util.Log.e("Error", ex.getMessage().toString());
+            android.util.Log.e("Error", String.valueOf(ex.getMessage()), ex);
         }
 
         return convertView;
@@ -474,7 +501,7 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
     @Override
     public long getGroupId(int groupposition) {
 
-        return groupposition;
+        return Long.parseLong(itemList.get(groupposition).CategoryID);
     }
 
     @Override
@@ -617,7 +644,7 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                         Double.valueOf(NETRate_amt.getText().toString());
                 if (_recRate11 > 0) {
                     holder.ItemRate.setText("Incl.Rate : " + "\u20B9 " + String.format("%.2f", _recRate11));
-                    holder.RateAsHidden.setText(String.format("%.2f", _recRate11));
+                    holder.RateAsHidden.setText(String.format(Locale.US, "%.2f", _recRate11));
                     rate_edited[0] = true;
                     QtyBox.dismiss();
                 } else {
@@ -661,7 +688,7 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
                         Double.valueOf(NETRate_amt.getText().toString());
                 if (_recRate11 > 0) {
                     holder.ItemRate.setText("Incl.Rate : " + "\u20B9 " + String.format("%.2f", _recRate11));
-                    holder.RateAsHidden.setText(String.format("%.2f", _recRate11));
+                    holder.RateAsHidden.setText(String.format(Locale.US, "%.2f", _recRate11));
                     rate_edited[0] = true;
 
                     String _recID = holder.ItemID.getText().toString();
@@ -723,6 +750,7 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
         EditText ItemReqQty, ItemDamagedQty, ItemStoreQty;
         TextView RemoveBtn, PlusBtn,ItemDamagedQtyView, ItemStoreQtyView, ItemReqQtyView, ItemPlusView, OrderQtyTitle, DamagedQtyTitle, RateAsHidden, StoreQtyTitle;
         CheckBox checkBox;
+        boolean watchersAdded;
 
     }
 
@@ -741,9 +769,9 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
             // A null or empty query returns the full list kept in itemListCopy.
             if (constraint != null && constraint.length() != 0) {
                 ArrayList<ExpandableDataClass> filterList = new ArrayList<ExpandableDataClass>();
-                for (ExpandableDataClass child : itemList) {
+                for (ExpandableDataClass child : itemListCopy) {
                     // This is a case-insensitive substring test on the trimmed category name, run
-                    // over the current itemList.
+                    // over the full itemListCopy.
                     if (child.getCategoryName().toUpperCase().trim().contains(constraint.toString().toUpperCase().trim())) {
                         filterList.add(child);
                     }
@@ -760,7 +788,7 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            if (constraint != null || constraint.length() > 0) {
+            if (results.values != null) {
                 // This swaps in the filtered or full list, and the notify below redraws the groups
                 // from it.
                 itemList = (ArrayList<ExpandableDataClass>) results.values;
