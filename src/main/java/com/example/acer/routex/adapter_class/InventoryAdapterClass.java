@@ -27,7 +27,7 @@ public class InventoryAdapterClass extends BaseAdapter {
     private Activity activity;
     private ArrayList data;
 
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public Resources res;
     InventoryEntries tempValues=null;
     int i=0;
@@ -115,6 +115,7 @@ public class InventoryAdapterClass extends BaseAdapter {
             holder.txtQty.setText(list.get(position).getQty() + "  " + list.get(position).getUnit());
             Cursor StockCursor = mDBConnection.GetData("Select IFNULL(StockBalance,0) StockBalance from ProductMaster Where ID=" + holder.txtItemID.getText());
             StockCursor.moveToFirst();
+            StockCursor.close();
             holder.txtDamagedQtyTitle.setText("Free Qty : "+list.get(position).getUnSealedQty()+"  "+list.get(position).getUnit());
         }
         // Shows the exclusive rate with two decimals per unit: 12.5 in KG gives "12.50/KG".
