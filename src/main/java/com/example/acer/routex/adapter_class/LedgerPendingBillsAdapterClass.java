@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.acer.routex.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows one pending bill per cursor row and keeps LIST as the bills picked for settlement, keyed
@@ -57,6 +58,9 @@ public class LedgerPendingBillsAdapterClass extends RecyclerView.Adapter<LedgerP
         try {
             // The shared cursor must be moved to this row before any column is read.
             DataCurosr.moveToPosition(position);System.out.println("####" + position);
+            // Detach the listener and watcher of an earlier bind so the row setup below leaves LIST alone.
+            holder.IsBillSettled.setOnCheckedChangeListener(null);
+            holder.PaidAmt.removeTextChangedListener(holder.PaidAmtWatcher);
             if(MODE.equals("CREATE")){
                 holder.BillRefID.setText(DataCurosr.getString(0));
                 holder.BillName.setText(DataCurosr.getString(1));
@@ -65,33 +69,35 @@ public class LedgerPendingBillsAdapterClass extends RecyclerView.Adapter<LedgerP
                 // "-250.00" and -250 stays "-250.00". A null column 4 throws, and the outer catch
                 // leaves the row partly filled.
                 if(DataCurosr.getString(4).equals("Dr")) {holder.BillType.setText(DataCurosr.getString(5));
-                    holder.BillAmt.setText(String.format("%.2f",DataCurosr.getDouble(3)));
+                    holder.BillAmt.setText(String.format(Locale.US,"%.2f",DataCurosr.getDouble(3)));
                 }else{
                     holder.BillType.setText(DataCurosr.getString(5));
                      String amt;
-                    if(DataCurosr.getDouble(3)>0){ amt= String.format("%.2f",(DataCurosr.getDouble(3)*-1.00)); }
-                    else                         { amt= String.format("%.2f",(DataCurosr.getDouble(3)     )); }
+                    if(DataCurosr.getDouble(3)>0){ amt= String.format(Locale.US,"%.2f",(DataCurosr.getDouble(3)*-1.00)); }
+                    else                         { amt= String.format(Locale.US,"%.2f",(DataCurosr.getDouble(3)     )); }
                     holder.BillAmt.setText(amt);
                 }
                 holder.BillDueDt.setText(DataCurosr.getString(6));
                 holder.BillAmtType.setText(DataCurosr.getString(4));//Dr = Debit  Cr = Credit
                 holder.VchType.setText(DataCurosr.getString(7));
                 // In CREATE mode the paid amount stays locked until the bill is ticked.
-                holder.PaidAmt.setEnabled(false);
+                holder.PaidAmt.setEnabled(holder.IsBillSettled.isChecked());
             } else {
                 holder.BillRefID.setText(DataCurosr.getString(0));
                 holder.BillName.setText(DataCurosr.getString(1));
                 holder.BillDate.setText(DataCurosr.getString(2));
                 holder.BillType.setText(DataCurosr.getString(5));
                 holder.BillDueDt.setText(DataCurosr.getString(6));
-                holder.BillAmt.setText(String.format("%.2f",DataCurosr.getDouble(3)));
+                holder.BillAmt.setText(String.format(Locale.US,"%.2f",DataCurosr.getDouble(3)));
                 holder.BillAmtType.setText(DataCurosr.getString(4));//Dr = Debit  Cr = Credit
-                // In ALTER mode every row starts ticked with the full bill amount. setChecked runs
-                // before this bind attaches its listener, so nothing is added to LIST here.
-                holder.PaidAmt.setEnabled(true);
-                holder.PaidAmt.setText(String.format("%.2f",DataCurosr.getDouble(3)));
+                // In ALTER mode every row starts ticked with the full bill amount. A holder bound
+                // again only ever shows this row, so it keeps the user's tick and paid amount.
                 holder.VchType.setText(DataCurosr.getString(7));
-                holder.IsBillSettled.setChecked(true);
+                if(holder.PaidAmtWatcher==null) {
+                    holder.PaidAmt.setEnabled(true);
+                    holder.PaidAmt.setText(String.format(Locale.US,"%.2f",DataCurosr.getDouble(3)));
+                    holder.IsBillSettled.setChecked(true);
+                }
             }
 
             // setOnCheckedChangeListener replaces any listener from an earlier bind of this
@@ -111,7 +117,7 @@ public class LedgerPendingBillsAdapterClass extends RecyclerView.Adapter<LedgerP
                             // negative receipt counts as 0, and the result may go below zero.
                             if(BillRefType.equals("Agst Ref")){
                                 holder.PaidAmt.setFocusable(true);
-                                holder.PaidAmt.setText(String.format("%.2f",Double.valueOf(amt)));
+                                holder.PaidAmt.setText(String.format(Locale.US,"%.2f",Double.valueOf(amt)));
                             }else {
                                 //-----amt calculation
                                 holder.PaidAmt.setFocusable(true);
@@ -123,7 +129,7 @@ public class LedgerPendingBillsAdapterClass extends RecyclerView.Adapter<LedgerP
                                     ReceiptLedgerBillsDataClass rlbdc=LIST.get(i);
                                     BalAmt=BalAmt-Math.abs(rlbdc.PaidAmt);
                                 }
-                                holder.PaidAmt.setText(String.format("%.2f",BalAmt));
+                                holder.PaidAmt.setText(String.format(Locale.US,"%.2f",BalAmt));
                             }
                             // The text is set above before the bill is in LIST, so the watcher
                             // finds no entry. The new entry reads the amount back from the field.
@@ -171,9 +177,9 @@ public class LedgerPendingBillsAdapterClass extends RecyclerView.Adapter<LedgerP
                     }
                 }
             });
-            // addTextChangedListener adds rather than replaces, so each rebind of a holder adds
-            // another watcher. Every watcher writes the same value.
-            holder.PaidAmt.addTextChangedListener(new TextWatcher() {
+            // addTextChangedListener adds rather than replaces, so the watcher of an earlier bind
+            // is removed above and each holder keeps only one watcher.
+            holder.PaidAmt.addTextChangedListener(holder.PaidAmtWatcher = new TextWatcher() {
                 public void onTextChanged(CharSequence c, int start, int before, int count) {
                 }
 
@@ -282,6 +288,7 @@ public class LedgerPendingBillsAdapterClass extends RecyclerView.Adapter<LedgerP
 
         public  EditText PaidAmt;
         public CheckBox IsBillSettled;
+        public TextWatcher PaidAmtWatcher;
 
 
         public ViewHolder(View itemView) {
