@@ -118,6 +118,16 @@ public class OrderExpandableDataViewAdapterClass extends BaseExpandableListAdapt
             final ChildViewHolder holder = childViewHolder;
             ExpandableDetailsData child = getChild(groupPosition, childPosition);
 
+            // A row recycled for another item shows that item's cart entry, not the last item's state.
+            if (!childViewHolder.ItemID.getText().toString().equals(child.get_id())) {
+                boolean inCart = getItemExists(child.getName());
+                childViewHolder.checkBox.setOnCheckedChangeListener(null);
+                childViewHolder.checkBox.setChecked(inCart);
+                childViewHolder.linear2.setVisibility(inCart ? View.VISIBLE : View.GONE);
+                childViewHolder.ItemReqQty.setText(inCart ? String.valueOf(ITEMS.get(getItemPosition(child.getName())).getOrderQty()) : "");
+                childViewHolder.ItemReqQty.setEnabled(!inCart);
+                childViewHolder.ItemReqQty.setFocusableInTouchMode(!inCart);
+            }
             childViewHolder.ItemID.setText(child.get_id());
             childViewHolder.ItemName.setText(child.getName());
 
@@ -138,6 +148,8 @@ public class OrderExpandableDataViewAdapterClass extends BaseExpandableListAdapt
                     else
                     {
                         holder.linear2.setVisibility(View.GONE);
+                        holder.ItemReqQty.setEnabled(true);
+                        holder.ItemReqQty.setFocusableInTouchMode(true);
                         String itemName = holder.ItemName.getText().toString();
                         // This check has to come before getItemPosition, because that method also
                         // returns 0 when nothing matches. Without it, the first entry would be
