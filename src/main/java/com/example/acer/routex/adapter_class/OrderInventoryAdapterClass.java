@@ -23,10 +23,9 @@ public class OrderInventoryAdapterClass  extends BaseAdapter {
     private Activity activity;
     private ArrayList data;
     /**
-     * Static, so every new adapter overwrites it for all instances. It keeps the inflater of the
-     * most recent context.
+     * One per adapter. It keeps the inflater of this adapter's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     InventoryEntries tempValues = null;
     int i = 0;
