@@ -215,18 +215,23 @@ public class OrderPartyAdapterClass extends RecyclerView.Adapter<OrderPartyAdapt
             // Get Closing Balance's
             String OldbillQry = "Select PartyID,SUM(BillAmount) BillAmount From " +
                     "( Select ID _id,PartyID,BillName,BillDate,Case When BillType='New Ref' Then BillAmount Else BillAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from BillSettlement  Where PartyID=" + PartyID +
-                    " Union Select ID _id,PartyID,BillName,BillDate,Case When BillType='Advance' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from ReceiptBills  Where PartyID=" + PartyID +
-                    " Union Select ID _id,PartyID,BillName,BillDate,Case When BillType='New Ref' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from SalesReturnBills  Where PartyID=" + PartyID +
+                    " Union All Select ID _id,PartyID,BillName,BillDate,Case When BillType='Advance' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from ReceiptBills  Where PartyID=" + PartyID +
+                    " Union All Select ID _id,PartyID,BillName,BillDate,Case When BillType='New Ref' Then BillAmount*-1 Else PaidAmount*-1 End BillAmount,AmtType,BillType,BillDueDate from SalesReturnBills  Where PartyID=" + PartyID +
                     " ) a Group By PartyID";
 
-            // UNION drops rows that match in every selected column. Example: New Ref 1000, a
+            // UNION ALL keeps rows that match in every selected column. Example: New Ref 1000, a
             // receipt paying 400 and a return of 100 give 500, shown as "500.00 Dr".
             Cursor s = mDBConnection.GetData(OldbillQry);
-            s.moveToFirst();
+            double ClsBq;
+            try {
+                s.moveToFirst();
 
-            // With no rows for the party, moveToFirst fails and this read throws, which lands in
-            // the catch.
-            double ClsBq = s.getDouble(1);
+                // With no rows for the party, moveToFirst fails and this read throws, which lands in
+                // the catch.
+                ClsBq = s.getDouble(1);
+            } finally {
+                s.close();
+            }
 
             String ClsBal = "";
 
