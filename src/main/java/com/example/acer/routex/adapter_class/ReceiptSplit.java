@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.acer.routex.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists a ledger's pending bills and collects the ticked ones in LIST with their paid amounts.
@@ -69,7 +70,13 @@ public class ReceiptSplit extends CursorAdapter {
             final EditText PaidAmt = (EditText) view.findViewById(R.id.txtPaymentAmt);
             final TextView VchType = (TextView) view.findViewById(R.id.txtVchType);
 
-            // CREATE shows bills unticked with the amount field locked. Any other mode shows each
+            settleCheckBox.setOnCheckedChangeListener(null);
+            TextWatcher oldWatcher = (TextWatcher) PaidAmt.getTag(R.id.txtPaymentAmt);
+            if (oldWatcher != null) {
+                PaidAmt.removeTextChangedListener(oldWatcher);
+            }
+
+            // CREATE shows bills unticked with the amount field locked, unless already in LIST. Any other mode shows each
             // bill ticked, with the paid amount prefilled from the bill amount in column 3.
             if (MODE.equals("CREATE")) {
 
@@ -78,11 +85,15 @@ public class ReceiptSplit extends CursorAdapter {
                 BillDate.setText(cursor.getString(2));
                 BillType.setText(cursor.getString(5));
                 BillDueDt.setText(cursor.getString(6));
-                BillAmt.setText(String.format("%.2f", cursor.getDouble(3)));
+                BillAmt.setText(String.format(Locale.US, "%.2f", cursor.getDouble(3)));
                 amtType.setText(cursor.getString(4));
                 VchType.setText(cursor.getString(7));
 
-                PaidAmt.setEnabled(false);
+                String id = cursor.getString(0);
+                boolean ticked = getBillAlreadyExists(id);
+                settleCheckBox.setChecked(ticked);
+                PaidAmt.setText(ticked ? String.format(Locale.US, "%.2f", LIST.get(getItemPosition(id)).PaidAmt) : "");
+                PaidAmt.setEnabled(ticked);
 
             } else {
 
@@ -91,11 +102,11 @@ public class ReceiptSplit extends CursorAdapter {
                 BillDate.setText(cursor.getString(2));
                 BillType.setText(cursor.getString(5));
                 BillDueDt.setText(cursor.getString(6));
-                BillAmt.setText(String.format("%.2f", cursor.getDouble(3)));
+                BillAmt.setText(String.format(Locale.US, "%.2f", cursor.getDouble(3)));
                 amtType.setText(cursor.getString(4));
 
                 PaidAmt.setEnabled(true);
-                PaidAmt.setText(String.format("%.2f", cursor.getDouble(3)));
+                PaidAmt.setText(String.format(Locale.US, "%.2f", cursor.getDouble(3)));
                 VchType.setText(cursor.getString(7));
                 settleCheckBox.setChecked(true);
             }
@@ -114,7 +125,7 @@ public class ReceiptSplit extends CursorAdapter {
                             // bills get whatever is left of the receipt total.
                             if (BILLTYPE.equals("Agst Ref")){
                                 PaidAmt.setFocusable(true);
-                                PaidAmt.setText(String.format("%.2f", Double.valueOf(AMT)));
+                                PaidAmt.setText(String.format(Locale.US, "%.2f", Double.valueOf(AMT)));
                             }
                             else{
                                 PaidAmt.setFocusable(true);
@@ -135,7 +146,7 @@ public class ReceiptSplit extends CursorAdapter {
                                 }
                                 // Setting this text fires the watcher below. On a first tick the
                                 // bill is not yet in LIST, so the watcher changes nothing.
-                                PaidAmt.setText(String.format("%.2f", SETTLEAMT));
+                                PaidAmt.setText(String.format(Locale.US, "%.2f", SETTLEAMT));
                             }
 
                             String ID = BillRefID.getText().toString();
@@ -192,7 +203,7 @@ public class ReceiptSplit extends CursorAdapter {
 
             // Keeps the stored paid amount in step with typing, but only for bills already ticked.
             // Text that does not parse as a number leaves the last stored value.
-            PaidAmt.addTextChangedListener(new TextWatcher() {
+            final TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -224,7 +235,9 @@ public class ReceiptSplit extends CursorAdapter {
 
                     }
                 }
-            });
+            };
+            PaidAmt.addTextChangedListener(watcher);
+            PaidAmt.setTag(R.id.txtPaymentAmt, watcher);
 
         } catch (Exception e) {
         }
