@@ -27,7 +27,7 @@ public class ReceiptSplittingAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     TransferInventory tempValues = null;
     int i = 0;
@@ -39,7 +39,7 @@ public class ReceiptSplittingAdapter extends BaseAdapter {
         this.context = c;
         Log.e("array_count","msg"+list.size());
 
-        // The inflater is static, so each new adapter replaces it for every instance.
+        // Each adapter keeps its own inflater.
         inflater = LayoutInflater.from(this.context);
     }
 
