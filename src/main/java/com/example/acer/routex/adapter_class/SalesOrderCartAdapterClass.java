@@ -32,8 +32,8 @@ public class SalesOrderCartAdapterClass extends RecyclerView.Adapter<SalesOrderC
     Cursor ItemCursor;
     ArrayList<SalesOrderDataClass> ITEMS = new ArrayList<SalesOrderDataClass>();
     /**
-     * One flag shared by every row, so each tap toggles on the last expand or collapse made
-     * anywhere in the list.
+     * One flag shared by every row, recording the last expand or collapse made anywhere in the
+     * list.
      */
     Boolean ExplodeFlag = false;
     private DBConnection mDBConnection;
@@ -78,7 +78,7 @@ public class SalesOrderCartAdapterClass extends RecyclerView.Adapter<SalesOrderC
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ExplodeFlag) {
+                    if (holder.list_item1.getVisibility() == View.VISIBLE && holder.list_item1.getAdapter() != null) {
                         holder.list_item1.setVisibility(View.GONE);
                         ExplodeFlag = false;
                         holder.ItemName.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
@@ -93,6 +93,11 @@ public class SalesOrderCartAdapterClass extends RecyclerView.Adapter<SalesOrderC
                         holder.list_item1.setVisibility(View.VISIBLE);
                         holder.list_item1.setLayoutManager(new LinearLayoutManager(mContext));
                         holder.list_item1.setAdapter(explodeAdapter);
+                        Cursor oldCursor = (Cursor) holder.list_item1.getTag(R.id.list_item1);
+                        if (oldCursor != null && oldCursor != cursor) {
+                            oldCursor.close();
+                        }
+                        holder.list_item1.setTag(R.id.list_item1, cursor);
                         holder.ItemName.setCompoundDrawablesWithIntrinsicBounds(img1, null, null, null);
                         ExplodeFlag = true;
                         // The nested adapter's list replaces ITEMS, so later lookups and getITEMS
