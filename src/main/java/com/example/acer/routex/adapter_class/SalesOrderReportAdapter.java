@@ -64,6 +64,7 @@ public class SalesOrderReportAdapter extends CursorAdapter {
 
         // Checked state is restored from selectedIds on every bind, because a recycled view still
         // carries the previous row's state.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(selectedIds.contains(itemId));
 
         // Handle checkbox check changes
