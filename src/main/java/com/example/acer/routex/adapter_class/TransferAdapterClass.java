@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.acer.routex.QualityGlobalDB;
 import com.example.acer.routex.R;
 import com.example.acer.routex.dbhelper.DBConnection;
 
@@ -31,9 +32,9 @@ public class TransferAdapterClass extends BaseAdapter {
     private ArrayList data;
     private Activity activity;
     /**
-     * Static, so constructing another adapter replaces the inflater every instance uses.
+     * One per adapter. It keeps the inflater of this adapter's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     Context context;
 
@@ -89,9 +90,9 @@ public class TransferAdapterClass extends BaseAdapter {
         }
 
         try {
-            // A new connection and query run on every getView call, so scrolling repeats the
-            // lookup for each row shown.
-            DBConnection mDBConnection = new DBConnection(context);
+            // A query runs on every getView call, so scrolling repeats the lookup for each row
+            // shown.
+            DBConnection mDBConnection = QualityGlobalDB.mDBConnection;
             // The ID is placed unquoted in the SQL, so it must be numeric text.
             Cursor product = mDBConnection.GetData("Select PartNumber,Alias,GroupName,Unit,Category,HSN,IGST,CGST,SGST,Cess," +
                     "IFNULL(StockBalance,0) StockBalance from ProductMaster Where ID=" + list.get(position).getID());
@@ -101,15 +102,21 @@ public class TransferAdapterClass extends BaseAdapter {
             // Stays empty when the query returns null, so the quantity then shows without a unit.
             String Unit = "";
             if (product != null) {
-                product.moveToFirst();
+                boolean found = product.moveToFirst();
                 Unit = list.get(position).getUnit();
                 holder.txtItemID.setText(list.get(position).getID());
                 // Rate is always shown as 0.0 per unit in this list.
                 holder.txtRate.setText("0.0" + "/" + list.get(position).getUnit());
-                holder.txtHsnCode.setText("Available Stock : " + product.getString(product.getColumnIndexOrThrow("StockBalance")) + " " + Unit);
-                holder.txtGstPerc.setText("HSN : " + product.getString(product.getColumnIndexOrThrow("HSN")));
+                if (found) {
+                    holder.txtHsnCode.setText("Available Stock : " + product.getString(product.getColumnIndexOrThrow("StockBalance")) + " " + Unit);
+                    holder.txtGstPerc.setText("HSN : " + product.getString(product.getColumnIndexOrThrow("HSN")));
+                } else {
+                    holder.txtHsnCode.setText("");
+                    holder.txtGstPerc.setText("");
+                }
                 holder.txtHsnCode.setTextColor(Color.parseColor("#f14cba"));
                 holder.txtHsnCode.setGravity(Gravity.RIGHT);
+                product.close();
 
             }
 
