@@ -48,6 +48,13 @@ public class MTrackRestAdapter {
             Log.d(TAG, "MTrackAdapter -- created");
         }catch (Exception ex){
             Log.d(TAG,"MTrackAdapter -- Error "+ex.getMessage());
+            // A missing or malformed stored address falls back to the default one, as an empty one does
+            BD_URL="http://203.0.113.10:81/RouteXConnect/";
+            mRestAdapter = new Retrofit.Builder()
+                    .baseUrl(BD_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            mApi = mRestAdapter.create(MTrackApi.class);
         }
     }
     public void getActivationCodeAuth(APIRequests.ActivationAuth req, Callback<APIResponse.ActivationAuth> callback){
