@@ -62,7 +62,7 @@ public class LedgerBillWiseReport extends AppCompatActivity {
      * returns "0.00 Cr".
      */
     public String ReturnClosingBalance(){
-        Cursor cursor ;
+        Cursor cursor = null;
         try {
             cursor = mDBConnection.GetData("Select PartyID,SUM(BillAmount) BillAmount from ( Select t.PartyID,t.BillName,t.BillDate,t.BillAmount,VchTypeName from BillSettlement t  UNION ALL Select PartyID,BillName,BillDate,Case When AmtType='Dr' Then abs(BillAmount) Else abs(BillAmount)*-1 End BillAmount,VchTypeName from ReceiptBills UNION ALL Select PartyID,BillName,BillDate,abs(BillAmount)*-1 BillAmount,'CreditNote' VchTypeName from SalesReturnBills ) a Where PartyID="+ledgerId+" Group By PartyID HAVING SUM(BillAmount)!=0");
             cursor.moveToFirst();
@@ -75,6 +75,16 @@ public class LedgerBillWiseReport extends AppCompatActivity {
             }
         }catch (Exception e){
             return "0.00 Cr";
+        }finally {
+            if(cursor!=null) {
+                cursor.close();
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ledgerBillsAdapter.changeCursor(null);
+        super.onDestroy();
     }
 }
