@@ -55,8 +55,9 @@ public class PettyExpenseReport extends AppCompatActivity {
         day = c.get(Calendar.DAY_OF_MONTH);
         hour = c.get(Calendar.HOUR_OF_DAY);
         minute = c.get(Calendar.MINUTE);
-        // Both labels start at today in dd-MM-yyyy form. The queries compare this label text
-        // directly with t.Date, so t.Date must be stored as text in the same form.
+        // Both labels start at today in dd-MM-yyyy form. The queries compare this label text,
+        // reordered as yyyyMMdd, with t.Date reordered the same way, so t.Date must be stored as
+        // text in the same form.
         CharSequence TodayDate= DateFormat.format("dd-MM-yyyy", new Date().getTime());
         FromDate.setText(TodayDate);
         ToDate.setText(TodayDate);
@@ -64,7 +65,7 @@ public class PettyExpenseReport extends AppCompatActivity {
         CurretRouteID=globalDB.getRouteID();
         // Because the RouteID test is in WHERE, only expenses with a matching trip row on this
         // route are listed.
-        cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,LedgerName,EntryType,t.MeterReading,FuelQty,Place,Amount,t.Remarks from PettyExpense t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID );
+        cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,LedgerName,EntryType,t.MeterReading,FuelQty,Place,Amount,t.Remarks from PettyExpense t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where "+T_DATE_SORTABLE+" >='"+sortableDate(FromDate.getText().toString())+"' and "+T_DATE_SORTABLE+" <='"+sortableDate(ToDate.getText().toString())+"' and s.RouteID="+CurretRouteID );
         FromDate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Both pickers share year/month/day, so each one opens at the date last picked in
@@ -94,7 +95,7 @@ public class PettyExpenseReport extends AppCompatActivity {
                 String SearchKey = searchEdit.getText().toString().replace("'", "''");
                 // This matches the ledger name or the voucher number, inside the current date
                 // range.
-                cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,LedgerName,EntryType,t.MeterReading,FuelQty,Place,Amount,t.Remarks from PettyExpense t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (LedgerName like '%" + SearchKey + "%' OR t.VchNumber like '%" + SearchKey + "%') and t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID );
+                cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,LedgerName,EntryType,t.MeterReading,FuelQty,Place,Amount,t.Remarks from PettyExpense t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (LedgerName like '%" + SearchKey + "%' OR t.VchNumber like '%" + SearchKey + "%') and "+T_DATE_SORTABLE+" >='"+sortableDate(FromDate.getText().toString())+"' and "+T_DATE_SORTABLE+" <='"+sortableDate(ToDate.getText().toString())+"' and s.RouteID="+CurretRouteID );
                 adapter.changeCursor(cursor);
                 listView.setAdapter(adapter);
             }
@@ -116,6 +117,11 @@ public class PettyExpenseReport extends AppCompatActivity {
     private int year,month,day,hour,minute;
     private SimpleDateFormat dateFormatter;
     TextView FromDate,ToDate;
+    // t.Date (dd-MM-yyyy) reordered as yyyyMMdd so that text comparison follows date order.
+    private static final String T_DATE_SORTABLE = "(substr(t.Date,7,4)||substr(t.Date,4,2)||substr(t.Date,1,2))";
+    private static String sortableDate(String dmy) {
+        return dmy.substring(6, 10) + dmy.substring(3, 5) + dmy.substring(0, 2);
+    }
     private DatePickerDialog.OnDateSetListener pickerListener = new DatePickerDialog.OnDateSetListener() {
         // when dialog box is closed, below method will be called.
         @Override
@@ -130,9 +136,9 @@ public class PettyExpenseReport extends AppCompatActivity {
                     .append(String.format("%02d", day)).append("-")
                     .append(String.format("%02d", (month + 1))).append("-")
                     .append(year).append(""));
-            // Changing a date reloads without the search text. The search filter applies again
-            // only after the next edit.
-            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,LedgerName,EntryType,t.MeterReading,FuelQty,Place,Amount,t.Remarks from PettyExpense t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID );
+            // Changing a date reloads with the search text still applied.
+            String SearchKey = searchEdit.getText().toString().replace("'", "''");
+            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,LedgerName,EntryType,t.MeterReading,FuelQty,Place,Amount,t.Remarks from PettyExpense t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (LedgerName like '%" + SearchKey + "%' OR t.VchNumber like '%" + SearchKey + "%') and "+T_DATE_SORTABLE+" >='"+sortableDate(FromDate.getText().toString())+"' and "+T_DATE_SORTABLE+" <='"+sortableDate(ToDate.getText().toString())+"' and s.RouteID="+CurretRouteID );
             adapter.changeCursor(cursor);
             listView.setAdapter(adapter);
         }
@@ -149,10 +155,17 @@ public class PettyExpenseReport extends AppCompatActivity {
                     .append(String.format("%02d", day)).append("-")
                     .append(String.format("%02d", (month + 1))).append("-")
                     .append(year).append(""));
-            // As with the From date, this reload ignores the search text.
-            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,LedgerName,EntryType,t.MeterReading,FuelQty,Place,Amount,t.Remarks from PettyExpense t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID );
+            // As with the From date, this reload keeps the search text.
+            String SearchKey = searchEdit.getText().toString().replace("'", "''");
+            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,LedgerName,EntryType,t.MeterReading,FuelQty,Place,Amount,t.Remarks from PettyExpense t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (LedgerName like '%" + SearchKey + "%' OR t.VchNumber like '%" + SearchKey + "%') and "+T_DATE_SORTABLE+" >='"+sortableDate(FromDate.getText().toString())+"' and "+T_DATE_SORTABLE+" <='"+sortableDate(ToDate.getText().toString())+"' and s.RouteID="+CurretRouteID );
             adapter.changeCursor(cursor);
             listView.setAdapter(adapter);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
+    }
 }
