@@ -35,6 +35,7 @@ public class ReceivedStocksFromWebReport extends AppCompatActivity {
     WebReportDataAdapter webReportDataAdapter;
 
     TextView t1,t2;
+    Cursor cursor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class ReceivedStocksFromWebReport extends AppCompatActivity {
         mRESTAdapter = new MTrackRestAdapter();
         // Status is matched as text. The constant 'Display' fills the ViewType column for every
         // row. ID is aliased _id for the adapter.
-        Cursor cursor=mDBConnection.GetData("Select ID _id,VchNumber,Date,ImportType,OrderID,'Display' ViewType,Status from StockTransfer_TallyView Where Status In ('1','2')");
+        cursor=mDBConnection.GetData("Select ID _id,VchNumber,Date,ImportType,OrderID,'Display' ViewType,Status from StockTransfer_TallyView Where Status In ('1','2')");
         p = new AprovedRequestAdapter(this, cursor, 0);
 
         lv1.setAdapter(p);
@@ -125,9 +126,21 @@ public class ReceivedStocksFromWebReport extends AppCompatActivity {
         closeButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
+                webReportDataAdapter.changeCursor(null);
                 QtyBox.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webReportDataAdapter != null) {
+            webReportDataAdapter.changeCursor(null);
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
     }
 
 }
