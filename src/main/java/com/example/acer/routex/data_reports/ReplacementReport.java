@@ -70,7 +70,7 @@ public class ReplacementReport extends AppCompatActivity {
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         // Both fields start at today as dd-MM-yyyy text. The queries compare t.Date with these
-        // strings, so stored dates only match in that text form.
+        // strings, both reordered as yyyyMMdd, so stored dates only match in that text form.
         CharSequence ddmmyyyyy = DateFormat.format("dd-MM-yyyy", new Date().getTime());
         FromDate.setText(ddmmyyyyy);
         ToDate.setText(ddmmyyyyy);
@@ -103,7 +103,7 @@ public class ReplacementReport extends AppCompatActivity {
         // the RouteID filter.
         cursor=mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,''PartyName,t.Remarks,TripOutID,t.Status,IsCancelled from ReplacementMaster t " +
                 "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                "Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                "Where "+sortableDate("t.Date")+" >="+sortableDate("'"+FromDate.getText().toString()+"'")+" and "+sortableDate("t.Date")+" <="+sortableDate("'"+ToDate.getText().toString()+"'")+" and s.RouteID="+CurretRouteID);
 
         p = new StockUnloadingReportAdapter(this, cursor, 0);
 
@@ -126,7 +126,7 @@ public class ReplacementReport extends AppCompatActivity {
                 // route.
                 cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,''PartyName,t.Remarks,t.TripOutID,t.Status,IsCancelled from ReplacementMaster t "+
                         "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%" + sq + "%') " +
-                        "and (t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"') and s.RouteID="+CurretRouteID);
+                        "and ("+sortableDate("t.Date")+" >="+sortableDate("'"+FromDate.getText().toString()+"'")+" and "+sortableDate("t.Date")+" <="+sortableDate("'"+ToDate.getText().toString()+"'")+") and s.RouteID="+CurretRouteID);
                 p.changeCursor(cursor);
                 lv1.setAdapter(p);
             }
@@ -158,11 +158,11 @@ public class ReplacementReport extends AppCompatActivity {
             // "09-11-" plus the year.
             FromDate.setText(new StringBuilder().append(String.format("%02d", day)).append("-").append(String.format("%02d", (month + 1))).append("-").append(year).append(""));
 
-            // The search box text is not applied here, so changing a date shows all vouchers in
-            // the range.
+            // The search box text is applied here too.
+            String sq = ed1.getText().toString().replace("'", "''");
             cursor=mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,''PartyName,t.Remarks,TripOutID,t.Status,IsCancelled from ReplacementMaster t " +
                     "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                    "Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                    "Where (t.VchNumber like '%" + sq + "%') and "+sortableDate("t.Date")+" >="+sortableDate("'"+FromDate.getText().toString()+"'")+" and "+sortableDate("t.Date")+" <="+sortableDate("'"+ToDate.getText().toString()+"'")+" and s.RouteID="+CurretRouteID);
             // changeCursor closes the previous cursor.
             p.changeCursor(cursor);
             lv1.setAdapter(p);
@@ -177,14 +177,25 @@ public class ReplacementReport extends AppCompatActivity {
             day   = selectedDay;
             ToDate.setText(new StringBuilder().append(String.format("%02d", day)).append("-").append(String.format("%02d", (month + 1))).append("-").append(year).append(""));
 
+            String sq = ed1.getText().toString().replace("'", "''");
             cursor=mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,''PartyName,t.Remarks,TripOutID,t.Status,IsCancelled from ReplacementMaster t " +
                     "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                    "Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID+"");
+                    "Where (t.VchNumber like '%" + sq + "%') and "+sortableDate("t.Date")+" >="+sortableDate("'"+FromDate.getText().toString()+"'")+" and "+sortableDate("t.Date")+" <="+sortableDate("'"+ToDate.getText().toString()+"'")+" and s.RouteID="+CurretRouteID+"");
             p.changeCursor(cursor);
             lv1.setAdapter(p);
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        p.changeCursor(null);
+        super.onDestroy();
+    }
+
+    private static String sortableDate(String date) {
+        return "(substr(" + date + ",7,4)||substr(" + date + ",4,2)||substr(" + date + ",1,2))";
+    }
 
 
 
