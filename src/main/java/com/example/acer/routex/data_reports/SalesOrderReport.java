@@ -71,12 +71,12 @@ public class SalesOrderReport extends AppCompatActivity {
             // filtered as the user left it.
             cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesOrderMaster t " +
                     " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                    " Where (PartyName like '%"+searchtxt+"%' OR t.VchNumber like '%"+searchtxt+"%') and t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                    " Where (PartyName like '%"+searchtxt+"%' OR t.VchNumber like '%"+searchtxt+"%') and " + dateRange() + " " +
                     " and s.RouteID=" + CurretRouteID + " Order By t.ID");
 
             total_cursor = mDBConnection.GetData("Select SUM(Amount) from SalesOrderMaster t" +
                     " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID" +
-                    " Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                    " Where (PartyName like '%"+searchtxt+"%' OR t.VchNumber like '%"+searchtxt+"%') and " + dateRange() + " " +
                     " and s.RouteID=" + CurretRouteID);
             TotalorderAmt(total_cursor);
 
@@ -164,12 +164,12 @@ public class SalesOrderReport extends AppCompatActivity {
         CurretRouteID = globalDB.getRouteID();
         cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesOrderMaster t" +
                 " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID" +
-                " Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                " Where " + dateRange() + " " +
                 " and s.RouteID=" + CurretRouteID + " Order By t.ID");
 
         total_cursor = mDBConnection.GetData("Select SUM(Amount) from SalesOrderMaster t" +
                 " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID" +
-                " Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                " Where " + dateRange() + " " +
                 " and s.RouteID=" + CurretRouteID);
         TotalorderAmt(total_cursor);
 
@@ -198,12 +198,12 @@ public class SalesOrderReport extends AppCompatActivity {
                 searchtxt = text;
                 cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesOrderMaster t " +
                         " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                        " Where (PartyName like '%"+text+"%' OR t.VchNumber like '%"+text+"%') and t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                        " Where (PartyName like '%"+text+"%' OR t.VchNumber like '%"+text+"%') and " + dateRange() + " " +
                         " and s.RouteID=" + CurretRouteID + " Order By t.ID");
 
                 total_cursor = mDBConnection.GetData("Select SUM(Amount) from SalesOrderMaster t" +
                         " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID" +
-                        " Where (PartyName like '%"+text+"%' OR t.VchNumber like '%"+text+"%') and t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                        " Where (PartyName like '%"+text+"%' OR t.VchNumber like '%"+text+"%') and " + dateRange() + " " +
                         " and s.RouteID=" + CurretRouteID);
                 TotalorderAmt(total_cursor);
 
@@ -260,12 +260,12 @@ public class SalesOrderReport extends AppCompatActivity {
 
             cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesOrderMaster t " +
                     " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                    " Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                    " Where (PartyName like '%"+searchtxt+"%' OR t.VchNumber like '%"+searchtxt+"%') and " + dateRange() + " " +
                     " and s.RouteID=" + CurretRouteID + " Order By t.ID");
 
             total_cursor = mDBConnection.GetData("Select SUM(Amount) from SalesOrderMaster t" +
                     " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID" +
-                    " Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                    " Where (PartyName like '%"+searchtxt+"%' OR t.VchNumber like '%"+searchtxt+"%') and " + dateRange() + " " +
                     " and s.RouteID=" + CurretRouteID);
             TotalorderAmt(total_cursor);
 
@@ -290,12 +290,12 @@ public class SalesOrderReport extends AppCompatActivity {
 
             cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesOrderMaster t " +
                     " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID" +
-                    " Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                    " Where (PartyName like '%"+searchtxt+"%' OR t.VchNumber like '%"+searchtxt+"%') and " + dateRange() + " " +
                     " and s.RouteID=" + CurretRouteID + " Order By t.ID");
 
             total_cursor = mDBConnection.GetData("Select SUM(Amount) from SalesOrderMaster t" +
                     " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID" +
-                    " Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                    " Where (PartyName like '%"+searchtxt+"%' OR t.VchNumber like '%"+searchtxt+"%') and " + dateRange() + " " +
                     " and s.RouteID=" + CurretRouteID);
             TotalorderAmt(total_cursor);
 
@@ -320,6 +320,8 @@ public class SalesOrderReport extends AppCompatActivity {
                 vWTotal.setText("Total Order Value : "+String.format("%.2f", totalOrder));
             } catch (Exception ex) {
                 System.out.println("###" + ex.getMessage());
+            } finally {
+                pCursor.close();
             }
         }
     }
@@ -332,18 +334,33 @@ public class SalesOrderReport extends AppCompatActivity {
         // load queries twice.
         cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesOrderMaster t" +
                 " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID" +
-                " Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                " Where (PartyName like '%"+searchtxt+"%' OR t.VchNumber like '%"+searchtxt+"%') and " + dateRange() + " " +
                 " and s.RouteID=" + CurretRouteID + " Order By t.ID");
 
         total_cursor = mDBConnection.GetData("Select SUM(Amount) from SalesOrderMaster t" +
                 " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID" +
-                " Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' " +
+                " Where (PartyName like '%"+searchtxt+"%' OR t.VchNumber like '%"+searchtxt+"%') and " + dateRange() + " " +
                 " and s.RouteID=" + CurretRouteID);
         // Returning to the screen hides the reset button and puts the adapter back in plain mode
         // (0).
         ResetBtn.setVisibility(View.GONE);
+        isEnabled = false;
         TotalorderAmt(total_cursor);
         // The adapter is already attached to the list, so swapping its cursor is enough here.
         salesOrderAdapter.changeCursor(cursor,0,null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        salesOrderAdapter.changeCursor(null);
+        super.onDestroy();
+    }
+
+    // Compares dd-MM-yyyy dates as yyyyMMdd so the range holds across months and years.
+    private String dateRange() {
+        String f = FromDate.getText().toString(), to = ToDate.getText().toString();
+        String key = "(substr(t.Date,7,4)||substr(t.Date,4,2)||substr(t.Date,1,2))";
+        return key + " >='" + f.substring(6) + f.substring(3, 5) + f.substring(0, 2) + "' and "
+                + key + " <='" + to.substring(6) + to.substring(3, 5) + to.substring(0, 2) + "'";
     }
 }
