@@ -76,7 +76,7 @@ public class SalesReport extends AppCompatActivity {
         minute = cal.get(Calendar.MINUTE);
 
         // Both bounds start at today, so the first list holds only today's vouchers. The pickers
-        // write the same dd-MM-yyyy form, and the query compares it with s.Date as text.
+        // write the same dd-MM-yyyy form, and the query compares it with s.Date year first.
         CharSequence dats_ = DateFormat.format("dd-MM-yyyy", new java.util.Date().getTime());
         FromDate.setText(dats_);
         ToDate.setText(dats_);
@@ -99,7 +99,7 @@ public class SalesReport extends AppCompatActivity {
         CurretRouteID = globalDB.getRouteID();
         // CursorAdapter needs a column named _id, hence the alias. A sale with no matching trip
         // has a null RouteID, so the route filter leaves it out.
-        cursor = mDBConnection.GetData("Select s.ID _id,s.VchNumber,s.Date,s.Time,s.ReferralParty,s.PartyName,s.PartyID,s.Amount,s.Remarks,s.Status from SalesMaster s Left Join TripInOutEntry t ON t.OnlineID=s.TripOutID  Where s.Date >='" + FromDate.getText().toString() + "' and s.Date <='" + ToDate.getText().toString() + "' and t.RouteID=" + CurretRouteID + " Order by s.ID");
+        cursor = mDBConnection.GetData("Select s.ID _id,s.VchNumber,s.Date,s.Time,s.ReferralParty,s.PartyName,s.PartyID,s.Amount,s.Remarks,s.Status from SalesMaster s Left Join TripInOutEntry t ON t.OnlineID=s.TripOutID  Where " + dateRangeClause() + " and t.RouteID=" + CurretRouteID + " Order by s.ID");
         reportAdapter = new ReceiptReportAdapter(this, cursor, 0);
         resultList.setAdapter(reportAdapter);
 
@@ -120,7 +120,7 @@ public class SalesReport extends AppCompatActivity {
                 // becomes O''Neil. An empty search becomes like '%%', which matches every row with
                 // a non-null name or number.
                 String Name = searchEdit.getText().toString().replace("'", "''");
-                cursor = mDBConnection.GetData("Select s.ID _id,s.VchNumber,s.Date,s.Time,s.ReferralParty,s.PartyName,s.PartyID,s.Amount,s.Remarks,s.Status from SalesMaster s Left Join TripInOutEntry t ON t.OnlineID=s.TripOutID  Where (s.PartyName like '%" + Name + "%' OR s.VchNumber like '%" + Name + "%') and  s.Date >='" + FromDate.getText().toString() + "' and s.Date <='" + ToDate.getText().toString() + "' and t.RouteID=" + CurretRouteID + " Order by s.ID");
+                cursor = mDBConnection.GetData("Select s.ID _id,s.VchNumber,s.Date,s.Time,s.ReferralParty,s.PartyName,s.PartyID,s.Amount,s.Remarks,s.Status from SalesMaster s Left Join TripInOutEntry t ON t.OnlineID=s.TripOutID  Where (s.PartyName like '%" + Name + "%' OR s.VchNumber like '%" + Name + "%') and  " + dateRangeClause() + " and t.RouteID=" + CurretRouteID + " Order by s.ID");
                 // changeCursor closes the previous cursor, so each new query replaces the old
                 // cursor instead of leaving it open.
                 reportAdapter.changeCursor(cursor);
@@ -173,8 +173,9 @@ public class SalesReport extends AppCompatActivity {
             // "05-01-" followed by the year.
             FromDate.setText(new StringBuilder().append(String.format("%02d", day)).append("-").append(String.format("%02d", month + 1)).append("-").append(year).append(""));
             // Requeries with the text of both fields, so the new From date is paired with whatever
-            // To date is shown.
-            cursor = mDBConnection.GetData("Select s.ID _id,s.VchNumber,s.Date,s.Time,s.ReferralParty,s.PartyName,s.PartyID,s.Amount,s.Remarks,s.Status from SalesMaster s Left Join TripInOutEntry t ON t.OnlineID=s.TripOutID  Where s.Date >='" + FromDate.getText().toString() + "' and s.Date <='" + ToDate.getText().toString() + "' and t.RouteID=" + CurretRouteID + " Order By s.ID");
+            // To date is shown, and the search text still filters the list.
+            String Name = searchEdit.getText().toString().replace("'", "''");
+            cursor = mDBConnection.GetData("Select s.ID _id,s.VchNumber,s.Date,s.Time,s.ReferralParty,s.PartyName,s.PartyID,s.Amount,s.Remarks,s.Status from SalesMaster s Left Join TripInOutEntry t ON t.OnlineID=s.TripOutID  Where " + (Name.isEmpty() ? "" : "(s.PartyName like '%" + Name + "%' OR s.VchNumber like '%" + Name + "%') and ") + dateRangeClause() + " and t.RouteID=" + CurretRouteID + " Order By s.ID");
             reportAdapter.changeCursor(cursor);
             resultList.setAdapter(reportAdapter);
         }
@@ -188,9 +189,25 @@ public class SalesReport extends AppCompatActivity {
             day = selectedDay;
             // Same formatting as the From field, so both bounds compare in one text form.
             ToDate.setText(new StringBuilder().append(String.format("%02d", day)).append("-").append(String.format("%02d", month + 1)).append("-").append(year).append(""));
-            cursor = mDBConnection.GetData("Select s.ID _id,s.VchNumber,s.Date,s.Time,s.ReferralParty,s.PartyName,s.PartyID,s.Amount,s.Remarks,s.Status from SalesMaster s Left Join TripInOutEntry t ON t.OnlineID=s.TripOutID  Where s.Date >='" + FromDate.getText().toString() + "' and s.Date <='" + ToDate.getText().toString() + "' and t.RouteID=" + CurretRouteID + " Order By s.ID");
+            String Name = searchEdit.getText().toString().replace("'", "''");
+            cursor = mDBConnection.GetData("Select s.ID _id,s.VchNumber,s.Date,s.Time,s.ReferralParty,s.PartyName,s.PartyID,s.Amount,s.Remarks,s.Status from SalesMaster s Left Join TripInOutEntry t ON t.OnlineID=s.TripOutID  Where " + (Name.isEmpty() ? "" : "(s.PartyName like '%" + Name + "%' OR s.VchNumber like '%" + Name + "%') and ") + dateRangeClause() + " and t.RouteID=" + CurretRouteID + " Order By s.ID");
             reportAdapter.changeCursor(cursor);
             resultList.setAdapter(reportAdapter);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    private String dateRangeClause() {
+        String col = "(substr(s.Date,7,4)||substr(s.Date,4,2)||substr(s.Date,1,2))";
+        String from = FromDate.getText().toString();
+        String to = ToDate.getText().toString();
+        return col + " >='" + from.substring(6) + from.substring(3, 5) + from.substring(0, 2) + "' and " + col + " <='" + to.substring(6) + to.substring(3, 5) + to.substring(0, 2) + "'";
+    }
 }
