@@ -76,7 +76,7 @@ public class SalesReturnReport extends AppCompatActivity {
         minute = cal.get(Calendar.MINUTE);
 
         // Both bounds start at today, so the first list holds only today's returns. The pickers
-        // write the same dd-MM-yyyy form, and the query compares it with t.Date as text.
+        // write the same dd-MM-yyyy form, and the query compares year, month and day in that order.
         CharSequence dats_ = DateFormat.format("dd-MM-yyyy", new java.util.Date().getTime());
         FromDate.setText(dats_);
         ToDate.setText(dats_);
@@ -100,7 +100,7 @@ public class SalesReturnReport extends AppCompatActivity {
         // The aliases are swapped compared with the sales report: t is the return master and s is
         // the trip. There is no ORDER BY, so row order is whatever SQLite returns. A return with
         // no matching trip has a null RouteID and is left out.
-        cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesReturnMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' and s.RouteID=" + CurretRouteID);
+        cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesReturnMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where " + sortableDate("t.Date") + " >=" + sortableDate("'" + FromDate.getText().toString() + "'") + " and " + sortableDate("t.Date") + " <=" + sortableDate("'" + ToDate.getText().toString() + "'") + " and s.RouteID=" + CurretRouteID);
         reportAdapter = new ReceiptReportAdapter(this, cursor, 0);
         resultList.setAdapter(reportAdapter);
 
@@ -121,7 +121,7 @@ public class SalesReturnReport extends AppCompatActivity {
                 // becomes O''Neil. An empty search matches every row with a non-null number or
                 // name.
                 String Name = searchEdit.getText().toString().replace("'", "''");
-                cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesReturnMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%" + Name + "%' OR PartyName like '%" + Name + "%') and t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' and s.RouteID=" + CurretRouteID);
+                cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesReturnMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%" + Name + "%' OR PartyName like '%" + Name + "%') and " + sortableDate("t.Date") + " >=" + sortableDate("'" + FromDate.getText().toString() + "'") + " and " + sortableDate("t.Date") + " <=" + sortableDate("'" + ToDate.getText().toString() + "'") + " and s.RouteID=" + CurretRouteID);
                 // changeCursor closes the previous cursor before the new one is shown.
                 reportAdapter.changeCursor(cursor);
                 resultList.setAdapter(reportAdapter);
@@ -176,7 +176,8 @@ public class SalesReturnReport extends AppCompatActivity {
             FromDate.setText(new StringBuilder().append(String.format("%02d", day)).append("-").append(String.format("%02d", month + 1)).append("-").append(year).append(""));
             // Requeries with the text of both fields, so the new From date is paired with whatever
             // To date is shown.
-            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesReturnMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' and s.RouteID=" + CurretRouteID);
+            String Name = searchEdit.getText().toString().replace("'", "''");
+            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesReturnMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%" + Name + "%' OR PartyName like '%" + Name + "%') and " + sortableDate("t.Date") + " >=" + sortableDate("'" + FromDate.getText().toString() + "'") + " and " + sortableDate("t.Date") + " <=" + sortableDate("'" + ToDate.getText().toString() + "'") + " and s.RouteID=" + CurretRouteID);
             reportAdapter.changeCursor(cursor);
             resultList.setAdapter(reportAdapter);
         }
@@ -189,9 +190,22 @@ public class SalesReturnReport extends AppCompatActivity {
             month = selectedMonth;
             day = selectedDay;
             ToDate.setText(new StringBuilder().append(String.format("%02d", day)).append("-").append(String.format("%02d", month + 1)).append("-").append(year).append(""));
-            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesReturnMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='" + FromDate.getText().toString() + "' and t.Date <='" + ToDate.getText().toString() + "' and s.RouteID=" + CurretRouteID);
+            String Name = searchEdit.getText().toString().replace("'", "''");
+            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,PartyName,PartyID,Amount,t.Remarks,t.Status from SalesReturnMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%" + Name + "%' OR PartyName like '%" + Name + "%') and " + sortableDate("t.Date") + " >=" + sortableDate("'" + FromDate.getText().toString() + "'") + " and " + sortableDate("t.Date") + " <=" + sortableDate("'" + ToDate.getText().toString() + "'") + " and s.RouteID=" + CurretRouteID);
             reportAdapter.changeCursor(cursor);
             resultList.setAdapter(reportAdapter);
         }
     };
+
+    private String sortableDate(String d) {
+        return "(substr(" + d + ",7,4)||substr(" + d + ",4,2)||substr(" + d + ",1,2))";
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
 }
