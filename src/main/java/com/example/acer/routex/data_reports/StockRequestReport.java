@@ -103,7 +103,7 @@ public class StockRequestReport extends AppCompatActivity {
 
         // s.RouteID is NULL for a request with no matching TripInOutEntry row, so the route
         // condition drops those rows despite the Left Join.
-        cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,PartyName,t.Remarks,t.Status,IsCancelled from StockRequestMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+        cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,PartyName,t.Remarks,t.Status,IsCancelled from StockRequestMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where "+dateCondition()+" and s.RouteID="+CurretRouteID);
         stockUnloadingAdapter = new StockUnloadingReportAdapter(StockRequestReport.this, cursor, 0);
         listView.setAdapter(stockUnloadingAdapter);
 
@@ -126,7 +126,7 @@ public class StockRequestReport extends AppCompatActivity {
                 String SearchText=searchEdit.getText().toString().replace("'","''");
 
                 // Runs after every edit and keeps the current date range and route filter.
-                cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,PartyName,t.Remarks,t.Status,IsCancelled from StockRequestMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%"+SearchText+"%' OR PartyName like '%"+SearchText+"%') and t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,PartyName,t.Remarks,t.Status,IsCancelled from StockRequestMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%"+SearchText+"%' OR PartyName like '%"+SearchText+"%') and "+dateCondition()+" and s.RouteID="+CurretRouteID);
                 // changeCursor closes the cursor it replaces.
                 stockUnloadingAdapter.changeCursor(cursor);
                 listView.setAdapter(stockUnloadingAdapter );
@@ -151,8 +151,7 @@ public class StockRequestReport extends AppCompatActivity {
     }
 
     /**
-     * Sets the From bound and reloads the list for the new range. This query has no search
-     * condition, so search text is not applied until the box is edited again.
+     * Sets the From bound and reloads the list for the new range, keeping the search text.
      */
     private DatePickerDialog.OnDateSetListener pickerListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -168,7 +167,8 @@ public class StockRequestReport extends AppCompatActivity {
             FromDate.setText(new StringBuilder()
                     .append(String.format("%02d", day)).append("-").append(String.format("%02d", (month + 1))).append("-").append(year).append(""));
 
-            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,PartyName,t.Remarks,t.Status,IsCancelled from StockRequestMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+            String SearchText=searchEdit.getText().toString().replace("'","''");
+            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,PartyName,t.Remarks,t.Status,IsCancelled from StockRequestMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%"+SearchText+"%' OR PartyName like '%"+SearchText+"%') and "+dateCondition()+" and s.RouteID="+CurretRouteID);
             stockUnloadingAdapter.changeCursor(cursor);
             listView.setAdapter(stockUnloadingAdapter);
 
@@ -190,10 +190,25 @@ public class StockRequestReport extends AppCompatActivity {
             ToDate.setText(new StringBuilder()
                     .append(String.format("%02d", day)).append("-").append(String.format("%02d", (month + 1))).append("-").append(year).append(""));
 
-            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,PartyName,t.Remarks,t.Status,IsCancelled from StockRequestMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+            String SearchText=searchEdit.getText().toString().replace("'","''");
+            cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,PartyName,t.Remarks,t.Status,IsCancelled from StockRequestMaster t Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%"+SearchText+"%' OR PartyName like '%"+SearchText+"%') and "+dateCondition()+" and s.RouteID="+CurretRouteID);
             stockUnloadingAdapter.changeCursor(cursor);
             listView.setAdapter(stockUnloadingAdapter);
 
         }
     };
+
+    // Compares dd-MM-yyyy dates as yyyyMMdd so the range spans months and years correctly.
+    private String dateCondition() {
+        String f = FromDate.getText().toString(), to = ToDate.getText().toString();
+        String key = "(substr(t.Date,7,4)||substr(t.Date,4,2)||substr(t.Date,1,2))";
+        return key + " >='" + f.substring(6) + f.substring(3, 5) + f.substring(0, 2) + "' and "
+                + key + " <='" + to.substring(6) + to.substring(3, 5) + to.substring(0, 2) + "'";
+    }
+
+    @Override
+    protected void onDestroy() {
+        stockUnloadingAdapter.changeCursor(null);
+        super.onDestroy();
+    }
 }
