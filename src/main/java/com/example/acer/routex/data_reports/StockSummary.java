@@ -127,16 +127,22 @@ public class StockSummary extends AppCompatActivity {
             Cursor ValidateCurser=mDBConnection.GetData("Select * from SalesMaster where Status='0'");
             Cursor ValidateCurser1=mDBConnection.GetData("Select * from StockRequestMaster where Status='0'");
             Cursor ValidateCurser2=mDBConnection.GetData("Select * from StockUnloadingMaster where Status='0'");
+            int pendingCount=ValidateCurser.getCount();
+            int pendingCount1=ValidateCurser1.getCount();
+            int pendingCount2=ValidateCurser2.getCount();
+            ValidateCurser.close();
+            ValidateCurser1.close();
+            ValidateCurser2.close();
 
-            if(ValidateCurser.getCount()>0){
+            if(pendingCount>0){
                 Toast.makeText(StockSummary.this,"SYNC all pending transactions.",Toast.LENGTH_SHORT).show();
                 return false;
             }
-            if(ValidateCurser1.getCount()>0){
+            if(pendingCount1>0){
                 Toast.makeText(StockSummary.this,"SYNC all pending transactions.",Toast.LENGTH_SHORT).show();
                 return false;
             }
-            if(ValidateCurser2.getCount()>0){
+            if(pendingCount2>0){
                 Toast.makeText(StockSummary.this,"SYNC all pending transactions.",Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -255,6 +261,14 @@ public class StockSummary extends AppCompatActivity {
 
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (productAdapter != null) {
+            productAdapter.changeCursor(null);
+        }
+        super.onDestroy();
     }
 
     /**
