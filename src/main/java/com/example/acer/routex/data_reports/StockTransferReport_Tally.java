@@ -75,4 +75,11 @@ public class StockTransferReport_Tally extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // changeCursor closes the cursor the adapter still holds.
+        stockUnloadingAdapter.changeCursor(null);
+        super.onDestroy();
+    }
 }
