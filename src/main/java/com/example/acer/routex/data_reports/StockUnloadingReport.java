@@ -96,7 +96,7 @@ public class StockUnloadingReport extends AppCompatActivity {
         // appears.
         cursor=  mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,Destination,t.Remarks,t.TripOutID " +
                 "from StockUnloadingMaster t " +
-                "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where "+dateRange()+" and s.RouteID="+CurretRouteID);
         // The _id alias in the query is the row id column a CursorAdapter needs.
         adapter=new StockUnloadingReportAdapter(this,cursor,0);
         listView.setAdapter(adapter);
@@ -122,7 +122,7 @@ public class StockUnloadingReport extends AppCompatActivity {
                 cursor=  mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,Destination,t.Remarks,t.TripOutID " +
                         "from StockUnloadingMaster t " +
                         "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%"+query+"%' OR Destination like '%"+query+"%') and " +
-                        "t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                        dateRange()+" and s.RouteID="+CurretRouteID);
                 adapter.changeCursor(cursor);
                 listView.setAdapter(adapter);
             }
@@ -158,11 +158,11 @@ public class StockUnloadingReport extends AppCompatActivity {
             FromDate.setText(new StringBuilder().append(String.format("%02d",day)).append("-")
                     .append(String.format("%02d",(month + 1))).append("-").append(year).append(""));
 
-            // This reload ignores the search box, so setting a date drops any text filter until
-            // the next keystroke.
+            // This reload keeps the search box text.
+            String query=searchEdit.getText().toString().replace("'","''");
             cursor=  mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,Destination,t.Remarks,t.TripOutID " +
                     "from StockUnloadingMaster t " +
-                    "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                    "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%"+query+"%' OR Destination like '%"+query+"%') and "+dateRange()+" and s.RouteID="+CurretRouteID);
             // changeCursor closes the cursor it replaces.
             adapter.changeCursor(cursor);
             listView.setAdapter(adapter);
@@ -177,12 +177,30 @@ public class StockUnloadingReport extends AppCompatActivity {
             day   = selectedDay;
             ToDate.setText(new StringBuilder().append(String.format("%02d",day)).append("-").append(String.format("%02d",(month + 1))).append("-").append(year).append(""));
 
+            String query=searchEdit.getText().toString().replace("'","''");
             cursor=  mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,Destination,t.Remarks,t.TripOutID " +
                     "from StockUnloadingMaster t " +
-                    "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                    "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%"+query+"%' OR Destination like '%"+query+"%') and "+dateRange()+" and s.RouteID="+CurretRouteID);
             adapter.changeCursor(cursor);
             listView.setAdapter(adapter);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (adapter != null) {
+            adapter.changeCursor(null);
+        }
+        super.onDestroy();
+    }
+
+    // Compares dd-MM-yyyy dates as yyyyMMdd so the range holds across months and years.
+    private String dateRange() {
+        String from=FromDate.getText().toString();
+        String to=ToDate.getText().toString();
+        String col="(substr(t.Date,7,4)||substr(t.Date,4,2)||substr(t.Date,1,2))";
+        return col+" >='"+from.substring(6)+from.substring(3,5)+from.substring(0,2)+"' and "
+                +col+" <='"+to.substring(6)+to.substring(3,5)+to.substring(0,2)+"'";
+    }
 
 }
