@@ -96,7 +96,7 @@ public class TripFuelReport extends AppCompatActivity {
         cursor=  mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,VehicleNumber,t.VehicleID,t.Salesman,t.SalesmanID,t.MeterReading,t.FuelQty," +
                 "t.Remarks,t.Status " +
                 "from TripFuelEntry t " +
-                "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where "+DATE_KEY+" >='"+dateKey(FromDate)+"' and "+DATE_KEY+" <='"+dateKey(ToDate)+"' and s.RouteID="+CurretRouteID);
         // The _id alias supplies the row id column a CursorAdapter requires.
         adapter=new TripFuelReportAdapter(this,cursor,0);
         listView.setAdapter(adapter);
@@ -123,7 +123,7 @@ public class TripFuelReport extends AppCompatActivity {
                         "t.Remarks,t.Status " +
                         "from TripFuelEntry t " +
                         "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%"+query+"%' OR VehicleNumber like '%"+query+"%') and " +
-                        "t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                        DATE_KEY+" >='"+dateKey(FromDate)+"' and "+DATE_KEY+" <='"+dateKey(ToDate)+"' and s.RouteID="+CurretRouteID);
                 adapter.changeCursor(cursor);
                 listView.setAdapter(adapter);
             }
@@ -159,12 +159,12 @@ public class TripFuelReport extends AppCompatActivity {
             FromDate.setText(new StringBuilder().append(String.format("%02d",day)).append("-")
                     .append(String.format("%02d",(month + 1))).append("-").append(year).append(""));
 
-            // The search text is not part of this reload, so picking a date clears any text filter
-            // until the next keystroke.
+            // The search text stays part of this reload.
+            String query=searchEdit.getText().toString().replace("'","''");
             cursor=  mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,VehicleNumber,t.VehicleID,t.Salesman,t.SalesmanID,t.MeterReading,t.FuelQty," +
                     "t.Remarks,t.Status " +
                     "from TripFuelEntry t " +
-                    "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                    "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%"+query+"%' OR VehicleNumber like '%"+query+"%') and "+DATE_KEY+" >='"+dateKey(FromDate)+"' and "+DATE_KEY+" <='"+dateKey(ToDate)+"' and s.RouteID="+CurretRouteID);
             // changeCursor closes the previous cursor.
             adapter.changeCursor(cursor);
             listView.setAdapter(adapter);
@@ -179,13 +179,28 @@ public class TripFuelReport extends AppCompatActivity {
             day   = selectedDay;
             ToDate.setText(new StringBuilder().append(String.format("%02d",day)).append("-").append(String.format("%02d",(month + 1))).append("-").append(year).append(""));
 
+            String query=searchEdit.getText().toString().replace("'","''");
             cursor=  mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,VehicleNumber,t.VehicleID,t.Salesman,t.SalesmanID,t.MeterReading,t.FuelQty," +
                     "t.Remarks,t.Status " +
                     "from TripFuelEntry t " +
-                    "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID);
+                    "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like '%"+query+"%' OR VehicleNumber like '%"+query+"%') and "+DATE_KEY+" >='"+dateKey(FromDate)+"' and "+DATE_KEY+" <='"+dateKey(ToDate)+"' and s.RouteID="+CurretRouteID);
             adapter.changeCursor(cursor);
             listView.setAdapter(adapter);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
+    }
+
+    // Reorders a stored dd-MM-yyyy date into yyyyMMdd so text comparison follows date order.
+    private static final String DATE_KEY="(substr(t.Date,7,4)||substr(t.Date,4,2)||substr(t.Date,1,2))";
+
+    private String dateKey(TextView v) {
+        String s=v.getText().toString();
+        return s.substring(6)+s.substring(3,5)+s.substring(0,2);
+    }
 
 }
