@@ -25,6 +25,15 @@ public class TripOutReport extends AppCompatActivity {
     TripInOutReportAdapter adapter;
 
     @Override
+    protected void onDestroy() {
+        if (adapter != null) {
+            // changeCursor closes the current cursor.
+            adapter.changeCursor(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_out_report);
