@@ -112,6 +112,18 @@ public class VantoVanStockTransferReport extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
+    }
+
+    private static String sortableDate(String d) {
+        return d.substring(6) + d.substring(3, 5) + d.substring(0, 2);
+    }
+
     /**
      * Columns as StockUnloadingReportAdapter reads them: 0 ID, 1 number, 2 date, 3 time, 4
      * destination route, 5 remarks, 6 trip-out ID.
@@ -121,8 +133,9 @@ public class VantoVanStockTransferReport extends AppCompatActivity {
         cursor=mDBConnection.getReadableDatabase().rawQuery("Select t.ID _id,t.VchNumber,t.Date,t.Time,t.RouteName,t.Remarks,t.TripOutID " +
                 "from StockTransferOutMaster t " +
                 "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID Where (t.VchNumber like ? OR t.RouteName like ?) and " +
-                "t.Date >=? and t.Date <=? and s.RouteID=?",
-                new String[]{search,search,FromDate.getText().toString(),ToDate.getText().toString(),String.valueOf(CurretRouteID)});
+                "substr(t.Date,7,4)||substr(t.Date,4,2)||substr(t.Date,1,2) >=? and " +
+                "substr(t.Date,7,4)||substr(t.Date,4,2)||substr(t.Date,1,2) <=? and s.RouteID=?",
+                new String[]{search,search,sortableDate(FromDate.getText().toString()),sortableDate(ToDate.getText().toString()),String.valueOf(CurretRouteID)});
         return cursor;
     }
 
