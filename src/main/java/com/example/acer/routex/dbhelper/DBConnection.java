@@ -1054,10 +1054,43 @@ public class DBConnection extends SQLiteOpenHelper {
         }
 
         // The helper passes the constructor's version as newVersion, so with version 14 this block
-        // is the one that runs on upgrade. Its switch acts only when the stored version is 13.
+        // is the one that runs on upgrade. Its cases fall through, so a store from 6 to 13 runs
+        // every later step in order.
         if (newVersion > oldVersion) {
             if (newVersion == 14) {
                 switch (oldVersion) {
+                    case 6:
+                        sqLiteDatabase.execSQL("Alter Table ProductMaster Add column ItemHindi nvarchar");
+                        sqLiteDatabase.execSQL("Alter Table ProductMaster Add column ItemGujarati nvarchar");
+                    case 7:
+                        sqLiteDatabase.execSQL("Alter Table SalesOrderMaster Add column OrderType varchar");
+                        sqLiteDatabase.execSQL("Alter Table AppSettings Add column EmergencyLimit Int");
+                    case 8:
+                        sqLiteDatabase.execSQL("Alter Table SalesOrderDetails Add column StripQty real");
+                        sqLiteDatabase.execSQL("Alter Table SalesOrderDetails Add column BoxKattaQty real");
+                        sqLiteDatabase.execSQL("Alter Table SalesOrderDetails Add column PacketQty real");
+                        sqLiteDatabase.execSQL("Alter Table SalesDetails Add column StripQty real");
+                        sqLiteDatabase.execSQL("Alter Table SalesDetails Add column BoxKattaQty real");
+                        sqLiteDatabase.execSQL("Alter Table SalesDetails Add column PacketQty real");
+                        sqLiteDatabase.execSQL("Alter Table SalesOrderMaster Add column SalesmanID Int");
+                    case 9:
+                        sqLiteDatabase.execSQL("Alter Table TripInOutEntryTemp Add column ModuleType varchar");
+                        sqLiteDatabase.execSQL("Alter Table TripInOutEntryTemp Add column CurrentVersion varchar");
+                        sqLiteDatabase.execSQL("Alter Table TripInOutEntry Add column ModuleType varchar");
+                        sqLiteDatabase.execSQL("Alter Table TripInOutEntry Add column CurrentVersion varchar");
+                    case 10:
+                        sqLiteDatabase.execSQL("Alter Table RouteMaster Add column Prefix varchar");
+                    case 11:
+                        sqLiteDatabase.execSQL("Create Table if Not Exists OutstandingStockDetails (ID INTEGER PRIMARY KEY AUTOINCREMENT,ItemID Int,ItemName varchar,VoucherType varchar,VchMSTID Int,Qty real,VehicleID Int,QtyType varchar)");
+                        sqLiteDatabase.execSQL("Create Table if Not Exists OutstandingLedgerDetails (ID INTEGER PRIMARY KEY AUTOINCREMENT,LedgerID Int,LedgerName varchar,VoucherType varchar,VchMSTID Int,Amt real,RouteID Int,AmtType varchar)");
+                    case 12:
+                        sqLiteDatabase.execSQL("Alter Table LocalPartyMaster Add column PanNo varchar");
+                        sqLiteDatabase.execSQL("Alter Table CustomerMaster Add column PanNo varchar");
+                        sqLiteDatabase.execSQL("Create Table if Not Exists TempUnload (ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                                "ItemID int, " +
+                                "ItemName varchar,"+
+                                "Qty real,"+
+                                "Unit varchar)");
                     case 13: {
                         // Existing sales and order rows read NULL in DistRadius and WithinRadius,
                         // not 0. Only rows written after the upgrade carry values.
