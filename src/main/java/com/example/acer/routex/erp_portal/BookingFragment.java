@@ -52,6 +52,10 @@ public class BookingFragment extends Fragment {
 
     Cursor dbItemList;
 
+    private TextWatcher searchWatcher;
+    private ViewPager.OnPageChangeListener pageListener;
+    private TabLayout.OnTabSelectedListener tabListener;
+
 
 
     @Override
@@ -94,9 +98,9 @@ public class BookingFragment extends Fragment {
             System.out.println("#### -xx"+TabID);
             tab_position=0;
         }
-        // Each view this fragment creates adds another listener to the shared views of the
-        // activity.
-        activity.SearchValue.addTextChangedListener(new TextWatcher() {
+        // Each view this fragment creates adds a listener to the shared views of the activity;
+        // onDestroyView removes it.
+        activity.SearchValue.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -148,7 +152,7 @@ public class BookingFragment extends Fragment {
 
         // onPageScrolled fires many times during a swipe, and i is the leftmost visible page.
         // Every call merges the cart and runs the query again.
-        activity.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        activity.viewPager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 try {
@@ -187,7 +191,7 @@ public class BookingFragment extends Fragment {
             }
         });
 
-        activity.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        activity.tabLayout.addOnTabSelectedListener(tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
@@ -311,6 +315,14 @@ public class BookingFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        activity.SearchValue.removeTextChangedListener(searchWatcher);
+        activity.viewPager.removeOnPageChangeListener(pageListener);
+        activity.tabLayout.removeOnTabSelectedListener(tabListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -354,6 +366,9 @@ public class BookingFragment extends Fragment {
         catch (Exception ex)
         {
             System.out.println("####"+ ex.getMessage());
+        }
+        finally {
+            if (dbItemList != null) dbItemList.close();
         }
     }
 
