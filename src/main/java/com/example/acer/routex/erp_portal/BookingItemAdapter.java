@@ -24,6 +24,7 @@ import com.example.acer.routex.data_class.SalesOrderDataClass;
 import com.example.acer.routex.dbhelper.DBConnection;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.ViewHolder> implements Filterable {
     public ArrayList<StockGroupList> GrpList = new ArrayList<StockGroupList>();
@@ -124,6 +125,7 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
         public TextView RateAsHidden;
         public TextView ItemLocalLang;
         public TextView ItemCB;
+        boolean watchersAdded;
 
 
         public ViewHolder(View v) {
@@ -184,9 +186,9 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
             // An item already in the cart shows its stored quantities locked, with Remove offered
             // instead of Add.
             if(DataCursor.getCount()>0){
-                holder.BxValue.setText(String.format("%.2f",DataCursor.getDouble(0)));
-                holder.StrpValue.setText(String.format("%.2f", DataCursor.getDouble(1)));
-                holder.PktValue.setText(String.format("%.2f",DataCursor.getDouble(2)));
+                holder.BxValue.setText(String.format(Locale.US, "%.2f",DataCursor.getDouble(0)));
+                holder.StrpValue.setText(String.format(Locale.US, "%.2f", DataCursor.getDouble(1)));
+                holder.PktValue.setText(String.format(Locale.US, "%.2f",DataCursor.getDouble(2)));
                 holder.PktValue.setEnabled(false);
                 holder.StrpValue.setEnabled(false);
                 holder.BxValue.setEnabled(false);
@@ -203,14 +205,15 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
                 holder.RemoveItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_cart, 0, 0, 0);
                 holder.RemoveItem.setVisibility(View.GONE);
             }
+            DataCursor.close();
 
 
             System.out.println("####"+position);
             holder.ItemID.setText(String.valueOf(GrpList.get(position).getID()));
             holder.ItemName.setText(GrpList.get(position).getItemName());
             holder.ItemCode.setText(GrpList.get(position).getCode());
-            // The CB text is set only for a nonzero closing stock. Otherwise the field keeps
-            // whatever it already holds.
+            // The CB text is set only for a nonzero closing stock. Otherwise the field is
+            // cleared.
             if(GrpList.get(position).getClosingStock() !=0){
                 String CBtxt = "";
                 if(GrpList.get(position).getHasStrip().equals("1")){
@@ -224,6 +227,8 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
                 }
                 holder.ItemCB.setText(CBtxt);
 
+            }else{
+                holder.ItemCB.setText("");
             }
             if(globalDB.getLanguage().equals("Gujarati")){
                 holder.ItemLocalLang.setText(GrpList.get(position).getItemGujarati());
@@ -273,7 +278,7 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
             }
             // The rate travels to the click handlers through this hidden text, so it comes back
             // rounded to two decimals.
-            holder.RateAsHidden.setText(String.format("%.2f",GetItemRateFromList(GrpList.get(position).getID())));
+            holder.RateAsHidden.setText(String.format(Locale.US, "%.2f",GetItemRateFromList(GrpList.get(position).getID())));
 
 
 
@@ -283,6 +288,9 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
 
 
 
+                    // The watchers read only this row's holder, so each holder gets them once.
+                    if (!holder.watchersAdded) {
+                    holder.watchersAdded = true;
                     holder.BxValue.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -377,6 +385,7 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
                             }
                         }
                     });
+                    }
 
                     holder.AddItem.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -445,9 +454,9 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
 
                                                 //Update DB
                                                 double TotalAmount = pktsss * Rate;
-                                                // Single quotes in the item name are doubled so the
-                                                // name stays one SQL string literal.
-                                                dbConnection.ExecuteQuery("Insert Into OrderBookingTemp (ID,ItemName,Rate,TotalPackets,Amount,BoxQty,StripQty,PackQty,Unit)values ("+GrpList.get(position).getID()+",'"+GrpList.get(position).getItemName().replace("'", "''")+"',"+Rate+","+pktsss+","+TotalAmount+","+Box_Temp+","+Strip_Temp+","+Packet_Temp+",'"+Unit+"')");
+                                                // The item's row already exists, so it is updated in place.
+                                                dbConnection.getWritableDb().execSQL("Update OrderBookingTemp Set ItemName=?,Rate=?,TotalPackets=?,Amount=?,BoxQty=?,StripQty=?,PackQty=?,Unit=? Where ID=?",
+                                                        new Object[]{GrpList.get(position).getItemName(), Rate, pktsss, TotalAmount, Box_Temp, Strip_Temp, Packet_Temp, Unit, GrpList.get(position).getID()});
 
                                                 // ITEMS gets a new entry only when it has none for
                                                 // this ID. Otherwise the existing entry is updated
@@ -475,6 +484,7 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
                                                 Cursor _c = dbConnection.GetData("Select SUM(Amount) from OrderBookingTemp");
                                                 _c.moveToFirst();
                                                 actionBar.setSubtitle("Total Order Value : ₹ " + String.format("%.2f", _c.getDouble(0)));
+                                                _c.close();
 
 
                                             } else {
@@ -517,6 +527,7 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
                                                 Cursor _c = dbConnection.GetData("Select SUM(Amount) from OrderBookingTemp");
                                                 _c.moveToFirst();
                                                 actionBar.setSubtitle("Total Order Value : ₹ " + String.format("%.2f", _c.getDouble(0)));
+                                                _c.close();
                                                 System.out.println("##### cnt"+ITEMS.size());
                                                 holder.AddItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_cart_greencolor, 0, 0, 0);
                                                 Toast.makeText(mContext, "Your cart Updated.!", Toast.LENGTH_SHORT).show();
@@ -612,6 +623,7 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
                                 holder.AddItem.setVisibility(View.VISIBLE);
 
                                 actionBar.setSubtitle("Total Order Value : ₹ " + String.format("%.2f", _c.getDouble(0)));
+                                _c.close();
                             }
 
                         } else {
@@ -673,11 +685,9 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
      */
     public boolean getItemExists(String Id){
        Cursor _c = dbConnection.GetData("Select * from OrderBookingTemp Where ID="+Id);
-       if(_c.getCount()>0){
-           return true;
-       }else{
-           return false;
-       }
+       boolean exists = _c.getCount()>0;
+       _c.close();
+       return exists;
     }
 
     /**
@@ -687,8 +697,12 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
     public double GetItemRateFromList(int ProductID){
         try{
             Cursor DataCurosr =dbConnection.GetData("Select Rate from ItemPriceListDetails Where ItemID="+ProductID);
-            DataCurosr.moveToFirst();
-            return DataCurosr.getDouble(0);
+            try {
+                DataCurosr.moveToFirst();
+                return DataCurosr.getDouble(0);
+            } finally {
+                DataCurosr.close();
+            }
         }catch (Exception ex){
             System.out.println("####"+ex.getMessage());
             return 0;
@@ -710,9 +724,8 @@ public class BookingItemAdapter extends RecyclerView.Adapter<BookingItemAdapter.
             if (constraint != null && constraint.length() != 0) {
                 ArrayList<StockGroupList> Filt_Names = new ArrayList<StockGroupList>();
 
-                // Searches the list currently shown, which is the result of the previous filter,
-                // not GrpListCopy.
-                for (StockGroupList R : GrpList) {
+                // Searches the full list in GrpListCopy, not the result of the previous filter.
+                for (StockGroupList R : GrpListCopy) {
 
                     if (R.getName().toUpperCase().trim().contains(constraint.toString().toUpperCase().trim())) {
 
