@@ -100,6 +100,7 @@ public class CustomisedItemBooking extends AppCompatActivity {
                 PackingCategoryList  CtGL = new PackingCategoryList(dbCatList.getInt(0),dbCatList.getString(2));
                 CategoryList.add(CtGL);
             }
+            dbCatList.close();
         }
 
         for (int i =0;i<CategoryList.size();i++){
