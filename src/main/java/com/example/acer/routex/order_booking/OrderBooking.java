@@ -82,6 +82,7 @@ public class OrderBooking extends AppCompatActivity {
                 if(cur_Prd != null){
                     cur_Prd.moveToFirst();
                     int ProdCount   = cur_Prd.getInt(0);
+                    cur_Prd.close();
                     if(ProdCount > 0){
                         AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(OrderBooking.this);
                         // Not cancelable, so the user has to choose YES or NO explicitly.
@@ -215,6 +216,9 @@ public class OrderBooking extends AppCompatActivity {
                                                 Toast.makeText(OrderBooking.this, "Network Error",Toast.LENGTH_SHORT).show();
                                                 mProgressDialog.dismiss();
                                             }
+                                        }else {
+                                            Toast.makeText(OrderBooking.this, "Network Error",Toast.LENGTH_SHORT).show();
+                                            mProgressDialog.dismiss();
                                         }
                                     }
 
@@ -329,6 +333,9 @@ public class OrderBooking extends AppCompatActivity {
                                             Toast.makeText(OrderBooking.this, "Network Error",Toast.LENGTH_SHORT).show();
                                             mProgressDialog.dismiss();
                                         }
+                                    }else {
+                                        Toast.makeText(OrderBooking.this, "Network Error",Toast.LENGTH_SHORT).show();
+                                        mProgressDialog.dismiss();
                                     }
                                 }
 
