@@ -81,8 +81,10 @@ public class ReadingStock extends AppCompatActivity {
                     // COUNT(*) returns exactly one row even for an empty table, so column 0 can be
                     // read after moveToFirst.
                     mDealers.moveToFirst();
+                    int mCount = mDealers.getInt(0);
+                    mDealers.close();
 
-                    if (mDealers.getInt(0) > 0) {
+                    if (mCount > 0) {
                         AlertDialog.Builder mBuilder1 = new AlertDialog.Builder(ReadingStock.this);
                         // The user must answer YES or NO; tapping outside does not close the
                         // prompt.
