@@ -30,7 +30,7 @@ public class ReplacementAdapterClass extends BaseAdapter {
 
     private Activity activity;
     private ArrayList data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     ReplacementInventory tempValues = null;
     int i = 0;
@@ -44,7 +44,7 @@ public class ReplacementAdapterClass extends BaseAdapter {
         this.context = c;
         Log.e("array_count","msg"+list.size());
         FillEntryMode = FillMode;
-        // The inflater is static, so each new adapter replaces it for every instance.
+        // Each adapter keeps its own inflater.
         inflater = LayoutInflater.from(this.context);
     }
 
