@@ -448,7 +448,7 @@ public class ReceiptEntry extends AppCompatActivity {
 
                     }
 
-                    if(!AMT.equals(m)){
+                    if(Math.round(AMT * 100) != Math.round(m * 100)){
                         IsBillSettlement.setChecked(false);
                         ITEMS.clear();
                     }
@@ -983,7 +983,7 @@ public class ReceiptEntry extends AppCompatActivity {
                         }
 
 
-                        amountInput.setText(String.format("%.2f", m));
+                        amountInput.setText(String.format(Locale.US, "%.2f", m));
                     }
 
                     dialog3.dismiss();
