@@ -85,4 +85,12 @@ public class BillingPartyMaster extends AppCompatActivity {
         } catch (Exception unused) {
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (this.billingPartyAdapter != null) {
+            this.billingPartyAdapter.changeCursor(null);
+        }
+        super.onDestroy();
+    }
 }

@@ -103,4 +103,12 @@ public class VehicleMaster extends AppCompatActivity {
         } catch (Exception e) {
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (routeAdapter != null) {
+            routeAdapter.changeCursor(null);
+        }
+        super.onDestroy();
+    }
 }
