@@ -44,6 +44,9 @@ public class LedgerOutstanding extends AppCompatActivity {
             SharedPreferences RouteDetail = getSharedPreferences("TRIP_OUT_DATA", Context.MODE_PRIVATE);
             // The route id is placed into the SQL without quotes, so it is expected to be numeric.
             RouteCode =RouteDetail.getString("ROUTE_ID", "");
+            if (RouteCode.isEmpty()) {
+                RouteCode = "NULL";
+            }
             Cursor  cursor = mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,Mobile,IFNULL(IsVisited,0) IsVisited,SortingIndex,ContactPerson from CustomerMaster Where IsReferal=0 and LedgerType='Customer' and Route ="+RouteCode+" Order by SortingIndex");
             adapter = new CustomerAdapterClass( this,cursor, 0);
             listView.setAdapter(adapter);
