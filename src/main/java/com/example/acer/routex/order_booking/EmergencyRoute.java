@@ -176,6 +176,9 @@ public class EmergencyRoute extends AppCompatActivity {
                                     listView.setLayoutManager(new LinearLayoutManager(EmergencyRoute.this));
                                     listView.setAdapter(customerListAdapter);
                                 }
+                            } else {
+                                mProgressDialog.dismiss();
+                                Toast.makeText(EmergencyRoute.this, "Network Error", Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -121,7 +121,10 @@ public class ExpenseUploadPending extends AppCompatActivity {
                     mTrackRestAdapter.getPettyExpense(new APIRequests.PettyExpenseEntry("PettyExpense", jSonData), new Callback<APIResponse.PettyExpenseEntry>() {
                         @Override
                         public void onResponse(Call<APIResponse.PettyExpenseEntry> call, Response<APIResponse.PettyExpenseEntry> response) {
-                             if(response.body().isSuccess()){
+                             if(!response.isSuccessful()){
+                                 mProgressDialog.dismiss();
+                                 Toast.makeText(ExpenseUploadPending.this,"Network Error",Toast.LENGTH_SHORT).show();
+                             }else if(response.body().isSuccess()){
                                  String UpdateID=response.body().data;
                                  // Only the IDs returned in data are marked '1'. Rows that are not
                                  // listed remain pending.

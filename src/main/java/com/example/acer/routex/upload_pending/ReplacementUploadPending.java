@@ -138,10 +138,12 @@ public class ReplacementUploadPending extends AppCompatActivity {
                             detailsList.add(MapData);
                             detailsCursor.moveToNext();
                         }
+                        detailsCursor.close();
 
                         stockReplacementlist.add(new StockReplacementDataClass(str_ID,str_VchID,str_VchNumber,str_Date,str_Time,str_Remarks,str_IsCancelled,str_TripOutID,str_Latitude,str_Longitude,str_Accuracy,str_CustomerName,str_CustID,detailsList));
 
                     }
+                    cursor.close();
 
                     Gson gson = new Gson();
 
@@ -174,6 +176,11 @@ public class ReplacementUploadPending extends AppCompatActivity {
                                     // so all rows stay '0'.
                                     finish();
                                 }
+                            }
+                            else{
+                                mProgressDialog.dismiss();
+                                Toast.makeText(ReplacementUploadPending.this,"Network Error",Toast.LENGTH_SHORT).show();
+                                finish();
                             }
 
                         }

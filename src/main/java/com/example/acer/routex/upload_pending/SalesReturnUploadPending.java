@@ -148,6 +148,7 @@ public class SalesReturnUploadPending extends AppCompatActivity {
                             entryList.add(entryMap);
                             entryCursor.moveToNext();
                         }
+                        entryCursor.close();
 
                         // Ledger rows are copied the same way as the detail rows.
                         Cursor ledgerCursor=mDBConnection.GetData("Select * from SalesReturnLedgers Where SOID="+ID);
@@ -165,6 +166,7 @@ public class SalesReturnUploadPending extends AppCompatActivity {
                             ledgerList.add(entryMap);
                             ledgerCursor.moveToNext();
                         }
+                        ledgerCursor.close();
 
                         // Bill rows are matched on RefID, whereas detail and ledger rows are
                         // matched on SOID.
@@ -183,6 +185,7 @@ public class SalesReturnUploadPending extends AppCompatActivity {
 
                             billCursor.moveToNext();
                         }
+                        billCursor.close();
 
                         // Arguments are positional. The first seventeen line up with the
                         // sales-order upload. The positions that carry order times and order type
@@ -194,6 +197,7 @@ public class SalesReturnUploadPending extends AppCompatActivity {
                                 "","","","","0",entryList,ledgerList,billList));
 
                     }
+                    unsyncedCur.close();
 
                     // The whole batch is serialized into one JSON array string and sent as a
                     // single request.
@@ -227,6 +231,10 @@ public class SalesReturnUploadPending extends AppCompatActivity {
                                     Toast.makeText(SalesReturnUploadPending.this,response.body().Message,Toast.LENGTH_SHORT).show();
                                     mProgressDialog.dismiss();
                                 }
+                            }
+                            else {
+                                Toast.makeText(SalesReturnUploadPending.this,"Network Error",Toast.LENGTH_SHORT).show();
+                                mProgressDialog.dismiss();
                             }
                         }
 

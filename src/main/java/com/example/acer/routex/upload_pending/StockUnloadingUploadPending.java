@@ -177,6 +177,9 @@ public class StockUnloadingUploadPending extends AppCompatActivity {
                                     Toast.makeText(StockUnloadingUploadPending.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                     mProgressDialog.dismiss();
                                 }
+                            } else {
+                                Toast.makeText(StockUnloadingUploadPending.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                mProgressDialog.dismiss();
                             }
                         }
 

@@ -114,6 +114,10 @@ public class TripFuelUploadPending extends AppCompatActivity {
                                     mProgressDialog.dismiss();
                                     finish();
                                 }
+                            } else {
+                                mProgressDialog.dismiss();
+                                Toast.makeText(TripFuelUploadPending.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
                         }
 

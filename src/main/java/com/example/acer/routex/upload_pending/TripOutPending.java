@@ -167,6 +167,9 @@ public class TripOutPending extends AppCompatActivity {
                                     mProgressDialog.dismiss();
                                     Toast.makeText(TripOutPending.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                mProgressDialog.dismiss();
+                                Toast.makeText(TripOutPending.this, "Network Error", Toast.LENGTH_SHORT).show();
                             }
                         }
 

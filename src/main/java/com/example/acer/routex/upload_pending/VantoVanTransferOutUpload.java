@@ -174,6 +174,8 @@ public class VantoVanTransferOutUpload extends AppCompatActivity {
                                     mProgressDialog.dismiss();
                                 }
 
+                            } else {
+                                mProgressDialog.dismiss();
                             }
 
                         }
