@@ -52,4 +52,10 @@ public class PriceListReport extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        priceListAdapter.changeCursor(null);
+        super.onDestroy();
+    }
 }

@@ -80,7 +80,7 @@ public class ReceiptReport extends AppCompatActivity {
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         // Both fields start at today as dd-MM-yyyy text. Every query compares t.Date with these
-        // strings, so a stored date only matches in that same text form.
+        // strings, both reordered as yyyyMMdd, so a stored date only matches in that same text form.
         CharSequence ddmmyyyyy = DateFormat.format("dd-MM-yyyy", new Date().getTime());
         FromDate.setText(ddmmyyyyy);
         ToDate.setText(ddmmyyyyy);
@@ -114,7 +114,7 @@ public class ReceiptReport extends AppCompatActivity {
         cursor=mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,BillingParty,ReceiptType,Amount,t.Remarks," +
                 "t.Status from CashReceipt t " +
                 " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                " Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and s.RouteID="+CurretRouteID+" Order By t.ID");
+                " Where "+dateRange()+" and s.RouteID="+CurretRouteID+" Order By t.ID");
 
         p = new ReceiptReportAdapter(this, cursor, 0);
 
@@ -135,7 +135,7 @@ public class ReceiptReport extends AppCompatActivity {
                 System.out.println("### From :"+FromDate.getText().toString()+"   To Date : "+ToDate.getText().toString() );
                 cursor = mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,BillingParty,ReceiptType,Amount,t.Remarks,t.Status from CashReceipt t " +
                         " Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                        " Where (t.VchNumber like '%" + sq + "%' OR BillingParty like '%" + sq + "%') and t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"'  " +
+                        " Where (t.VchNumber like '%" + sq + "%' OR BillingParty like '%" + sq + "%') and "+dateRange()+"  " +
                         "and s.RouteID=" + CurretRouteID + " Order By t.ID");
                 // changeCursor closes the previous cursor, so the old one must not be used after
                 // this.
@@ -190,9 +190,8 @@ public class ReceiptReport extends AppCompatActivity {
             // followed by the year.
             FromDate.setText(new StringBuilder().append(String.format("%02d", day)).append("-").append(String.format("%02d", (month + 1))).append("-").append(year).append(""));
             SetReceiptExpenseValue();
-            // This re-query leaves out the search box text, so a date change shows every receipt
-            // in the new range.
-            cursor=mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,BillingParty,ReceiptType,Amount,t.Remarks,t.Status from CashReceipt t  Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID  Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"'  and s.RouteID="+CurretRouteID+" Order By t.ID");
+            String sq = ed1.getText().toString().replace("'", "''");
+            cursor=mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,BillingParty,ReceiptType,Amount,t.Remarks,t.Status from CashReceipt t  Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID  Where (t.VchNumber like '%" + sq + "%' OR BillingParty like '%" + sq + "%') and "+dateRange()+"  and s.RouteID="+CurretRouteID+" Order By t.ID");
             p.changeCursor(cursor);
             lv1.setAdapter(p);
         }
@@ -209,7 +208,8 @@ public class ReceiptReport extends AppCompatActivity {
             ToDate.setText(new StringBuilder().append(String.format("%02d", day)).append("-").append(String.format("%02d", (month + 1))).append("-").append(year).append(""));
 
             SetReceiptExpenseValue();
-            cursor=mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,BillingParty,ReceiptType,Amount,t.Remarks,t.Status from CashReceipt t  Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID  Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"'  and s.RouteID="+CurretRouteID+" Order By t.ID");
+            String sq = ed1.getText().toString().replace("'", "''");
+            cursor=mDBConnection.GetData("Select t.ID _id,t.VchNumber,t.Date,t.Time,ReferralParty,BillingParty,ReceiptType,Amount,t.Remarks,t.Status from CashReceipt t  Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID  Where (t.VchNumber like '%" + sq + "%' OR BillingParty like '%" + sq + "%') and "+dateRange()+"  and s.RouteID="+CurretRouteID+" Order By t.ID");
             p.changeCursor(cursor);
             lv1.setAdapter(p);
         }
@@ -229,11 +229,11 @@ public class ReceiptReport extends AppCompatActivity {
 
         Cursor sumreceipt=mDBConnection.GetData("Select t.Amount from CashReceipt t " +
                 "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                "Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"' and ReceiptMode='Cash'");
+                "Where "+dateRange()+" and ReceiptMode='Cash'");
 
         Cursor sumPettyExpense=mDBConnection.GetData("Select Amount from PettyExpense t " +
                 "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                "Where t.Date >='"+FromDate.getText().toString()+"' and t.Date <='"+ToDate.getText().toString()+"'");
+                "Where "+dateRange());
 
 
         if(sumreceipt.getCount()>0) {
@@ -246,10 +246,26 @@ public class ReceiptReport extends AppCompatActivity {
                 ExpenseValued+=(sumPettyExpense.getDouble(0));
             }
         }
+        sumreceipt.close();
+        sumPettyExpense.close();
         CashInHandValued=ReceiptValued-ExpenseValued;
 
         TotalReceiptValue.setText(String.format("%.2f",ReceiptValued));
         TotalExpeseValue.setText(String.format("%.2f",ExpenseValued));
         TotalCashInHand.setText(String.format("%.2f",CashInHandValued));
+    }
+
+    @Override
+    protected void onDestroy() {
+        p.changeCursor(null);
+        super.onDestroy();
+    }
+
+    // Compares dd-MM-yyyy dates as yyyyMMdd so the range holds across months and years.
+    private String dateRange() {
+        String f = FromDate.getText().toString(), to = ToDate.getText().toString();
+        String key = "(substr(t.Date,7,4)||substr(t.Date,4,2)||substr(t.Date,1,2))";
+        return key + " >='" + f.substring(6) + f.substring(3, 5) + f.substring(0, 2) + "' and "
+                + key + " <='" + to.substring(6) + to.substring(3, 5) + to.substring(0, 2) + "'";
     }
 }
