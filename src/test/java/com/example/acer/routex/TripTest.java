@@ -159,6 +159,18 @@ public class TripTest {
     }
 
     @Test
+    public void aStoreAtVersion12GetsEveryLaterColumnAndTableOnUpgrade() {
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        for (String table : new String[]{"SalesMaster", "SalesOrderMaster", "CustomerMaster", "LocalPartyMaster"}) {
+            old.execSQL("Create Table " + table + " (ID INTEGER PRIMARY KEY)");
+        }
+        new DBConnection(RuntimeEnvironment.getApplication()).onUpgrade(old, 12, 14);
+        old.execSQL("Insert Into CustomerMaster (ID,PanNo,CustPlace) values (101,'AAAPK1234C','Kaloor')");
+        old.execSQL("Insert Into LocalPartyMaster (ID,PanNo) values (7,'AAAPK1234C')");
+        old.execSQL("Insert Into TempUnload (ItemID,ItemName,Qty,Unit) values (2,'Cream Cracker 150g',4,'PCS')");
+    }
+
+    @Test
     public void theVanLoadingIsApprovedOrRejected() {
         HomeActivity home = Flow.tripOut(Flow.login("Van Sales"));
         Flow.sync(home);
@@ -234,6 +246,8 @@ public class TripTest {
     @Test
     public void tripInChecksTheMeterAndPendingVouchersThenClosesTheTrip() {
         HomeActivity home = Flow.tripOut(Flow.login("Van Sales"));
+        // the server cannot be reached at first
+        exec("Update AppSettings Set IpAddress='http://127.0.0.1:1/RouteXConnect/'");
         Flow.click(home, R.id.TripInButton);
         TripInEntry tripIn = next(TripInEntry.class);
         Flow.type(tripIn, R.id.txtMeterReading, "900");
@@ -248,7 +262,18 @@ public class TripTest {
 
         Flow.click(tripIn, R.id.btnSave);
         Flow.waitUntil(tripIn::isFinishing);
+        assertEquals(1, count("Select Count(*) from TripInOutEntry Where Status='0' and TripType='Trip In'"));
+
+        // saved again once the server is reached: one Trip In, sent
+        Flow.storeServerAddress();
+        Flow.click(home, R.id.TripInButton);
+        TripInEntry retry = next(TripInEntry.class);
+        Flow.type(retry, R.id.txtMeterReading, "1180");
+        Flow.click(retry, R.id.btnSave);
+        Flow.waitUntil(retry::isFinishing);
         assertEquals("Trip End Updated Successfully !!!", Flow.toast());
+        assertEquals(1, count("Select Count(*) from TripInOutEntry Where TripType='Trip In'"));
+        assertEquals(0, count("Select Count(*) from TripInOutEntry Where Status='0'"));
         assertEquals("", prefs().getString("ID", ""));
         assertEquals(0, count("Select Count(*) from UserLoginMaster"));
 

@@ -173,6 +173,10 @@ public class VanStockTest {
         Flow.type(fuel, R.id.txtMeterReading, "1040");
         Flow.type(fuel, R.id.txtFuelQuantity, "20");
         Flow.type(fuel, R.id.txtRemarks, "diesel");
+        Flow.type(fuel, R.id.txtFuelAmt, ".");
+        Flow.click(fuel, R.id.btnSave);
+        assertEquals("Please Enter Valid Amount", Flow.toast());
+        assertEquals("0", one("Select Count(*) from TripFuelEntry"));
         Flow.type(fuel, R.id.txtFuelAmt, "1900");
         Flow.click(fuel, R.id.btnSave);
         Flow.answer(DialogInterface.BUTTON_POSITIVE);
