@@ -92,6 +92,15 @@ public class LoginTest {
         assertEquals("Please Enter Password", Flow.toast());
         Flow.signIn(login, "ravi", "wrong");
         Flow.waitUntil(() -> "Invalid Username or Password".equals(Flow.toast()));
+        // an HTTP error status (the server's HttpServer refuses a "[" in the path: 400) leaves the screen usable
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update AppSettings Set IpAddress=?", new Object[]{Flow.server().baseUrl() + "[/"});
+        AppLogin refused = (AppLogin) Flow.startApp();
+        Flow.signIn(refused, "ravi", "ravi@123");
+        Flow.waitUntil(() -> "Network error".equals(Flow.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(refused.findViewById(R.id.txtSalesmanname).isEnabled() && refused.findViewById(R.id.txtPassword).isEnabled());
+        Flow.storeServerAddress();
+        login = (AppLogin) Flow.startApp();
 
         Flow.signIn(login, "ravi", "ravi@123");
         assertTrue(Flow.open(Flow.nextStarted()) instanceof HomeActivity);
