@@ -145,6 +145,8 @@ public class SalesTest {
         assertTrue(sent, sent.contains("\"DamagedQty\":\"0\""));
         String ledgers = one("Select group_concat(LedgerName||'='||Amount,';') from SalesLedgers Where SOID=1");
         assertTrue(ledgers, ledgers.startsWith("SGST=21.97;CGST=21.97;CESS=0.0;KERALA FLOOD RELIEF CESS=0.0"));
+        // a whole-rupee total has nothing to round off
+        assertEquals("0", one("Select count(*) from SalesLedgers Where SOID=1 and LedgerName='Round On/Off'"));
         assertEquals("TV011|288.0|Dr|New Ref|SalesInvoice|101", one("Select BillName||'|'||BillAmount||'|'||AmtType||'|'||BillType||'|'||VchTypeName||'|'||PartyID from BillSettlement Where RefID=1"));
         assertEquals("84", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=1"));
         assertEquals("288.0|1", one("Select ClosingBalance||'|'||IsVisited from CustomerMaster Where ID=101"));
@@ -154,6 +156,22 @@ public class SalesTest {
         // the server's van stock has the uploaded sale out of it too
         stockSync(home);
         assertEquals("84", one("Select SUM(Qty) from OutstandingStockDetails Where ItemID=1"));
+    }
+
+    /** A total that rounds down (12 packets at 24.35 = 292.20) books the -0.20 as its Round On/Off ledger, so the ledgers add up to 292. */
+    @Test
+    public void saleRoundedDownBooksTheNegativeRoundOff() {
+        HomeActivity home = homeAfterSync("Kerala");
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update ItemPriceListDetails Set Rate=24.35 Where ItemID=1");
+        SalesEntry sales = sell(openSales(home), "Sree Krishna Stores");
+        String screen = Flow.screen(sales);
+        assertTrue(screen, screen.contains("-0.20") && screen.contains("292.00"));
+        save(sales, DialogInterface.BUTTON_NEGATIVE);
+
+        assertEquals("292.0", one("Select Amount||'' from SalesMaster Where ID=1"));
+        assertEquals("-0.2", one("Select Amount||'' from SalesLedgers Where SOID=1 and LedgerName='Round On/Off'"));
+        double books = Double.parseDouble(one("Select (Select SUM(Amount) from SalesDetails Where SOID=1)+(Select SUM(Amount) from SalesLedgers Where SOID=1)"));
+        assertEquals(292.0, books, 0.01);
     }
 
     /**
@@ -202,12 +220,24 @@ public class SalesTest {
         return Flow.nextStarted();
     }
 
+    /** Taps the date field and sets the date in its picker. */
+    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+        Flow.click(screen, field);
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month, day);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
     public void j15SalesReportOpensTheSavedInvoiceReadOnly() {
         HomeActivity home = homeAfterSync("Kerala");
         save(sell(openSales(home), "Sree Krishna Stores"), DialogInterface.BUTTON_NEGATIVE);
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update SalesMaster Set Date='28-01-2025' Where ID=1");
         Flow.click(home, R.id.Report_Sales);
         Activity report = Flow.open(started(com.example.acer.routex.data_reports.SalesReport.class));
+        // a range from January into February lists the sale of 28 January
+        pickDate(report, R.id.FromDate, 2025, 0, 25);
+        pickDate(report, R.id.ToDate, 2025, 1, 5);
+        assertEquals(1, ((ListView) report.findViewById(R.id.listView)).getAdapter().getCount());
         Flow.type(report, R.id.txtSearchkey, "Stores");
         Intent display = tap(report, 0);
         assertEquals("DISPLAY", display.getStringExtra("MODE"));
