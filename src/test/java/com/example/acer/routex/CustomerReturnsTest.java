@@ -221,6 +221,41 @@ public class CustomerReturnsTest {
     }
 
     @Test
+    public void salesReturnBillsThatAddUpToTheTotalInPaiseAreAccepted() {
+        HomeActivity home = syncedHome();
+        Flow.click(home, R.id.SalesReturn);
+        SalesReturn ret = Flow.open(Flow.nextStarted());
+        answerStarted(ret, (OrderBillingCustomer c) -> continueWith(c, 0));
+        answerStarted(ret, (androidx.appcompat.app.AppCompatActivity b) -> book(b, R.id.vWstripValue, "3", R.id.vWboxValue, "1"));
+        Flow.pick(ret, R.id.txtOriginalParty, 0);
+        assertEquals("1914.00", ((android.widget.TextView) ret.findViewById(R.id.txtVchTotalAmt)).getText().toString());
+        // 500.10 and 1,000.20 against the two open bills, 413.70 on account: 1,914.00 to the paisa
+        Flow.click(ret, R.id.chkSettlewithBills);
+        android.app.Dialog bills = ShadowDialog.getLatestDialog();
+        String[] amounts = {"500.10", "1000.20", "413.70"};
+        for (int i = 0; i < amounts.length; i++) {
+            RecyclerView list = bills.findViewById(R.id.listView);
+            list.scrollToPosition(i);
+            View bill = row(list, i);
+            ((CheckBox) bill.findViewById(R.id.chkSettlewithBills)).setChecked(true);
+            ((android.widget.TextView) bill.findViewById(R.id.txtPaymentAmt)).setText(amounts[i]);
+        }
+        bills.findViewById(R.id.btnSave).performClick();
+        assertTrue(Flow.toast(), !"Bills Total Mismatch".equals(Flow.toast()));
+        assertTrue(!bills.isShowing());
+        Flow.click(ret, R.id.btnSave);
+        answer("Yes");
+        Flow.waitUntil(ret::isFinishing);
+        Cursor b = query("Select BillType,PaidAmount,BillAmount from SalesReturnBills Where RefID=(Select ID from SalesReturnMaster) Order By ID");
+        assertEquals(3, b.getCount());
+        assertEquals("Agst Ref 500.1", b.getString(0) + " " + b.getDouble(1));
+        b.moveToNext();
+        assertEquals("Agst Ref 1000.2", b.getString(0) + " " + b.getDouble(1));
+        b.moveToNext();
+        assertEquals("New Ref 413.7", b.getString(0) + " " + b.getDouble(2));
+    }
+
+    @Test
     public void j24ReplacementOfDamagedItemsIsSavedAndUploaded() {
         HomeActivity home = syncedHome();
         Flow.click(home, R.id.Replacemnet);

@@ -184,6 +184,12 @@ public class OrderTest {
         Flow.click(pending, R.id.btnSave);
         Flow.waitUntil(() -> pendingList.getAdapter().getCount() == 0);
         assertEquals("1", one("Select Status from SalesOrderMaster Where ID=1"));
+
+        // a search that matches no order, then Sync: the total follows the filtered list
+        Flow.type(report.get(), R.id.txtSearchkey, "zzz");
+        shadowOf(report.get()).clickMenuItem(R.id.Sync);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("Total Order Value : 0.00", ((TextView) report.get().findViewById(R.id.txtTotalAmt)).getText().toString());
     }
 
     @Test
