@@ -64,6 +64,12 @@ public class Upload_PendingList extends AppCompatActivity {
             Direct = mDirect.getCount() > 0 ? mDirect.getCount() * 1.0 : 0.0;
             Invoice = mInvoice.getCount() > 0 ? mInvoice.getCount() * 1.0 : 0.0;
 
+            mDealers.close();
+            mCash.close();
+            mShops.close();
+            mDirect.close();
+            mInvoice.close();
+
             // String.format uses the default locale, so some devices show "3,0".
             Order_Count.setText(String.format("%.1f", Dealers));
             Sale_Count.setText(String.format("%.1f", Cash));
@@ -139,6 +145,11 @@ public class Upload_PendingList extends AppCompatActivity {
             Dealers = mDealers.getCount() > 0 ? mDealers.getCount() * 1.0 : 0.0;
             Direct = mDirect.getCount() > 0 ? mDirect.getCount() * 1.0 : 0.0;
             Invoice = mInvoice.getCount() > 0 ? mInvoice.getCount() * 1.0 : 0.0;
+            mDealers.close();
+            mCash.close();
+            mShops.close();
+            mDirect.close();
+            mInvoice.close();
 
             Order_Count.setText(String.format("%.1f", Dealers));
             Sale_Count.setText(String.format("%.1f", Cash));
