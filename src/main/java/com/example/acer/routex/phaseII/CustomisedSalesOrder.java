@@ -165,6 +165,14 @@ public class CustomisedSalesOrder extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        super.onDestroy();
+    }
+
       @Override
       public boolean onCreateOptionsMenu(Menu menu) {
          // Inflate the menu; this adds items to the action bar if it is present.
@@ -194,6 +202,7 @@ public class CustomisedSalesOrder extends AppCompatActivity {
                      {
                              edc.getChildItemList().add(new ExpandableDataClass.ExpandableDetailsData(items.getString(0),items.getString(1),items.getString(2)));
                      }
+                     items.close();
                LIST.add(edc);
             }
      }
