@@ -66,6 +66,7 @@ public class CustomisedStockRequest extends AppCompatActivity {
               public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                   if (isChecked)
                   {
+                      if(cursor!=null) cursor.close();
                       cursor =mDBConnection.GetData("Select t.ID _id,t.ItemName,t.GroupName,t.Unit,IFNULL(t.StockBalance,0) StockBalance,t.BundleQty,s.MinOrderQty,'MinOrderReq' RequestType from MinOrderQty s left join ProductMaster t ON t.ID=s.ItemID Where IFNULL(s.MinOrderQty,0)>0 Order by t.ItemName");
                       ReqType.setText("Request Only for Minimum Order Qty Item(s)");
                       itemList.setVisibility(View.VISIBLE);
@@ -78,6 +79,7 @@ public class CustomisedStockRequest extends AppCompatActivity {
                   {
                       // The unchecked mode lists every MinOrderQty item with MinOrderQty forced to
                       // 0 and shows the grouped view instead.
+                      if(cursor!=null) cursor.close();
                       cursor =mDBConnection.GetData("Select t.ID _id,t.ItemName,t.GroupName,t.Unit,IFNULL(t.StockBalance,0) StockBalance,t.BundleQty,0 MinOrderQty,'NormalRequest' RequestType from MinOrderQty s left join ProductMaster t ON t.ID=s.ItemID Order by t.ItemName");
                       ReqType.setText("Request Only for Selected Item(s)");
                       itemList.setVisibility(View.GONE);
@@ -115,6 +117,7 @@ public class CustomisedStockRequest extends AppCompatActivity {
                   {
                       // IFNULL treats a missing minimum as 0, so only items with a positive
                       // MinOrderQty are listed.
+                      if(cursor!=null) cursor.close();
                       cursor=mDBConnection.GetData("Select t.ID _id,t.ItemName,t.GroupName,t.Unit,IFNULL(t.StockBalance,0) StockBalance,t.BundleQty,s.MinOrderQty,'MinOrderReq' RequestType from MinOrderQty s left join ProductMaster t ON t.ID=s.ItemID Where IFNULL(s.MinOrderQty,0)>0 and t.ItemName like '%"+SearchText+"%' Order by t.ItemName");
                       cartAdapter=new RequestCartViewHolderClass(CustomisedStockRequest.this,cursor,true);
                       itemList.setLayoutManager(new LinearLayoutManager(CustomisedStockRequest.this));
@@ -122,6 +125,7 @@ public class CustomisedStockRequest extends AppCompatActivity {
                   }
                   else
                   {
+                      if(cursor!=null) cursor.close();
                       cursor=mDBConnection.GetData("Select t.ID _id,t.ItemName,t.GroupName,t.Unit,IFNULL(t.StockBalance,0) StockBalance,t.BundleQty,0 MinOrderQty,'NormalRequest' RequestType from MinOrderQty s left join ProductMaster t ON t.ID=s.ItemID Where t.ItemName like '%"+SearchText+"%' Order by t.ItemName");
                       LoadExpandableListViewData();
                       expandableDataViewAdapterClass.notifyDataSetChanged();
@@ -177,6 +181,14 @@ public class CustomisedStockRequest extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        super.onDestroy();
+    }
+
     public void FillReqDetailsFromCursor(Cursor cursor)
     {
         String ID="",Item="",Qty="",Unit="";
@@ -206,6 +218,7 @@ public class CustomisedStockRequest extends AppCompatActivity {
         LIST.clear();
         Cursor items = null;
         String groupid="",groupname="";
+        if(cursor!=null) cursor.close();
         cursor=mDBConnection.GetData("Select ID _id,Name,Code from StockGroups Order By ListIndex");
         if(cursor!=null)
         {
@@ -219,6 +232,7 @@ public class CustomisedStockRequest extends AppCompatActivity {
                 {
                     edc.getChildItemList().add(new ExpandableDataClass.ExpandableDetailsData(items.getString(0),items.getString(1),items.getString(2)));
                 }
+                items.close();
                 LIST.add(edc);
             }
         }
@@ -240,8 +254,9 @@ public class CustomisedStockRequest extends AppCompatActivity {
         TextView CancelButton = (TextView) QtyBox.findViewById(R.id.btnCancel);
         TextView OkayButton = (TextView) QtyBox.findViewById(R.id.btnOkay);
         // The item's minimum becomes both the starting quantity and the lower bound. With no
-        // MinOrderQty row, the values left from an earlier call, or the initial 1.0 and 0.0, stay
-        // in place, because these are fields.
+        // MinOrderQty row, they start from 1.0 and 0.0.
+        RequestedQty=1.0;
+        MinOrderQtyFinal=0.0;
         Cursor MinQty=mDBConnection.GetData("Select MinOrderQty from MinOrderQty Where ItemID="+ItemId+"");
         if(MinQty!=null)
         {
@@ -253,6 +268,7 @@ public class CustomisedStockRequest extends AppCompatActivity {
                 RequestedQty=MinQty.getDouble(0);
                 MinOrderQtyFinal=MinQty.getDouble(0);
             }
+            MinQty.close();
         }
 
         Cursor BQty=mDBConnection.GetData("Select BundleQty from ProductMaster Where ID="+ItemId);
@@ -263,6 +279,7 @@ public class CustomisedStockRequest extends AppCompatActivity {
             {
                 BundleQty=BQty.getDouble(0);
             }
+            BQty.close();
         }
 
         ItemName.setText(ItemCode);
