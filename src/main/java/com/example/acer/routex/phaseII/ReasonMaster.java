@@ -99,6 +99,7 @@ public class ReasonMaster extends AppCompatActivity {
                 public void afterTextChanged(Editable s) {
                     String constraint = searchField.getText().toString();
                     constraint = constraint.replace("'", "''");
+                    Cursor oldCursor = cursor;
                     cursor = mDBConnection.GetData("Select ID _id,Description,Active from ReasonMaster Where Description like '%" + constraint + "%' Order by Description");
                     // A new adapter is built on each edit, and the confirm button reads
                     // CustomerSkipReason from whichever adapter is current. A reason therefore has
@@ -106,6 +107,9 @@ public class ReasonMaster extends AppCompatActivity {
                     adapter = new ReasonAdapterClass(ReasonMaster.this, cursor, "");
                     recyclerView.setLayoutManager(new LinearLayoutManager(ReasonMaster.this));
                     recyclerView.setAdapter(adapter);
+                    if (oldCursor != null) {
+                        oldCursor.close();
+                    }
                 }
             });
 
@@ -170,6 +174,7 @@ public class ReasonMaster extends AppCompatActivity {
                                 Gson gson = new Gson();
                                 String json = gson.toJson(wordList);
                                 Log.e("Error", "Count" + c.getCount());
+                                c.close();
                                 Log.e("Error", "json " + json);
 
                                 final ProgressDialog mProgressDialog = new ProgressDialog(ReasonMaster.this, R.style.TransparentProgressDialog);
@@ -196,6 +201,10 @@ public class ReasonMaster extends AppCompatActivity {
                                                 Toast.makeText(ReasonMaster.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                                 finish();
                                             }
+                                        } else {
+                                            mProgressDialog.dismiss();
+                                            Toast.makeText(ReasonMaster.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                            finish();
                                         }
                                     }
 
@@ -230,6 +239,14 @@ public class ReasonMaster extends AppCompatActivity {
         } catch (Exception ex) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
     }
 
     /**
