@@ -21,6 +21,7 @@ import com.example.acer.routex.R;
 import com.example.acer.routex.data_class.SalesOrderDataClass;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adapter for the stock request cart. Rows come from the cursor, and ITEMS holds the lines kept
@@ -42,6 +43,15 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
         mContext = context;
         DataCurosr = cursor;
         QtyEditType = EditType;
+        if (EditType && cursor.moveToFirst()) {
+            do {
+                String ItemName = String.valueOf(cursor.getString(1));
+                if (!getItemExists(ItemName)) {
+                    Double TotalQty = Double.valueOf(String.format(Locale.US, "%.2f", cursor.getDouble(cursor.getColumnIndexOrThrow("MinOrderQty"))));
+                    ITEMS.add(new SalesOrderDataClass(String.valueOf(cursor.getString(0)), ItemName, TotalQty, 0.0, 0.0, 0.0, 0, "", 0, 0, TotalQty, cursor.getString(cursor.getColumnIndexOrThrow("Unit")), 0, 0, 0));
+                }
+            } while (cursor.moveToNext());
+        }
     }
 
     @Override
@@ -61,7 +71,7 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Any exception while binding, such as a column missing for getColumnIndexOrThrow, is
-        // swallowed and leaves the row partly filled.
+        // logged and leaves the row partly filled.
         try {
             DataCurosr.moveToPosition(position);
             System.out.println("####"+position);
@@ -71,16 +81,16 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
             holder.ItemGroupName.setText("Group : " + DataCurosr.getString(DataCurosr.getColumnIndexOrThrow("GroupName")));
             holder.ItemRate.setText("BUNDLE QTY : " + String.format("%.2f", DataCurosr.getDouble(DataCurosr.getColumnIndexOrThrow("BundleQty"))));
             holder.ItemClosing.setVisibility(View.VISIBLE);
-            holder.ItemBundle.setText(String.format("%.2f", DataCurosr.getDouble(DataCurosr.getColumnIndexOrThrow("BundleQty"))));
+            holder.ItemBundle.setText(String.format(Locale.US, "%.2f", DataCurosr.getDouble(DataCurosr.getColumnIndexOrThrow("BundleQty"))));
             final String Unit = DataCurosr.getString(DataCurosr.getColumnIndexOrThrow("Unit"));
             // Lookup is by item name (column 1), not item ID. A stored line shows its saved
             // quantity, and otherwise the cursor's MinOrderQty is shown.
             if (getItemExists(DataCurosr.getString(1))) {
 
                 int index = getItemPosition(DataCurosr.getString(1));
-                holder.ItemReqQty.setText(String.format("%.2f", ITEMS.get(index).getOrderQty()));
+                holder.ItemReqQty.setText(String.format(Locale.US, "%.2f", ITEMS.get(index).getOrderQty()));
             } else {
-                holder.ItemReqQty.setText(String.format("%.2f", DataCurosr.getDouble(DataCurosr.getColumnIndexOrThrow("MinOrderQty"))));
+                holder.ItemReqQty.setText(String.format(Locale.US, "%.2f", DataCurosr.getDouble(DataCurosr.getColumnIndexOrThrow("MinOrderQty"))));
             }
 
 
@@ -88,7 +98,7 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
 
                 String ItemID = String.valueOf(DataCurosr.getString(0));
                 String ItemName = String.valueOf(DataCurosr.getString(1));
-                Double MinQty = DataCurosr.getString(DataCurosr.getColumnIndexOrThrow("MinOrderQty")).equals("") ? 0 : DataCurosr.getDouble(DataCurosr.getColumnIndexOrThrow("MinOrderQty"));
+                Double MinQty = DataCurosr.isNull(DataCurosr.getColumnIndexOrThrow("MinOrderQty")) || DataCurosr.getString(DataCurosr.getColumnIndexOrThrow("MinOrderQty")).equals("") ? 0 : DataCurosr.getDouble(DataCurosr.getColumnIndexOrThrow("MinOrderQty"));
                 Double TotalQty = !holder.ItemReqQty.getText().toString().equals("") ? Double.valueOf(holder.ItemReqQty.getText().toString()) : 0;
 
                 if (getItemExists(ItemName)) {
@@ -139,7 +149,7 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
                     Double TotalProductQty = TotalQty + BundleQty;
 
                     // Setting the text also fires the TextWatcher added below.
-                    holder.ItemReqQty.setText(String.format("%.2f", TotalProductQty));
+                    holder.ItemReqQty.setText(String.format(Locale.US, "%.2f", TotalProductQty));
 
                     if (getItemExists(ItemName)) {
                         int index = getItemPosition(ItemName);
@@ -161,7 +171,7 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
                     // The quantity is left unchanged unless the result stays above zero, so this
                     // button never takes it to zero or below.
                     if (TotalProductQty > 0) {
-                        holder.ItemReqQty.setText(String.format("%.2f", TotalProductQty));
+                        holder.ItemReqQty.setText(String.format(Locale.US, "%.2f", TotalProductQty));
                         if (getItemExists(ItemName)) {
                             int index = getItemPosition(ItemName);
                         }
@@ -200,7 +210,7 @@ public class RequestCartViewHolderClass extends RecyclerView.Adapter<RequestCart
             });
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
