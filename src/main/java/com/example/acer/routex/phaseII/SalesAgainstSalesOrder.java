@@ -177,6 +177,7 @@ public class SalesAgainstSalesOrder extends AppCompatActivity
                                             mDBConnection.ExecuteQuery("Insert Into OutstandingStockDetails(ItemID,ItemName,VchMSTID,VoucherType,Qty,VehicleID,QtyType)values ("+sqlLiteral(ItemID)+","+sqlLiteral(ItemName)+",0,'Delivery',"+(Qty*(-1.00))+","+sqlLiteral(VehicleID)+",'Outward')");
                                         }
                                     }
+                                    cursor.close();
                                     Intent intent=new Intent(SalesAgainstSalesOrder.this,ReceiptEntry.class);
                                     intent.putExtra("MODE","CREATE");
                                     intent.putExtra("CUSTOMERID",txtPartyID.getText().toString());
@@ -217,6 +218,7 @@ public class SalesAgainstSalesOrder extends AppCompatActivity
                 {
                     t2.setText(address.getString(0));
                 }
+                address.close();
                 adapterClass.changeCursor(PendingOrders());
             }
             else
