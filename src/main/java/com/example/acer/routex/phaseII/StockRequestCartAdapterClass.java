@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import com.example.acer.routex.QualityGlobalDB;
 import com.example.acer.routex.R;
 import com.example.acer.routex.dbhelper.DBConnection;
@@ -82,7 +84,7 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
             itemRate.setText("BUNDLE QTY : " + String.format("%.2f", cursor.getDouble(cursor.getColumnIndexOrThrow("BundleQty"))));
             itemTotalRate = cursor.getDouble(cursor.getColumnIndexOrThrow("BundleQty"));
             txtMinorderQty.setText("Minimum Order Qty : " + String.format("%.2f", cursor.getDouble(cursor.getColumnIndexOrThrow("MinOrderQty"))));
-            txtminimumOrderQty.setText(String.format("%.2f", cursor.getDouble(cursor.getColumnIndexOrThrow("MinOrderQty"))));
+            txtminimumOrderQty.setText(String.format(Locale.US, "%.2f", cursor.getDouble(cursor.getColumnIndexOrThrow("MinOrderQty"))));
             rate = cursor.getDouble(cursor.getColumnIndexOrThrow("MinOrderQty"));
             rate = cursor.getDouble(cursor.getColumnIndexOrThrow("MinOrderQty"));
 
@@ -98,6 +100,7 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
                 } else {
                     txtPSOQTY.setText(String.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("MinOrderQty"))));
                 }
+                dt.close();
             }
 
             txtPSOQTY.setOnClickListener(new View.OnClickListener() {
@@ -128,21 +131,21 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
                             Double PsoQty = txtPSOQTY.getText().toString().equals("") ? 0 : Double.valueOf(txtPSOQTY.getText().toString());
 
                             mDBConnection.ExecuteQuery("Update TempRequestFilling Set UpdatedQty=" + PsoQty + " Where ItemID=" + txtItemID.getText().toString());
-                            // Reading back puts the stored double into the field. For example,
-                            // typing "5" becomes "5.0". That setText runs this watcher once more,
-                            // which writes 5.0 and stops because the text no longer changes.
+                            // Reading back puts the stored double into the field only when it
+                            // differs from the typed value, so typing "5" keeps "5" as typed.
                             Cursor dt = mDBConnection.GetData("Select UpdatedQty from TempRequestFilling Where ItemID=" + txtItemID.getText().toString());
                             if (dt != null) {
                                 dt.moveToFirst();
                                 if (dt.getCount() > 0) {
                                     String updatedQty = String.valueOf(dt.getDouble(0));
-                                    // setText fires this watcher again, so only write when the text actually changes
-                                    if (!txtPSOQTY.getText().toString().equals(updatedQty)) {
+                                    // setText fires this watcher again, so only write when the stored value differs
+                                    if (dt.getDouble(0) != PsoQty) {
                                         txtPSOQTY.setText(updatedQty);
                                     }
                                     Log.e("QTY(+)", "msg " + dt.getDouble(0));
                                     Log.e("ID", "msg" + txtItemID.getText().toString());
                                 }
+                                dt.close();
                             }
                         }
                     } catch (Exception exc) {
@@ -180,6 +183,7 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
                                 Log.e("QTY(+)", "msg " + dt.getDouble(0));
                                 Log.e("ID", "msg" + txtItemID.getText().toString());
                             }
+                            dt.close();
                         }
                     } catch (Exception exc) {
                         Toast.makeText(context, "Error :" + exc.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -207,7 +211,7 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
                         // When it is equal, a toast is shown and nothing changes. An empty field
                         // throws and ends in the error toast.
                         if (Double.valueOf(txtUserQty.getText().toString()) > minimumOrderQty) {
-                            mDBConnection.ExecuteQuery("Update TempRequestFilling Set UpdatedQty=IFNULL(UpdatedQty,0)-" + BundleQty + " Where ItemID=" + txtItemID.getText().toString());
+                            mDBConnection.getWritableDb().execSQL("Update TempRequestFilling Set UpdatedQty=MAX(IFNULL(UpdatedQty,0)-" + BundleQty + ",?) Where ItemID=" + txtItemID.getText().toString(), new Object[]{minimumOrderQty});
                             Cursor dt = mDBConnection.GetData("Select UpdatedQty from TempRequestFilling Where ItemID=" + txtItemID.getText().toString());
                             if (dt != null) {
                                 dt.moveToFirst();
@@ -215,6 +219,7 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
                                     ReqQty.setText(String.valueOf(dt.getDouble(0)));
                                     Log.e("QTY(-)", "msg " + dt.getDouble(0));
                                 }
+                                dt.close();
                             }
                         } else {
                             Toast.makeText(context, "At least Minimum Order Qty Required !!!", Toast.LENGTH_SHORT).show();
