@@ -45,6 +45,7 @@ public class PrintReceiptAdapter extends PrintDocumentAdapter {
     private int pageWidth;
     float amt = 0;
     private QualityGlobalDB  globalDB;
+    private PrintAttributes lastAttributes;
 
     private int MARGIN_ITEM_NAME = 40;
     private int MARGIN_HSN = 150;
@@ -72,7 +73,11 @@ public class PrintReceiptAdapter extends PrintDocumentAdapter {
     public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle extras) {
 
         // A new document is built on each layout pass, and onWrite closes it and nulls the field,
-        // so each onWrite depends on an onLayout before it.
+        // so onWrite rebuilds it from the last layout attributes when needed.
+        if (myPdfDocument != null) {
+            myPdfDocument.close();
+        }
+        lastAttributes = newAttributes;
         myPdfDocument = new PrintedPdfDocument(context, newAttributes);
         // Pages are drawn at a fixed 595 x 842 points, A4 portrait, whatever media size is chosen.
         pageHeight = 842;
@@ -118,6 +123,9 @@ public class PrintReceiptAdapter extends PrintDocumentAdapter {
         PdfDocument.PageInfo newPage;
         PdfDocument.Page page;
         Log.e("totalpage1111s", "onWrite: " +totalpages);
+        if (myPdfDocument == null) {
+            myPdfDocument = new PrintedPdfDocument(context, lastAttributes);
+        }
         for (int i = 0; i < totalpages; i++) {
             // Page indices start at 0, as in PageRange.
             if (pageInRange(pageRanges, i)) {
@@ -127,6 +135,7 @@ public class PrintReceiptAdapter extends PrintDocumentAdapter {
                 // destination.
                 if (cancellationSignal.isCanceled()) {
                     callback.onWriteCancelled();
+                    myPdfDocument.finishPage(page);
                     myPdfDocument.close();
                     myPdfDocument = null;
                     return;
@@ -296,7 +305,8 @@ public class PrintReceiptAdapter extends PrintDocumentAdapter {
             e.printStackTrace();
         }
         DateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String formattedDate = targetFormat.format(dates);
+        String formattedDate = dates != null ? targetFormat.format(dates)
+                : (HeadCur.getString(2) != null ? HeadCur.getString(2) : "");
 
         paint.setTextSize(9);
         this.canvas.drawText(formattedDate,422,titleBaseLine+24,paint);
