@@ -131,6 +131,9 @@ public class PrintSalesAdapter extends PrintDocumentAdapter {
     public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle extras) {
 
         // Create a new PdfDocument
+        if (myPdfDocument != null) {
+            myPdfDocument.close();
+        }
         myPdfDocument = new PdfDocument();
 
         // A4 size in PostScript points.
@@ -186,12 +189,25 @@ public class PrintSalesAdapter extends PrintDocumentAdapter {
 
         Log.e("totalpage1111s", "onWrite: " +totalpages );
 
+        if (myPdfDocument == null) {
+            myPdfDocument = new PdfDocument();
+        }
+
         // Page indexes here are 0-based, and drawPage turns them into 1-based page numbers.
         for (int j = 0; j < totalpages; j++)
         {
 
-            // Pages outside the requested ranges are skipped entirely. The continuation state
-            // moves forward only on pages that are drawn.
+            // Pages outside the requested ranges are drawn onto a scratch document and discarded,
+            // so the continuation state still moves forward on every page.
+            if (!pageInRange(pages, j))
+            {
+                PdfDocument scratch = new PdfDocument();
+                PdfDocument.Page skipped = scratch.startPage(new PdfDocument.PageInfo.Builder(pageWidth,
+                        pageHeight, j).create());
+                drawPage(skipped, j);
+                scratch.finishPage(skipped);
+                scratch.close();
+            }
             if (pageInRange(pages, j))
             {
 
@@ -203,9 +219,10 @@ public class PrintSalesAdapter extends PrintDocumentAdapter {
 // check for cancellation
                 if (cancellationSignal.isCanceled())
                 {
-                    // The cancelled page was started but never finished. The whole document is
-                    // discarded.
+                    // The started page is finished so that close does not throw. The whole
+                    // document is discarded.
                     callback.onWriteCancelled();
+                    myPdfDocument.finishPage(page);
                     myPdfDocument.close();
                     myPdfDocument = null;
                     return;
@@ -466,7 +483,7 @@ int nextline=0;
                 else {
 
 
-                    if (totalpages % j2 != 0) {
+                    if (totalpages != j2) {
                         drawDataColumn(titleBaseLine);
                         paint.setTextAlign(Paint.Align.RIGHT);
                         canvas.drawText("Continue....", 563, titleBaseLine + 12, paint);
@@ -808,7 +825,7 @@ int nextline=0;
         paint.setTextSize(8);
         canvas.drawText("Date :", 422, titleBaseLine + 12, paint);
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
         Date date = null;
         try {
             date = formatter.parse(HeadCur.getString(2).toString());
@@ -816,11 +833,12 @@ int nextline=0;
             e.printStackTrace();
         }
         formatter = new SimpleDateFormat("dd/MM/yyyy");
+        String dateText = HeadCur.getString(2);
         if (date != null) {
-            formatter.format(date);
+            dateText = formatter.format(date);
         }
         paint.setTextSize(9);
-        canvas.drawText(HeadCur.getString(2), 462, titleBaseLine + 12, paint);
+        canvas.drawText(dateText, 462, titleBaseLine + 12, paint);
         paint.setFlags(0);
 
         // The buyer block starts at 72 on the right half, beside the seller block, which keeps its
