@@ -166,6 +166,9 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
                          Bundle metadata) {
         // A fresh document is made on every layout, because onWrite closes the previous one and
         // sets it to null.
+        if (myPdfDocument != null) {
+            myPdfDocument.close();
+        }
         myPdfDocument = new PdfDocument();
         // The page is 595 x 842 points, the A4 size. The hard-coded x and y positions below assume
         // this size whatever media is chosen.
@@ -210,12 +213,16 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
 
     /**
      * Every page from 0 up to totalpages is visited in order, and only those in the requested
-     * ranges are drawn. Skipped pages do not advance LastItem.
+     * ranges are added to the document. Skipped pages are drawn off the document so that
+     * LastItem still advances.
      */
     @Override
     public void onWrite(final PageRange[] pages, final ParcelFileDescriptor destination,
                         final CancellationSignal cancellationSignal, final WriteResultCallback callback) {
         Log.e("totalpage1111s", "onWrite: " + totalpages);
+        if (myPdfDocument == null) {
+            myPdfDocument = new PdfDocument();
+        }
         for (int i = 0; i < totalpages; i++) {
             if (pageInRange(pages, i)) {
                 PdfDocument.PageInfo newPage = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i).create();
@@ -225,6 +232,7 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
                 // document when it is closed.
                 if (cancellationSignal.isCanceled()) {
                     callback.onWriteCancelled();
+                    myPdfDocument.finishPage(page);
                     myPdfDocument.close();
                     myPdfDocument = null;
                     return;
@@ -232,6 +240,13 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
 
                 drawPage(page, i);
                 myPdfDocument.finishPage(page);
+            } else {
+                PdfDocument skippedDocument = new PdfDocument();
+                PdfDocument.Page skippedPage = skippedDocument.startPage(
+                        new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i).create());
+                drawPage(skippedPage, i);
+                skippedDocument.finishPage(skippedPage);
+                skippedDocument.close();
             }
         }
         try {
@@ -241,8 +256,8 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
             callback.onWriteFailed(e.toString());
             return;
         } finally {
-            // The document is closed whether writing succeeds or fails. A later onWrite needs a
-            // new onLayout to rebuild it.
+            // The document is closed whether writing succeeds or fails. A later onWrite starts a
+            // new one.
             myPdfDocument.close();
             myPdfDocument = null;
         }
@@ -479,7 +494,7 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
                     canvas.drawText("Continue....", 563, titleBaseLine + 12, paint);
                 }
                 else {
-                    if(totalpages % (i+1) == 0){// Last Page
+                    if(totalpages == (i+1)){// Last Page
                         //region BELOW SUBTOTAL AREA
                         titleBaseLine = titleBaseLine + 15;
                         paint.setTextAlign(Paint.Align.RIGHT);
@@ -855,17 +870,17 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
         canvas.drawText("Date :", 422, titleBaseLine + 12, paint);
 
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
         Date date = null;
         try {
             date = formatter.parse(HeadCur.getString(2).toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String finalString = new SimpleDateFormat("dd/MM/yyyy").format(date);
+        String finalString = date != null ? new SimpleDateFormat("dd/MM/yyyy").format(date) : HeadCur.getString(2);
 
         paint.setTextSize(9);
-        canvas.drawText(HeadCur.getString(2), 462, titleBaseLine + 12, paint);
+        canvas.drawText(finalString, 462, titleBaseLine + 12, paint);
 
         paint.setFlags(0);
 
@@ -918,13 +933,13 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
         paint.setTextSize(8);
         paint.setFakeBoldText(false);
         // An address over 48 characters is broken at index 45 with a hyphen. A 50-character
-        // address prints characters 0–44 plus "-", then 45–48.
+        // address prints characters 0–44 plus "-", then 45–49.
         if (HeadCur.getString(4).length() > 48) {
             String HsnTitle = "";
             HsnTitle = HeadCur.getString(4).substring(0, 45) + "-";
             canvas.drawText(HsnTitle, leftSpace, above_head_con + 9 + ViewOfset1, paint);
 
-            HsnTitle = HeadCur.getString(4).substring(45, HeadCur.getString(4).length() - 1);
+            HsnTitle = HeadCur.getString(4).substring(45, HeadCur.getString(4).length());
             canvas.drawText(HsnTitle, leftSpace, above_head_con + 18 + ViewOfset1, paint);
         } else {
             canvas.drawText(HeadCur.getString(4), leftSpace , above_head_con + 9 + ViewOfset1, paint);
