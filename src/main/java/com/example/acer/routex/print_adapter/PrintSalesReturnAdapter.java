@@ -110,8 +110,11 @@ public class PrintSalesReturnAdapter extends PrintDocumentAdapter {
                          CancellationSignal cancellationSignal,
                          LayoutResultCallback callback, Bundle metadata) {
 
-        // A fresh document is made on every layout. onWrite closes and nulls it, so each write
-        // depends on a layout having run before it.
+        // A fresh document is made on every layout. onWrite closes and nulls it, and makes a new
+        // one when a write comes without a layout before it.
+        if (myPdfDocument != null) {
+            myPdfDocument.close();
+        }
         myPdfDocument = new PdfDocument();
 
         // A4 in PostScript points, the unit PdfDocument pages use.
@@ -156,8 +159,15 @@ public class PrintSalesReturnAdapter extends PrintDocumentAdapter {
                         WriteResultCallback callback) {
 
         Log.e("totalpage1111s", "onWrite: "+ totalpages);
+        if (myPdfDocument == null) {
+            myPdfDocument = new PdfDocument();
+        }
+        LastItem = 0;
+        lastPrintedItem = 0;
+        PdfDocument skippedPages = new PdfDocument();
         // Iterates over the estimated page count from the constructor. Pages outside the requested
-        // ranges are skipped, and the zero-based index is used as the PDF page number.
+        // ranges are drawn into a discarded document so item progress still advances, and the
+        // zero-based index is used as the PDF page number.
         for (int i = 0; i < totalpages; i++) {
             if (pageInRange(pages, i)) {
                 PdfDocument.PageInfo newPage = new PdfDocument.PageInfo.Builder(pageWidth,
@@ -165,18 +175,26 @@ public class PrintSalesReturnAdapter extends PrintDocumentAdapter {
 
                 PdfDocument.Page page = myPdfDocument.startPage(newPage);
 
-                // Checked after startPage, so the open page is discarded along with the closed
-                // document.
+                // Checked after startPage, so the open page is finished before the document is
+                // closed and discarded.
                 if (cancellationSignal.isCanceled()) {
                     callback.onWriteCancelled();
+                    skippedPages.close();
+                    myPdfDocument.finishPage(page);
                     myPdfDocument.close();
                     myPdfDocument = null;
                     return;
                 }
                 drawPage(page,i);
                 myPdfDocument.finishPage(page);
+            } else {
+                PdfDocument.Page page = skippedPages.startPage(new PdfDocument.PageInfo.Builder(pageWidth,
+                                pageHeight, i).create());
+                drawPage(page,i);
+                skippedPages.finishPage(page);
             }
         }
+        skippedPages.close();
 
         try {
             myPdfDocument.writeTo(new FileOutputStream(
@@ -406,9 +424,8 @@ public class PrintSalesReturnAdapter extends PrintDocumentAdapter {
                         paint.setTextAlign(Paint.Align.RIGHT);
                         canvas.drawText("Continue....", 563, titleBaseLine + 12, paint);
                 }else {
-                    // True when PageNo divides totalpages. That includes the last page, and also
-                    // pages such as 2 of 4.
-                    if (totalpages % PageNo == 0) {
+                    // True only on the last page.
+                    if (totalpages == PageNo) {
                         titleBaseLine=titleBaseLine + 15;
                         paint.setTextAlign(Paint.Align.RIGHT);
                         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
@@ -706,7 +723,7 @@ public class PrintSalesReturnAdapter extends PrintDocumentAdapter {
         canvas.drawText("Date :",MARGIN_AMOUNT - 43,titleBaseLine+12,paint);
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
 
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
         Date date = null;
         try {
             date = inputFormat.parse(HeadCur.getString(2).toString());
@@ -714,13 +731,15 @@ public class PrintSalesReturnAdapter extends PrintDocumentAdapter {
             je.printStackTrace();
         }
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
+        String dateText = HeadCur.getString(2);
         if (date != null) {
-            outputFormat.format(date);
+            dateText = outputFormat.format(date);
         }
 
         paint.setTextSize(9);
-        // Prints column 2 as stored. A parse failure above only logs the stack trace.
-        canvas.drawText(HeadCur.getString(2), MARGIN_AMOUNT - 3, titleBaseLine + 12, paint);
+        // Prints the reformatted date, or column 2 as stored if it did not parse. A parse failure
+        // above only logs the stack trace.
+        canvas.drawText(dateText, MARGIN_AMOUNT - 3, titleBaseLine + 12, paint);
         paint.setFlags(0);
 
         int TempY = titleBaseLine;
@@ -775,7 +794,7 @@ public class PrintSalesReturnAdapter extends PrintDocumentAdapter {
         if(HeadCur.getString(4).length() >48 ){
             String S = HeadCur.getString(4).substring(0,45)+"-";
             canvas.drawText(S,MARGIN_HSN+14,TempY2,paint);
-            S = HeadCur.getString(4).substring(45,HeadCur.getString(4).length()-1);
+            S = HeadCur.getString(4).substring(45);
             canvas.drawText(S,MARGIN_HSN+14,TempY2+9,paint);
         }else{
             canvas.drawText(HeadCur.getString(4),MARGIN_HSN+14,TempY2,paint);
