@@ -19,6 +19,7 @@ import android.util.Log;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -29,6 +30,7 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
     public PdfDocument myPdfDocument;
     private int pageHeight;
     private int pageWidth;
+    private PrintAttributes printAttributes;
     public int totalpages;
     Paint paint;
     Canvas canvas;
@@ -88,14 +90,14 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
 
         tc = tc* 15;
 
-        tc = tc+(StockCur.getCount() * 20) + 20;
+        tc = tc+(StockCur.getCount() * 20);
 
         System.out.println("### Toatal Count :"+tc);
 
-        // Estimated page count from the content height computed above against 610 points of row
-        // space per page, the same 800 - 190 limit that drawPage breaks on. Example: 30 short
-        // names give 30*20 + 20 = 620, and 620/610 rounds up to 2 pages.
-        totalpages = (int) Math.ceil(Double.valueOf(tc)/610);
+        // Estimated page count from the content height computed above against 600 points per
+        // page, the 30 rows of 20 that fit under the 800 - 190 limit drawPage breaks on. Example:
+        // 30 short names give 30*20 = 600, one page. An empty list still gets one page.
+        totalpages = Math.max(1, (int) Math.ceil(Double.valueOf(tc)/600));
     }
 
     @Override
@@ -106,7 +108,12 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
 
         // Create a new PdfDocument with the requested page attributes
 
+        if (myPdfDocument != null) {
+            myPdfDocument.close();
+        }
         myPdfDocument = new PrintedPdfDocument(context, newAttributes);
+
+        printAttributes = newAttributes;
 
         // A4 size in PostScript points (1/72 inch), independent of the media size the user picked.
         pageHeight = 842;
@@ -193,6 +200,10 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
 
         Log.e("totalpage1111s", "onWrite: "+totalpages );
 
+        if (myPdfDocument == null) {
+            myPdfDocument = new PrintedPdfDocument(context, printAttributes);
+        }
+
         // Iterate over each page of the document,
 
         // check if it's in the output range.
@@ -220,9 +231,11 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
 
                 if (cancellationSignal.isCanceled()) {
 
-                    // The page was started before this check. Closing the document and clearing it
-                    // means the next onWrite needs a fresh onLayout.
+                    // The page was started before this check, so it is finished before the document
+                    // is closed. The next onWrite starts a fresh document.
                     callback.onWriteCancelled();
+
+                    myPdfDocument.finishPage(page);
 
                     myPdfDocument.close();
 
@@ -244,6 +257,15 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
 
                 myPdfDocument.finishPage(page);
 
+            } else {
+
+                // Pages outside the range are drawn on a scratch document so the rows of later
+                // pages are worked out the same way as in a full pass.
+                PdfDocument scratchDocument = new PdfDocument();
+                PdfDocument.Page scratchPage = scratchDocument.startPage(new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i).create());
+                drawPage(scratchPage, i);
+                scratchDocument.finishPage(scratchPage);
+                scratchDocument.close();
             }
 
         }
@@ -349,6 +371,7 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
 
                             if (tx.length() > 48) {
                                 iCount++;
+                                if (iCount == tm.length) tm = Arrays.copyOf(tm, iCount + 1);
                                 tm[iCount] = splited[i];
                             } else {
                                 tm[iCount] = tx;
@@ -390,9 +413,9 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
 
             titleBaseLine = titleBaseLine + 12;
 
-            // True when the loop reached the last row. LastItem then moves past the end, so later
+            // True when the loop drew the last row. LastItem then moves past the end, so later
             // pages find no rows left and draw only headers.
-            if (StockCur.getCount() == LastItem + 1){
+            if (StockCur.getCount() == LastItem + 1 && StockCur.isAfterLast()){
 
                 titleBaseLine =   titleBaseLine + 20;
 
@@ -430,9 +453,8 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
 
                 drawDataColumn();
 
-                // P.T.O appears when totalpages is not a multiple of the page number. The last
-                // page is always a multiple of itself, so it never gets one.
-                if (totalpages % currentPage != 0) {
+                // P.T.O appears on every page before the last one.
+                if (currentPage < totalpages) {
 
                     paint.setTextAlign(Paint.Align.RIGHT);
 
@@ -443,7 +465,7 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
 
                 titleBaseLine = 180;
 
-                if (StockCur.getCount() > LastItem + 1){
+                if (StockCur.getCount() > LastItem){
 
                     for (int cursorIteration = 0;cursorIteration < StockCur.getCount(); cursorIteration++) {
 
@@ -478,6 +500,7 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
 
                                     if (tx.length() > 48) {
                                         iCount++;
+                                        if (iCount == tm.length) tm = Arrays.copyOf(tm, iCount + 1);
                                         tm[iCount] = splited[i];
                                     } else {
                                         tm[iCount] = tx;
@@ -513,6 +536,8 @@ public class PrintStokItemAdapter extends PrintDocumentAdapter {
                             StockCur.moveToNext();
                         }
                     }
+                    if (StockCur.isAfterLast())
+                        LastItem = StockCur.getCount();
                 }else {
                     // No rows remain, so the cursor is walked past the end.
                     amt = 0;
