@@ -131,6 +131,7 @@ public class CreatePDF {
         myPdfDocument = new PdfDocument();
         pageHeight = 842;
         pageWidth = 595;
+        FileOutputStream fos = null;
         try {
             File root = null;
 
@@ -149,7 +150,7 @@ public class CreatePDF {
 
             // One file per f_name; FileOutputStream truncates an existing file of that name.
             File dir = new File(root, "document_" + f_name + ".pdf");
-            FileOutputStream fos = new FileOutputStream(dir);
+            fos = new FileOutputStream(dir);
 
             for (int j = 0; j < totalpages; j++) {
                 PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, j).create();
@@ -168,6 +169,13 @@ public class CreatePDF {
         } finally {
             // Releases the document whether or not writing succeeded.
             myPdfDocument.close();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    Log.e("PDFCreator", "Close error:" + e);
+                }
+            }
 
         }
     }
@@ -370,8 +378,8 @@ public class CreatePDF {
                     paint.setTextAlign(Paint.Align.RIGHT);
                     canvas.drawText( "Continue....", 563, titleBaseLine + 12, paint);
                 }else{
-                    // True whenever PageNo divides totalpages, which includes the last page.
-                    if ((totalpages % PageNo) == 0) {
+                    // True only on the last page.
+                    if (PageNo == totalpages) {
                         titleBaseLine += 15;
                         
                         /* Sub total */
@@ -730,7 +738,7 @@ public class CreatePDF {
         paint.setTextSize(8);
         canvas.drawText( "Date :", 422, (titleBaseLine + 12), paint);
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
         Date date = null;
         try {
             date = inputFormat.parse(HeadCur.getString(2).toString());
@@ -739,9 +747,9 @@ public class CreatePDF {
         }
 
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
-        outputFormat.format(date);
+        String formattedDate = outputFormat.format(date);
         paint.setTextSize(9);
-        canvas.drawText( HeadCur.getString(2), 462, (titleBaseLine + 12), paint);
+        canvas.drawText( formattedDate, 462, (titleBaseLine + 12), paint);
         paint.setFlags(0);
 
         int baseSubLine = titleBaseLine + 28;
@@ -785,7 +793,7 @@ public class CreatePDF {
             String str1 = HeadCur.getString(4).substring(0, 45) + "-";
             canvas.drawText( str1, leftMargin + 234, (baseSubLine), paint);
             baseSubLine = (baseSubLine + 9);
-            String str2 = HeadCur.getString(4).substring(45, HeadCur.getString(4).length() - 1);
+            String str2 = HeadCur.getString(4).substring(45, HeadCur.getString(4).length());
             canvas.drawText( str2, leftMargin + 234, (baseSubLine), paint);
         } else {
             canvas.drawText( HeadCur.getString(4), leftMargin + 234, (baseSubLine), paint);
