@@ -242,6 +242,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                 forcheck.append(str);
                 str.delete(0, str.length());
                 sqlDetails = "Select LedgerName, '0' Rate, Amount From SalesReturnLedgers where SOID=" + recordId();
+                closeCursor(curSalesDetails);
                 curSalesDetails = mDBConnection.GetData(sqlDetails);
                 if (curSalesDetails != null) {
 
@@ -282,11 +283,20 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                     forcheck.append(str);
                     str.delete(0, str.length());
                 }
+                closeCursor(curSalesDetails);
             }
+            closeCursor(curSalesHead);
             return true;
         } catch (Exception ex) {
             Log.e("Exception", ex.toString());
             return false;
+        }
+    }
+
+    private void closeCursor(Cursor c)
+    {
+        if (c != null) {
+            c.close();
         }
     }
 
@@ -607,6 +617,10 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
             }
             // If the header row is missing, b is still null and the image view is cleared.
             textPreview.setImageBitmap(b);
+            closeCursor(curSalesHead);
+            closeCursor(curSalesDetails);
+            closeCursor(curSalesDetails1);
+            closeCursor(curCompany);
         } catch (Exception ex) {
             System.out.println("####" + ex.getMessage());
         }
@@ -870,6 +884,10 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                 b = bitmap;
             }
             textPreview.setImageBitmap(b);
+            closeCursor(curSalesHead);
+            closeCursor(curSalesDetails);
+            closeCursor(curSalesDetails1);
+            closeCursor(curCompany);
         } catch (Exception ex) {
             System.out.println("####" + ex.getMessage());
         }
@@ -1504,11 +1522,11 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                 if(!myphone.trim().equals(""))
                 {
                     if(!mymobile.trim().equals(""))
-                        str.append("    " + myphone+mymobile + "\n");
+                        str.append("    " + myphone + " " + mymobile + "\n");
                     else str.append("    " + myphone + "\n");
 
                 }
-                if(!mymobile.trim().equals(""))
+                else if(!mymobile.trim().equals(""))
                 {
                     if(!myphone.trim().equals(""))
                         str.append("    " + myphone+mymobile + "\n");
@@ -1533,7 +1551,9 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                 str.append(String.format("%.2f", curendData.getDouble(6)).toString() + " \n");
                 forcheck.append(str);
                 str.delete(0, str.length());
+                closeCursor(curcomp);
             }
+            closeCursor(curendData);
             return true;
         } catch (Exception ex) {
             Log.e("Exception", ex.toString());
