@@ -100,7 +100,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
                 creatSalesData();
 
             }
-            if (globalDB.getPrinter().equals("Epson")) {
+            if ("Epson".equals(globalDB.getPrinter())) {
                     runPrintSalesSequence();
                     // The activity finishes as soon as the job is submitted. The printer is still
                     // connected at this point and is closed later from onPtrReceive.
@@ -142,7 +142,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
                     sendData();
                     closeBT();
                 } catch (Exception exception) {
-
+                    Toast.makeText(getApplicationContext(), "Printing failed.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -151,7 +151,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
 
             }
         } else if (type.matches("SALESRETURN")) {
-            if (globalDB.getPrinter().equals("Epson")) {
+            if ("Epson".equals(globalDB.getPrinter())) {
                 runPrintSalesReturnSequence();
                 finish();
 
@@ -179,7 +179,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
                     sendData();
                     closeBT();
                 } catch (Exception exception) {
-
+                    Toast.makeText(getApplicationContext(), "Printing failed.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -188,7 +188,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
 
             }
         } else if (type.matches("RECEIPT")) {
-            if (globalDB.getPrinter().equals("Epson")) {
+            if ("Epson".equals(globalDB.getPrinter())) {
                     runPrintReceiptSequence();
                     finish();
 
@@ -215,7 +215,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
                     sendData();
                     closeBT();
                 } catch (Exception exception) {
-
+                    Toast.makeText(getApplicationContext(), "Printing failed.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -226,7 +226,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
 
         }
      else if (type.matches("SALESORDER")) {
-        if (globalDB.getPrinter().equals("Epson")) {
+        if ("Epson".equals(globalDB.getPrinter())) {
             runPrintSalesOrderSequence();
             finish();
 
@@ -253,7 +253,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
                 sendData();
                 closeBT();
             } catch (Exception exception) {
-
+                Toast.makeText(getApplicationContext(), "Printing failed.", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -723,6 +723,9 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
 
             // barcode type 6, HRI position 2, font 0
             mPrinter.addBarcode(String.format("%05d", Integer.parseInt(ID)).toString(), 6, 2, 0, barcodeWidth, barcodeHeight);
+            cur.close();
+            curdet.close();
+            if (curled != null) curled.close();
             mPrinter.addCut(mPrinter.CUT_FEED);
         } catch (Exception ex) {
             Log.e("Exception", ex.toString());
@@ -758,6 +761,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Printing failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -769,9 +773,9 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             // Set first so the reader loop stops on its next check instead of polling streams that
             // are about to close.
             stopWorker = true;
-            mmOutputStream.close();
-            mmInputStream.close();
-            mmSocket.close();
+            if (mmOutputStream != null) mmOutputStream.close();
+            if (mmInputStream != null) mmInputStream.close();
+            if (mmSocket != null) mmSocket.close();
         }catch (Exception e){e.printStackTrace();}
     }
 
@@ -783,6 +787,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             if (mBluetoothAdapter == null)
             {
                 Toast.makeText(getApplicationContext(), "No bluetooth adapter available", Toast.LENGTH_SHORT).show();
+                return;
             }
 
 
@@ -1030,14 +1035,14 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             // or blank values are only skipped.
             if (!ad4.trim().equals("")) {
                 if (!ad5.trim().equals("")) {
-                    textData.append(spacing(10) + ad4 + ad5 + "\n");
+                    textData.append(spacing(10) + ad4 + " " + ad5 + "\n");
                 } else {
                     textData.append(spacing(10) + ad4 + "\n");
                 }
 
             }
 
-            if (!ad5.trim().equals("")) {
+            if (!ad5.trim().equals("") && ad4.trim().equals("")) {
                 if (!ad4.trim().equals("")) {
                     textData.append(spacing(10) + ad4 + ad5 + "\n");
                 } else {
@@ -1178,7 +1183,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
 
                 mPrinter.addHPosition(300);
                 textData.append(spacing(1)+String.format("%.2f", curdet.getDouble(6)).toString());
-                if(ItemCounter < curdet.getCount())
+                if(ItemCounter < curdet.getCount() - 1)
                 {
                     textData.append("\n");
                 }
@@ -1283,6 +1288,10 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             forcheck.append(textData);
             textData.delete(0, textData.length());
             System.out.println("### :" + forcheck.toString());
+            cur.close();
+            curdet.close();
+            if (coadd != null) coadd.close();
+            if (curled != null) curled.close();
             mPrinter.addCut(mPrinter.CUT_FEED);
         } catch (Exception ex) {
             Log.e("Exception", ex.toString());
@@ -1325,7 +1334,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             mPrinter.addTextAlign(mPrinter.ALIGN_CENTER);
             mPrinter.addFeedLine(1);
             mPrinter.addTextSize(2, 2);
-            mPrinter.addText("Sales");
+            mPrinter.addText("Sales Order");
             mPrinter.addHPosition(100);
             mPrinter.addTextSize(1, 1);
             mPrinter.addText(textData.toString());
@@ -1379,14 +1388,14 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
 
             if (!ad4.trim().equals("")) {
                 if (!ad5.trim().equals("")) {
-                    textData.append("    " + ad4 + ad5 + "\n");
+                    textData.append("    " + ad4 + " " + ad5 + "\n");
                 } else {
                     textData.append("    " + ad4 + "\n");
                 }
 
             }
 
-            if (!ad5.trim().equals("")) {
+            if (!ad5.trim().equals("") && ad4.trim().equals("")) {
                 if (!ad4.trim().equals("")) {
                     textData.append("    " + ad4 + ad5 + "\n");
                 } else {
@@ -1576,7 +1585,7 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
 
                 mPrinter.addHPosition(300);
                 textData.append(String.format("%.2f", curdet.getDouble(6)).toString());
-                if(ItemCounter < curdet.getCount())
+                if(ItemCounter < curdet.getCount() - 1)
                 {
                     textData.append("\n");
                 }
@@ -1690,6 +1699,10 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             forcheck.append(textData);
             textData.delete(0, textData.length());
             System.out.println("## : " + forcheck.toString());
+            cur.close();
+            curdet.close();
+            if (coadd != null) coadd.close();
+            if (curled != null) curled.close();
             mPrinter.addCut(mPrinter.CUT_FEED);
         } catch (Exception ex) {
             Log.e("Exception", ex.toString());
@@ -1774,14 +1787,14 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
 
             if (!ad4.trim().equals("")) {
                 if (!ad5.trim().equals("")) {
-                    textData.append("    " + ad4 + ad5 + "\n");
+                    textData.append("    " + ad4 + " " + ad5 + "\n");
                 } else {
                     textData.append("    " + ad4 + "\n");
                 }
 
             }
 
-            if (!ad5.trim().equals("")) {
+            if (!ad5.trim().equals("") && ad4.trim().equals("")) {
                 if (!ad4.trim().equals("")) {
                     textData.append("    " + ad4 + ad5 + "\n");
                 } else {
@@ -1816,6 +1829,8 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
             textData.delete(0, textData.length());
 
             textData.append(String.format("%.2f", cur.getDouble(6)).toString() + " \n");
+            cur.close();
+            if (coadd != null) coadd.close();
             mPrinter.addTextSize(1, 1);
             mPrinter.addHPosition(270);
             mPrinter.addText(textData.toString());
@@ -1954,6 +1969,7 @@ Log.e("ceck printer", "null");
             } catch (Epos2Exception ex) {
                 return false;
             }
+            return false;
         }
 
         return true;
