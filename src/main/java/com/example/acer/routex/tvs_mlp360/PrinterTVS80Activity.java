@@ -68,7 +68,10 @@ public class PrinterTVS80Activity  extends Activity
             public void onClick(View v)
             {
                 if(printfManager.isConnect())
-                    runPrintReceiptSequence();
+                {
+                    if(!runPrintReceiptSequence())
+                        Toast.makeText(mContext,"Print Failed! Try Again",Toast.LENGTH_SHORT).show();
+                }
                 else
                     Toast.makeText(mContext,"Printer Not Connected! Try Again",Toast.LENGTH_SHORT).show();
             }
@@ -267,7 +270,7 @@ public class PrinterTVS80Activity  extends Activity
                 }
                 if(!company_gst.trim().equals("")){
                     tab_width = PrintfManager.getTextCenterLeft(48, "GSTIN :"+company_gst);
-                    tab_width = tab_width - ("GSTIN/TRN:"+company_gst).length()/2;
+                    tab_width = tab_width - ("GSTIN :"+company_gst).length()/2;
                     printfManager.printTabSpace(tab_width);
                     printfManager.printf_bold_size("GSTIN :"+company_gst + "\n", 12, false);
                 }
@@ -284,11 +287,11 @@ public class PrinterTVS80Activity  extends Activity
                 textData.append("Mobile : " + cursor.getString(7) + "\n");
                 textData.append("EMail : " + cursor.getString(8) + "\n");
                 textData.append("Contact Person : " + cursor.getString(14) + "\n");
-                if(!party_gst.equals("")){
+                if(party_gst != null && !party_gst.equals("")){
                     textData.append("GSTIN : "+ "        " + party_gst + "\n");
                 }
-                // A Date value not in yyyy-MM-dd form leaves date null, so the format call below
-                // throws. The invoice then stops with false after the heading has already printed.
+                // A Date value not in yyyy-MM-dd form leaves date null, and the format call below
+                // is then skipped.
                 Date date=null;
                 String dateasString="";
                 try {
@@ -296,7 +299,8 @@ public class PrinterTVS80Activity  extends Activity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dateasString=sdf2.format(date);
+                if(date!=null)
+                    dateasString=sdf2.format(date);
 
                 // %-16s and %32s only pad and never truncate. The two halves fill exactly 48
                 // columns only while the left text fits in 16 characters; a longer bill number or
@@ -410,6 +414,10 @@ public class PrinterTVS80Activity  extends Activity
             System.out.println("####"+ex.getMessage());
             return false;
         }
+        finally
+        {
+            closeCursors(cursor, cursor1, cursor2, cursor3);
+        }
         return true;
     }
 
@@ -510,7 +518,7 @@ public class PrinterTVS80Activity  extends Activity
                 textData.append("Mobile : " + cursor.getString(7) + "\n");
                 textData.append("EMail : " + cursor.getString(8) + "\n");
                 textData.append("Contact Person : " + cursor.getString(14) + "\n");
-                if(!party_gst.equals("")){
+                if(party_gst != null && !party_gst.equals("")){
                     textData.append("GSTIN/TRN: "+ "        " + party_gst + "\n");
                 }
                 Date date=null;
@@ -520,7 +528,8 @@ public class PrinterTVS80Activity  extends Activity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dateasString=sdf2.format(date);
+                if(date!=null)
+                    dateasString=sdf2.format(date);
 
                 textData.append(String.format("%-16s", "BILL: " + cursor.getString(1)));
                 textData.append(String.format("%32s", "Date:" + cursor.getString(2)) + "\n");
@@ -616,6 +625,10 @@ public class PrinterTVS80Activity  extends Activity
         {
             System.out.println("####"+ex.getMessage());
             return false;
+        }
+        finally
+        {
+            closeCursors(cursor, cursor1, cursor2, cursor3);
         }
         return true;
     }
@@ -802,7 +815,7 @@ public class PrinterTVS80Activity  extends Activity
                 textData.append("Address : " + cursor.getString(4)+cursor.getString(5)+cursor.getString(6) + "\n");
                 textData.append("Mobile : " + cursor.getString(7) + "\n");
                 textData.append("EMail : " + cursor.getString(8) + "\n");
-                if(!party_gst.equals("")){
+                if(party_gst != null && !party_gst.equals("")){
                     textData.append("GSTIN/TRN: "+ "        " + party_gst + "\n");
                 }
                 Date date=null;
@@ -812,7 +825,8 @@ public class PrinterTVS80Activity  extends Activity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dateasString=sdf2.format(date);
+                if(date!=null)
+                    dateasString=sdf2.format(date);
 
                 textData.append(String.format("%-16s", "BILL: " + cursor.getString(1)));
                 textData.append(String.format("%32s", "Date:" + cursor.getString(2)) + "\n");
@@ -896,6 +910,10 @@ public class PrinterTVS80Activity  extends Activity
         {
             System.out.println("####"+ex.getMessage());
             return false;
+        }
+        finally
+        {
+            closeCursors(cursor, cursor1, cursor2, cursor3);
         }
         return true;
     }
@@ -994,7 +1012,8 @@ public class PrinterTVS80Activity  extends Activity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dateasString=sdf2.format(date);
+                if(date!=null)
+                    dateasString=sdf2.format(date);
                 textData.append(String.format("%-20s", "Receipt No: " + cursor.getString(1)));
                 textData.append(String.format("%28s", "Date:" + cursor.getString(2)) + "\n");
                 textData.append("------------------------------------------------"+ "\n");
@@ -1027,6 +1046,10 @@ public class PrinterTVS80Activity  extends Activity
         {
             return false;
         }
+        finally
+        {
+            closeCursors(cursor, cursor1);
+        }
         return true;
     }
 
@@ -1049,14 +1072,13 @@ public class PrinterTVS80Activity  extends Activity
             String batch_name = globalDB.getVehicleNo();
             // Stock is the sum of all OutstandingStockDetails rows for an item, so positive and
             // negative entries net out, and an item that nets to 0 is excluded. An item with
-            // several ItemPriceListDetails rows appears once per row, and its value is added each
-            // time.
+            // several ItemPriceListDetails rows appears once, valued at the rate of one of them.
             query = "Select m.ID,m.ItemName,m.ItemCode,m.PartNumber, m.Alias,m.GroupName,"+
                     "m.Unit,m.Category,m.HSN,m.IGST,m.CGST,m.SGST,m.Cess,"+
                     "IFNULL(a.Qty,0) StockBalance,r.Rate, ifnull(m.HasStrip,0) HasStrip,m.PackPerStrip from ProductMaster m " +
                     " Left Join StockGroups k ON k.ID=m.StkGID Left Join PackingCategory n ON n.ID=m.StkPcID "+
                     "Left Join ItemPriceListDetails r ON r.ItemID=m.ID Left Join (SELECT ItemID,SUM(Qty) Qty from "+
-                    "OutstandingStockDetails GROUP By ItemID) a ON a.ItemID=m.ID Where IFNULL(a.Qty,0)!=0 ORDER by n.ListIndex,k.ListIndex";
+                    "OutstandingStockDetails GROUP By ItemID) a ON a.ItemID=m.ID Where IFNULL(a.Qty,0)!=0 GROUP BY m.ID ORDER by n.ListIndex,k.ListIndex";
 
             cursor1 = mDatabase.GetData("select DisplayName,Address,'' Address2,Phone,Mobile,Email,GSTNo,Declaration from CompanyMaster");
             cursor = mDatabase.GetData(query);
@@ -1188,6 +1210,10 @@ public class PrinterTVS80Activity  extends Activity
         {
             return false;
         }
+        finally
+        {
+            closeCursors(cursor, cursor1);
+        }
     }
 
     private boolean creatSalesReportData()
@@ -1239,6 +1265,13 @@ public class PrinterTVS80Activity  extends Activity
     static String idLiteral(String ID)
     {
         return String.valueOf(Long.parseLong(ID.trim()));
+    }
+
+    private static void closeCursors(Cursor... cursors)
+    {
+        for (Cursor c : cursors)
+            if (c != null)
+                c.close();
     }
 
     private void finalizeObject()
