@@ -149,6 +149,7 @@ public class CashReceiptUpload extends AppCompatActivity {
                             billList.add(MapData);
                             billsCursor.moveToNext();
                         }
+                        billsCursor.close();
 
                         // The eighth field is always sent as an empty string.
                         datalist.add(new ReceiptUploadData(str_ID,str_VchID,str_VchNumber,str_Date,str_Time,str_ReferralParty,str_BillingParty,"",str_Amount,str_Remarks,str_RefPartyID,str_BillingPartyID,str_TripOutID,str_IsCancelled,str_BankName,str_InstrumentNo,str_InstrumentDt,str_BranchName,str_Mode,billList));
@@ -187,6 +188,10 @@ public class CashReceiptUpload extends AppCompatActivity {
                                     mProgressDialog.dismiss();
                                 }
                             }
+                            else{
+                                mProgressDialog.dismiss();
+                                Toast.makeText(CashReceiptUpload.this,"Network Error",Toast.LENGTH_SHORT).show();
+                            }
 
                         }
 
@@ -204,6 +209,7 @@ public class CashReceiptUpload extends AppCompatActivity {
                 else{
                     Toast.makeText(CashReceiptUpload.this,"Empty Data to Upload",Toast.LENGTH_SHORT).show();
                 }
+                cursor.close();
             }
         });
 
@@ -243,5 +249,11 @@ public class CashReceiptUpload extends AppCompatActivity {
             listView.setAdapter(pendingAdapter);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        pendingAdapter.changeCursor(null);
+        super.onDestroy();
     }
 }
