@@ -150,6 +150,7 @@ public class SalesOrderUploadPending extends AppCompatActivity {
                             entryList.add(entryMap);
                             entryCursor.moveToNext();
                         }
+                        entryCursor.close();
 
                         // Ledger rows are copied the same way as the detail rows.
                         Cursor ledgerCursor = mDBConnection.GetData("Select * from SalesOrderLedgers Where SOID=" + ID);
@@ -164,6 +165,7 @@ public class SalesOrderUploadPending extends AppCompatActivity {
                             ledgerList.add(entryMap);
                             ledgerCursor.moveToNext();
                         }
+                        ledgerCursor.close();
 
 
                         ArrayList<HashMap<String,String>> billList = new ArrayList<>();
@@ -203,6 +205,9 @@ public class SalesOrderUploadPending extends AppCompatActivity {
                                     Toast.makeText(SalesOrderUploadPending.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                     mProgressDialog.dismiss();
                                 }
+                            } else {
+                                Toast.makeText(SalesOrderUploadPending.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                mProgressDialog.dismiss();
                             }
                         }
 
@@ -215,6 +220,7 @@ public class SalesOrderUploadPending extends AppCompatActivity {
                 } else {
                     Toast.makeText(SalesOrderUploadPending.this, "Empty Data to Upload", Toast.LENGTH_SHORT).show();
                 }
+                unsyncedCur.close();
             }
         });
     }
@@ -261,5 +267,11 @@ public class SalesOrderUploadPending extends AppCompatActivity {
             listView.setAdapter(adapter);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 }
