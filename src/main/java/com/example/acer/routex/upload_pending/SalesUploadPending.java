@@ -166,6 +166,11 @@ public class SalesUploadPending extends AppCompatActivity
                                         mProgressDialog.dismiss();
                                     }
                                 }
+                                else
+                                {
+                                    Toast.makeText(SalesUploadPending.this,"Network Error", Toast.LENGTH_SHORT).show();
+                                    mProgressDialog.dismiss();
+                                }
                             }
 
                             @Override
@@ -181,6 +186,7 @@ public class SalesUploadPending extends AppCompatActivity
                     {
                         Toast.makeText(SalesUploadPending.this,"Empty Data to Upload", Toast.LENGTH_SHORT).show();
                     }
+                    ClsCur.close();
                 }
                 else
                 {
@@ -291,6 +297,9 @@ public class SalesUploadPending extends AppCompatActivity
                 billCur.add(hashMap);
                 BillCur.moveToNext();
             }
+            DetailsCur.close();
+            LedgersCur.close();
+            BillCur.close();
             // The constructor arguments are positional. The "" and "0" literals
             // fill fields that are not read from SalesMaster.
             mData.add(new SalesUploadData(ID,ReferralParty,ReferralID,PartyName,PartyID,VchNumber,VchDate,VchTime,Remarks,Amount,TripOutId,IsCancelled,VchId,
@@ -337,5 +346,11 @@ public class SalesUploadPending extends AppCompatActivity
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    protected void onDestroy() {
+        uploadAdapter.changeCursor(null);
+        super.onDestroy();
     }
 }
