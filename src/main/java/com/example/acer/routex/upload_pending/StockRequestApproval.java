@@ -126,6 +126,7 @@ public class StockRequestApproval extends AppCompatActivity
                                                     new Object[]{cur.getString(1), cur.getString(2), cur.getDouble(3), VehicleID});
                                         }
                                     }
+                                    cur.close();
                                     mProgressDialog.dismiss();
                                     // Success, server rejection and network failure all close the
                                     // screen.
@@ -137,6 +138,12 @@ public class StockRequestApproval extends AppCompatActivity
                                     mProgressDialog.dismiss();
                                     finish();
                                 }
+                            }
+                            else
+                            {
+                                Toast.makeText(StockRequestApproval.this,"NetWork Error !!!",Toast.LENGTH_SHORT).show();
+                                mProgressDialog.dismiss();
+                                finish();
                             }
                         }
 
@@ -228,9 +235,16 @@ public class StockRequestApproval extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
+                webReportDataAdapter.changeCursor(null);
                 QtyBox.dismiss();
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        approvedAdapter.changeCursor(null);
+        super.onDestroy();
     }
 }
