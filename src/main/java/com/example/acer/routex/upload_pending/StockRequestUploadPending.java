@@ -120,9 +120,12 @@ public class StockRequestUploadPending extends AppCompatActivity {
                             mCursor.moveToNext();
                         }
 
+                        mCursor.close();
+
                         dataClassList.add(new StockRequestDataClass(ID, VchNumber, Date, Time, PartyName,
                                 PID, Remarks, IsCancelled, TripOutID, VchID,ProductData));
                     }
+                    mDetailsCursor.close();
 
                     Gson gson = new Gson();
                     String stList = gson.toJson(dataClassList);
@@ -241,5 +244,11 @@ public class StockRequestUploadPending extends AppCompatActivity {
         // getActiveNetworkInfo returns null when no network is active, so the null check must come
         // first.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 }
