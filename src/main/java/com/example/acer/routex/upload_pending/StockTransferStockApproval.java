@@ -149,8 +149,10 @@ public class StockTransferStockApproval extends AppCompatActivity {
                                                     mDBConnection.ExecuteQuery("Insert Into StockTransfer_TallyDetailsView (VCHID,ItemID,ItemName,Qty,Unit) Values ("+VCHID+",'"+sqlText(ITEMID)+"','"+sqlText(ITEMNAME)+"','"+sqlText(QTY)+"','"+sqlText(UNIT)+"')");
                                                 }
                                             }
+                                            cursorDetails.close();
                                         }
                                     }
+                                    cursor.close();
                                     String VehicleID = globalDB.getVehicleID();
                                     // Only approval adds the items to OutstandingStockDetails as
                                     // 'Inward' 'Vehicle Loading' stock for the current vehicle.
@@ -162,6 +164,7 @@ public class StockTransferStockApproval extends AppCompatActivity {
                                             mDBConnection.ExecuteQuery("Insert Into OutstandingStockDetails(ItemID,ItemName,VoucherType,Qty,VehicleID,QtyType)values ('"+sqlText(cursorOS.getString(1))+"','"+sqlText(cursorOS.getString(2))+"','Vehicle Loading',"+cursorOS.getDouble(3)+","+VehicleID+",'Inward')");
                                         }
                                     }
+                                    cursorOS.close();
 
                                     String data = response.body().data;
                                     mProgressDialog.dismiss();
@@ -171,6 +174,10 @@ public class StockTransferStockApproval extends AppCompatActivity {
                                     mProgressDialog.dismiss();
                                     finish();
                                 }
+                            }else{
+                                Toast.makeText(StockTransferStockApproval.this,"Server Error !!!",Toast.LENGTH_SHORT).show();
+                                mProgressDialog.dismiss();
+                                finish();
                             }
                         }
                         @Override
@@ -259,6 +266,7 @@ public class StockTransferStockApproval extends AppCompatActivity {
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                webReportDataAdapter.changeCursor(null);
                 QtyBox.dismiss();
             }
         });
@@ -354,25 +362,35 @@ public class StockTransferStockApproval extends AppCompatActivity {
 
                                                     }
                                                 }
+                                                cursorDetails.close();
 
                                             }
                                         }
+                                        cursor.close();
 
 
                                         String data = response.body().data;
                                         mProgressDialog.dismiss();
+                                        QtyBox.dismiss();
                                         finish();
                                     }else{
                                         Toast.makeText(StockTransferStockApproval.this,response.body().Message,Toast.LENGTH_SHORT).show();
                                         mProgressDialog.dismiss();
+                                        QtyBox.dismiss();
                                         finish();
                                     }
+                                }else{
+                                    Toast.makeText(StockTransferStockApproval.this,"Server Error !!!",Toast.LENGTH_SHORT).show();
+                                    mProgressDialog.dismiss();
+                                    QtyBox.dismiss();
+                                    finish();
                                 }
                             }
                             @Override
                             public void onFailure(Call<APIResponse.UpdateStatus> call, Throwable t) {
                                 Toast.makeText(StockTransferStockApproval.this,"NetWork Error !!!",Toast.LENGTH_SHORT).show();
                                 mProgressDialog.dismiss();
+                                QtyBox.dismiss();
                                 finish();
                             }
                         });
@@ -413,10 +431,19 @@ public class StockTransferStockApproval extends AppCompatActivity {
                 }
 
             }
+            if(cursor!=null){
+                cursor.close();
+            }
 
         }catch (Exception e){
 
         }
         return lastId;
+    }
+
+    @Override
+    protected void onDestroy() {
+        approvedRequestAdapter.changeCursor(null);
+        super.onDestroy();
     }
 }
