@@ -139,6 +139,7 @@ public class StockUnloadingUploadPending extends AppCompatActivity {
                             detailList.add(map);
                             detailCursor.moveToNext();
                         }
+                        detailCursor.close();
 
                         // vchId is passed after isCancelled. The constructor takes its arguments
                         // by position, not in the order the columns were read.
@@ -146,6 +147,7 @@ public class StockUnloadingUploadPending extends AppCompatActivity {
                                 routeId, remarks, tripOutId, isCancelled, vchId, detailList);
                         itemList.add(item);
                     }
+                    c.close();
 
                     // Upload all collected vouchers in one request
                     Gson gson = new Gson();
@@ -237,5 +239,11 @@ public class StockUnloadingUploadPending extends AppCompatActivity {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
+    }
+
+    @Override
+    protected void onDestroy() {
+        pendingAdapter.changeCursor(null);
+        super.onDestroy();
     }
 }
