@@ -131,6 +131,7 @@ public class TripFuelUploadPending extends AppCompatActivity {
                 } else {
                     Toast.makeText(TripFuelUploadPending.this, "Empty Trip Fuel Data to Upload", Toast.LENGTH_SHORT).show();
                 }
+                c.close();
             }
         });
 
@@ -186,5 +187,11 @@ public class TripFuelUploadPending extends AppCompatActivity {
             listView.setAdapter(pendingAdapter);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        pendingAdapter.changeCursor(null);
+        super.onDestroy();
     }
 }
