@@ -182,6 +182,7 @@ public class TripOutPending extends AppCompatActivity {
                 } else {
                     Toast.makeText(TripOutPending.this, "Empty Data to Upload", Toast.LENGTH_SHORT).show();
                 }
+                c.close();
             }
         });
     }
@@ -233,5 +234,11 @@ public class TripOutPending extends AppCompatActivity {
         }
 
         return deviceUniqueIdentifier;
+    }
+
+    @Override
+    protected void onDestroy() {
+        pendingAdapter.changeCursor(null);
+        super.onDestroy();
     }
 }
