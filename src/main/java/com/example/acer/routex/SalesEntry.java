@@ -440,7 +440,9 @@ public class SalesEntry extends AppCompatActivity {
         mProgressDialog.setCancelable(false);
         mProgressDialog.setMessage("Uploading...");
         mProgressDialog.show();
-        List<SalesUploadData> SalesList = SalesUploadPending.SalesUploadList(mDBConnection, mDBConnection.GetData("Select * from SalesMaster Where Status='0'"));
+        Cursor pending = mDBConnection.GetData("Select * from SalesMaster Where Status='0'");
+        List<SalesUploadData> SalesList = SalesUploadPending.SalesUploadList(mDBConnection, pending);
+        pending.close();
         String Data = new Gson().toJson(SalesList);
         Log.e("Sales Data", "msg " + Data);
         mRESTAdapter.getSalesDataUpload(new APIRequests.SalesDetails(Data), new Callback<APIResponse.SalesDetails>() {
