@@ -213,8 +213,9 @@ public class PrintTest {
         assertTrue(ret58, ret58.contains("SALES RETURN") && ret58.contains("BILL: RT-3") && ret58.contains("2.000          59.00      118.00\n"));
         assertTrue(receipt58, receipt58.contains("Received From : Sree Krishna\nTraders") && receipt58.contains("Receipt No: R-5")
                 && receipt58.contains("Amount                   2500.00"));
-        // 24 packets in strips of 12, listed and valued once per price list row as the 80 mm print does (24 x 24.00 + 24 x 22.50)
-        assertTrue(stock58, stock58.contains("1  " + item + "\n                       2.0 Strip\n") && stock58.contains("Closing Value            1116.00"));
+        // 24 packets in strips of 12, listed and valued once although the product has two price list rows (24 x 22.50)
+        assertTrue(stock58, stock58.contains("1  " + item + "\n                       2.0 Strip\n") && !stock58.contains("2  " + item)
+                && stock58.contains("Closing Value             540.00"));
     }
 
     /** The 58 mm screen the last print tap started: the text it sent to the TVS printer, every line within 32 characters. */

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.epson.epos2.Log;
 import com.example.acer.routex.QualityGlobalDB;
@@ -82,7 +83,8 @@ public class PrinterTVS58Activity extends Activity {
             public void onClick(View v) {
                 // When the printer is not connected, a tap does nothing and gives no message.
                 if (printfManager.isConnect()) {
-                    runPrintReceiptSequence();
+                    if (!runPrintReceiptSequence())
+                        Toast.makeText(mContext, "Print Failed! Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -122,7 +124,8 @@ public class PrinterTVS58Activity extends Activity {
         }
         // Runs once on open without checking the connection. The Print button later reruns it only
         // while connected.
-        runPrintReceiptSequence();
+        if (!runPrintReceiptSequence())
+            Toast.makeText(mContext, "Print Failed! Try Again", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -242,7 +245,7 @@ public class PrinterTVS58Activity extends Activity {
                 if (!ret) {
                     text.append(wrap("Contact Person : " + cursor.getString(14)));
                 }
-                if (!cursor.getString(11).equals("")) {
+                if (cursor.getString(11) != null && !cursor.getString(11).equals("")) {
                     text.append(wrap("GSTIN : " + cursor.getString(11)));
                 }
                 text.append(String.format("%-17s%15s\n", "BILL: " + cursor.getString(1), "Date:" + cursor.getString(2)));
@@ -282,6 +285,9 @@ public class PrinterTVS58Activity extends Activity {
                 printfManager.printf_bold_size(text.toString(), 12, false);
             }
             printfManager.printfWrap(4);
+            if (cursor != null) cursor.close();
+            if (cursor2 != null) cursor2.close();
+            if (cursor3 != null) cursor3.close();
         } catch (Exception ex) {
             return false;
         }
@@ -315,6 +321,7 @@ public class PrinterTVS58Activity extends Activity {
                 printfManager.printf_bold_size(text.toString(), 12, false);
             }
             printfManager.printfWrap(4);
+            if (cursor != null) cursor.close();
         } catch (Exception ex) {
             return false;
         }
@@ -334,7 +341,7 @@ public class PrinterTVS58Activity extends Activity {
                     "IFNULL(a.Qty,0) StockBalance,r.Rate, ifnull(m.HasStrip,0) HasStrip,m.PackPerStrip from ProductMaster m " +
                     " Left Join StockGroups k ON k.ID=m.StkGID Left Join PackingCategory n ON n.ID=m.StkPcID " +
                     "Left Join ItemPriceListDetails r ON r.ItemID=m.ID Left Join (SELECT ItemID,SUM(Qty) Qty from " +
-                    "OutstandingStockDetails GROUP By ItemID) a ON a.ItemID=m.ID Where IFNULL(a.Qty,0)!=0 ORDER by n.ListIndex,k.ListIndex");
+                    "OutstandingStockDetails GROUP By ItemID) a ON a.ItemID=m.ID Where IFNULL(a.Qty,0)!=0 GROUP BY m.ID ORDER by n.ListIndex,k.ListIndex");
             if (cursor != null && cursor.getCount() > 0) {
                 printCompany(18);
                 centre("STOCK ITEMS", 12, false);
@@ -352,6 +359,7 @@ public class PrinterTVS58Activity extends Activity {
                 printfManager.printf_bold_size(total("Closing Value", grand_value), 12, true);
             }
             printfManager.printfWrap(4);
+            if (cursor != null) cursor.close();
         } catch (Exception ex) {
             return false;
         }
@@ -425,6 +433,7 @@ public class PrinterTVS58Activity extends Activity {
                 centre("GSTIN :" + c.getString(6), 12, false);
             }
         }
+        if (c != null) c.close();
     }
 
     private PrintfManager printfManager;
