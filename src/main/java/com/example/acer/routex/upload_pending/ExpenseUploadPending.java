@@ -130,9 +130,8 @@ public class ExpenseUploadPending extends AppCompatActivity {
                                  // listed remain pending.
                                  mDBConnection.ExecuteQuery("Update PettyExpense Set Status='1' Where ID in ("+toIdList(UpdateID)+")");
                                  Cursor cursor=mDBConnection.GetData("Select ID _id,VchNumber,Date,Time,LedgerName,EntryType,MeterReading,FuelQty,Place,Amount,Remarks,'Expense' Fill_Type from PettyExpense where Status='0'");
-                                 // pendingAdapter is replaced here, and onActivityResult later
-                                 // calls changeCursor on this new instance.
-                                 pendingAdapter=new UploadPendingAdapter(ExpenseUploadPending.this,cursor,0);
+                                 // pendingAdapter takes the new cursor here and closes the old one.
+                                 pendingAdapter.changeCursor(cursor);
                                  listView.setAdapter(pendingAdapter);
                                  mProgressDialog.dismiss();
                                  Toast.makeText(ExpenseUploadPending.this,response.body().Message,Toast.LENGTH_SHORT).show();
@@ -154,6 +153,7 @@ public class ExpenseUploadPending extends AppCompatActivity {
                 else{
                     Toast.makeText(ExpenseUploadPending.this,"Empty Data to Upload",Toast.LENGTH_SHORT).show();
                 }
+                cursor.close();
 
             }
         });
@@ -192,6 +192,12 @@ public class ExpenseUploadPending extends AppCompatActivity {
             listView.setAdapter(pendingAdapter);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        pendingAdapter.changeCursor(null);
+        super.onDestroy();
     }
 
 }
