@@ -199,6 +199,7 @@ public class ReplacementUploadPending extends AppCompatActivity {
 
                 }
                 else{
+                    cursor.close();
                     Toast.makeText(ReplacementUploadPending.this,"Empty Data to Upload",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -241,5 +242,11 @@ public class ReplacementUploadPending extends AppCompatActivity {
             listView.setAdapter(pendingAdapter);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        pendingAdapter.changeCursor(null);
+        super.onDestroy();
     }
 }
