@@ -246,6 +246,7 @@ public class SalesReturnUploadPending extends AppCompatActivity {
                     });
 
                 }else {
+                    unsyncedCur.close();
                     Toast.makeText(SalesReturnUploadPending.this, "Empty Data to Upload", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -295,5 +296,11 @@ public class SalesReturnUploadPending extends AppCompatActivity {
             listView.setAdapter(adapter);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 }
