@@ -143,6 +143,7 @@ public class VantoVanTransferOutUpload extends AppCompatActivity {
                             stockTransferOutDetails.add(map);
                             cursor.moveToNext();
                         }
+                        cursor.close();
                         // Arguments follow the constructor's parameter order, not the read order
                         // above: FromSalesmanID comes before FromVehicleID, and VchID comes just
                         // before the details.
@@ -150,6 +151,7 @@ public class VantoVanTransferOutUpload extends AppCompatActivity {
                                 VehicleNo, VehicleID, SalesmanName, SalesmanID, Remarks, TripOutID, FromRoute, FromVehicle,
                                 FromSalesman, IsCancelled, FromRouteID, FromSalesmanID, FromVehicleID, VchID,stockTransferOutDetails));
                     }
+                    mCursor.close();
                     Gson gson = new Gson();
                     // All pending vouchers go to the server as one JSON string in a single
                     // request.
@@ -237,6 +239,12 @@ public class VantoVanTransferOutUpload extends AppCompatActivity {
         // needed.
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         return (networkInfo != null && networkInfo.isConnected());
+    }
+
+    @Override
+    protected void onDestroy() {
+        pendingAdapter.changeCursor(null);
+        super.onDestroy();
     }
 
 }
