@@ -134,10 +134,24 @@ public class PrintTest {
             assertTrue(doc, doc.contains("Sree Krishna Traders") && doc.contains(item) && doc.contains("2.00"));
             // GST summary: taxable 100.00, CGST and SGST 9.00 each; total 118.00
             assertTrue(doc, doc.contains("100.00") && doc.contains("9.00") && doc.contains("118.00"));
+            // the stored 17-12-2024, day first
+            assertTrue(doc, doc.contains("17/12/2024"));
         }
         assertTrue(sale, sale.contains("S-17"));
         assertTrue(order, order.contains("SO-8"));
         assertTrue(ret, ret.contains("RT-3"));
+
+        // an order of 40 rows (2 pages), written again without a new layout, for its second page alone
+        String big = voucher("SalesOrder", "SO-9");
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Insert Into SalesOrderDetails (SOID,ProductName,ProductID,Rate,Exclrate,Qty,Amount,GSTValue,GSTPerc,Unit,HSN)"
+                + " With Recursive n(i) As (Select 2 Union All Select i+1 From n Where i<40) Select SOID,ProductName,ProductID,Rate,Exclrate,Qty,Amount,GSTValue,GSTPerc,Unit,HSN From SalesOrderDetails, n Where SOID=?", new Object[]{big});
+        PrintExportPDF export = print(big, "ORDER");
+        PrintDocumentAdapter adapter = PrintService.jobs.get(0);
+        String[] pages = printed(export).split("\f");
+        assertEquals(2, pages.length);
+        String page2 = written(adapter, new PageRange(1, 1));
+        assertEquals(pages[1], page2);
+        assertTrue(page2, page2.contains("Sub Total"));
 
         printer("Normal A4", "Epson", false, "3 Inch");
         String receipt = printed(print(receipt("R-5"), "RECEIPT"));
@@ -149,6 +163,13 @@ public class PrintTest {
         QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update ProductMaster Set StockBalance=12 Where ItemName=?", new Object[]{item});
         String stock = printed(print("", "ITEM"));
         assertTrue(stock, stock.contains("Stock Details") && stock.contains(item) && stock.contains("12"));
+        // 31 listed products (the list is by name): 2 pages, the last one on page 2
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update ProductMaster Set StockBalance=0");
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Insert Into ProductMaster (ID,ItemName,Unit,StockBalance)"
+                + " With Recursive n(i) As (Select 10 Union All Select i+1 From n Where i<40) Select 100+i,'Stock Item '||i,'PCS',5 From n");
+        String[] list = printed(print("", "ITEM")).split("\f");
+        assertEquals(2, list.length);
+        assertTrue(list[1], list[1].contains("Stock Item 40"));
     }
 
     @Test
@@ -172,7 +193,8 @@ public class PrintTest {
         assertEquals(1, pdfs.length);
         String shared = new String(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri).readAllBytes(), UTF_8);
         assertEquals(new String(Files.readAllBytes(pdfs[0].toPath()), UTF_8), shared);
-        assertTrue(shared, shared.contains("RT-3") && shared.contains("Sree Krishna Traders") && shared.contains(item));
+        assertTrue(shared, shared.contains("RT-3") && shared.contains("Sree Krishna Traders") && shared.contains(item)
+                && shared.contains("17/12/2024"));
 
         Flow.click(preview, R.id.btnPrint);
         Activity epson = Flow.open(shadowOf(preview).getNextStartedActivity());
@@ -335,9 +357,14 @@ public class PrintTest {
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
         adapter.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
         }, null);
+        return written(adapter, PageRange.ALL_PAGES);
+    }
+
+    /** Writes the pages of the adapter's document; returns the text of the file written. */
+    private static String written(PrintDocumentAdapter adapter, PageRange... pages) throws Exception {
         File pdf = File.createTempFile("print", ".pdf");
         ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_WRITE);
-        adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, fd, new CancellationSignal(),
+        adapter.onWrite(pages, fd, new CancellationSignal(),
                 new PrintDocumentAdapter.WriteResultCallback() {
                 });
         // (not closed: Robolectric's close needs java.io opened to it)
