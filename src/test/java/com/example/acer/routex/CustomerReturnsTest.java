@@ -1,6 +1,7 @@
 package com.example.acer.routex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -359,6 +360,19 @@ public class CustomerReturnsTest {
         assertEquals(76.29, visit.getDouble(4), 0.0001);
         assertEquals("1", visit.getString(5));
         assertEquals(2, query("Select IsVisited from CustomerMaster Where Name=?", name).getInt(0));
+
+        // the server answers an HTTP error status (400 for a "[" in the path): the screen closes, the visit stays unsent
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update AppSettings Set IpAddress=?", new Object[]{Flow.server().baseUrl() + "[/"});
+        OrderBillingCustomer again = Flow.open(customers.getIntent());
+        row(again.findViewById(R.id.listview1), 0).findViewById(R.id.SkipButton).performClick();
+        reasons = Flow.open(shadowOf(again).getNextStartedActivity());
+        ((CheckBox) row(reasons.findViewById(R.id.listview1), 0).findViewById(R.id.checkbox)).setChecked(true);
+        Flow.click(reasons, R.id.btnMyCartList);
+        Flow.waitUntil(reasons::isFinishing);
+        assertEquals("Network Error", Flow.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0", query("Select Status from CustomerVisits Order By ID Desc").getString(0));
+        Flow.storeServerAddress();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.acer.routex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,13 @@ public class OrderTest {
         ((android.widget.CheckBox) row.findViewById(R.id.checkbox)).setChecked(true);
         Flow.click(report.get(), R.id.reset);
         assertEquals("0", one("Select Status from SalesOrderMaster Where ID=1"));
+        // an HTTP error status (400 for a "[" in the path) is told and the order stays pending
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update AppSettings Set IpAddress=?", new Object[]{Flow.server().baseUrl() + "[/"});
+        Flow.click(Flow.open(new Intent(home, com.example.acer.routex.upload_pending.SalesOrderUploadPending.class)), R.id.btnSave);
+        Flow.waitUntil(() -> "Network Error".equals(Flow.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0", one("Select Status from SalesOrderMaster Where ID=1"));
+        Flow.storeServerAddress();
         com.example.acer.routex.upload_pending.SalesOrderUploadPending pending = Flow.open(shadowOf(report.get()).getNextStartedActivity());
         android.widget.ListView pendingList = pending.findViewById(R.id.listView);
         assertEquals(1, pendingList.getAdapter().getCount());

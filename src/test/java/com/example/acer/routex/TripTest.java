@@ -180,6 +180,16 @@ public class TripTest {
         assertEquals("Please Select Approved Stock Requests", Flow.toast());
         Flow.click(approval, R.id.btnCancel);
         assertEquals("Please Select Approved Stock Requests", Flow.toast());
+        // an HTTP error status (400 for a "[" in the path) closes the screen and leaves the stock as it was
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update AppSettings Set IpAddress=?", new Object[]{Flow.server().baseUrl() + "[/"});
+        StockTransferStockApproval refused = Flow.open(new Intent(home, StockTransferStockApproval.class));
+        tick(refused, 0);
+        Flow.click(refused, R.id.btnSave);
+        Flow.waitUntil(refused::isFinishing);
+        assertEquals("Server Error !!!", Flow.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, count("Select Count(*) from OutstandingStockDetails Where QtyType='Inward' and VoucherType='Vehicle Loading'"));
+        Flow.storeServerAddress();
 
         tick(approval, 0);
         Flow.click(approval, R.id.btnSave);
@@ -211,6 +221,7 @@ public class TripTest {
         ((TextView) remarks.findViewById(R.id.rejectionremarks)).setText("Short by two cartons");
         remarks.findViewById(R.id.confirmrejectbtn).performClick();
         Flow.waitUntil(rejection::isFinishing);
+        assertFalse(remarks.isShowing());
         assertEquals(4, count("Select Count(*) from OutstandingStockDetails"));
 
         Flow.click(home, R.id.ReceivedStockTransfers);

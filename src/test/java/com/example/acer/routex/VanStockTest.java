@@ -226,6 +226,24 @@ public class VanStockTest {
         StockRequest filled = next(StockRequest.class);
         ListView lines = filled.findViewById(R.id.listView);
         assertEquals(rows.getAdapter().getItemCount(), lines.getAdapter().getCount());
+        // a comma-decimal default locale: plus still adds a bundle (12 + 48) and the request carries it
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            drawer(home, R.id.nav_stock_request);
+            custom = next(CustomisedStockRequest.class);
+            rows = custom.findViewById(R.id.listview1);
+            View first = holder(rows, 0).itemView;
+            first.findViewById(R.id.PlusButton).performClick();
+            assertEquals("60.00", ((TextView) first.findViewById(R.id.RequestedQty)).getText().toString());
+            Flow.click(custom, R.id.btnGenerateStockRequest);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        StockRequest german = next(StockRequest.class);
+        assertEquals(rows.getAdapter().getItemCount(), ((ListView) german.findViewById(R.id.listView)).getAdapter().getCount());
+        String sent = rows(german, R.id.listView);
+        assertTrue(sent, sent.contains("Marie Gold Biscuit 250g | 60.0 PCS"));
         // category-wise: Snacks → its second product
         drawer(home, R.id.nav_stock_request);
         custom = next(CustomisedStockRequest.class);
