@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 7: receipts, sales returns, replacements, skipped visits, new parties, customer outstanding (J22-J27). */
+/** Receipts, sales returns, replacements, skipped visits, new parties and customer outstanding. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerReturnsTest {
 
@@ -139,7 +139,7 @@ public class CustomerReturnsTest {
     }
 
     @Test
-    public void j22ReceiptFromHomeSettlesABillUploadsAndPrints() {
+    public void receiptFromHomeSettlesABillUploadsAndPrints() {
         HomeActivity home = syncedHome();
         ReceiptEntry receipt = receiptFor(home);
         String party = ((android.widget.TextView) receipt.findViewById(R.id.txtBillingParty)).getText().toString();
@@ -172,7 +172,7 @@ public class CustomerReturnsTest {
     }
 
     @Test
-    public void j23SalesReturnSettlesABillBringsStockBackAndUploads() {
+    public void salesReturnSettlesABillBringsStockBackAndUploads() {
         HomeActivity home = syncedHome();
         Flow.click(home, R.id.SalesReturn);
         SalesReturn ret = Flow.open(Flow.nextStarted());
@@ -257,7 +257,7 @@ public class CustomerReturnsTest {
     }
 
     @Test
-    public void j24ReplacementOfDamagedItemsIsSavedAndUploaded() {
+    public void replacementOfDamagedItemsIsSavedAndUploaded() {
         HomeActivity home = syncedHome();
         Flow.click(home, R.id.Replacemnet);
         ReplacementEntry replacement = Flow.open(Flow.nextStarted());
@@ -291,7 +291,7 @@ public class CustomerReturnsTest {
     }
 
     @Test
-    public void j26BillingPartyFromTheDrawerBecomesACustomerOfTheRoute() {
+    public void billingPartyFromTheDrawerBecomesACustomerOfTheRoute() {
         HomeActivity home = syncedHome();
         home.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_billing_party));
         BillingParty form = Flow.open(Flow.nextStarted());
@@ -330,7 +330,7 @@ public class CustomerReturnsTest {
     }
 
     @Test
-    public void j25SkippedCustomerIsRecordedWithItsReasonAndLocationAndUploaded() {
+    public void skippedCustomerIsRecordedWithItsReasonAndLocationAndUploaded() {
         HomeActivity home = syncedHome();
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.LocationManager gps = (android.location.LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -376,7 +376,7 @@ public class CustomerReturnsTest {
     }
 
     @Test
-    public void j27CustomerOutstandingListsTheBillsAndTheClosingBalance() {
+    public void customerOutstandingListsTheBillsAndTheClosingBalance() {
         HomeActivity home = syncedHome();
         // two equal receipts of 1,500 against Sree Krishna Traders' KN/2025/0412 (12,450) both count
         for (int i = 0; i < 2; i++) {

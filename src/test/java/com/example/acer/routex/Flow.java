@@ -275,7 +275,6 @@ public final class Flow {
         }
     }
 
-    // issue 4
     /**
      * A fresh replacement server from its seed, for tests that open or close trips: the server outlives a test,
      * so a trip left open would be resumed at the next login. The next start or login points at the new one.

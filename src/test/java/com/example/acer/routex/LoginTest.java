@@ -25,7 +25,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** J2 to J6: activation, settings, login with the master download, distributor login, logout and exit. */
+/** Activation, settings, login with the master download, distributor login, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static int count(String sql) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 6: order booking (J18-J21). */
+/** Order booking. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
@@ -102,7 +102,7 @@ public class OrderTest {
     }
 
     @Test
-    public void j18BookAnOrder() {
+    public void bookAnOrder() {
         HomeActivity home = synced();
         Flow.click(home, R.id.SalesOrderButton);
         SalesOrderEntry order = Flow.open(Flow.nextStarted());
@@ -152,7 +152,7 @@ public class OrderTest {
     }
 
     @Test
-    public void j19OrdersAfterwards() {
+    public void ordersAfterwards() {
         HomeActivity home = synced();
         Flow.click(home, R.id.Report_SalesOrder);
         org.robolectric.android.controller.ActivityController<com.example.acer.routex.data_reports.SalesOrderReport> report =
@@ -201,7 +201,7 @@ public class OrderTest {
     }
 
     @Test
-    public void j20EmergencyOrder() {
+    public void emergencyOrder() {
         HomeActivity home = synced();
         Flow.click(home, R.id.SalesOrderButton);
         SalesOrderEntry order = Flow.open(Flow.nextStarted());
@@ -256,7 +256,7 @@ public class OrderTest {
     }
 
     @Test
-    public void j21OrderBookingHubs() {
+    public void orderBookingHubs() {
         HomeActivity home = synced();
         bookOrder(home, false);
 

@@ -58,7 +58,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: A4 prints through Android's print service, the thermal preview and share, Epson and TVS slips, QR scan. */
+/** A4 prints through Android's print service, the thermal preview and share, Epson and TVS slips, QR scan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PrintTest.PrintService.class, PrintTest.PdfPages.class})
 public class PrintTest {
@@ -125,7 +125,7 @@ public class PrintTest {
     }
 
     @Test
-    public void j36SaleOrderReturnReceiptAndStockListReachThePrintServiceAsA4Documents() throws Exception {
+    public void saleOrderReturnReceiptAndStockListReachThePrintServiceAsA4Documents() throws Exception {
         printer("Epson", "Epson", false, "3 Inch");
         String sale = printed(print(voucher("Sales", "S-17"), "SALES"));
         String order = printed(print(voucher("SalesOrder", "SO-8"), "ORDER"));
@@ -173,7 +173,7 @@ public class PrintTest {
     }
 
     @Test
-    public void j37ThermalPreviewSharesThePdfAndPrintsOnEpsonAndTvs() throws Exception {
+    public void thermalPreviewSharesThePdfAndPrintsOnEpsonAndTvs() throws Exception {
         // a device's public Documents folder lies in its external storage, as the FileProvider's path expects
         java.nio.file.Path storage = Files.createTempDirectory("storage");
         ShadowEnvironment.setExternalStorageDirectory(storage);
@@ -277,7 +277,7 @@ public class PrintTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j38ScannedQrCodeReturnsTheCustomerToTheSalesReturn() throws Exception {
+    public void scannedQrCodeReturnsTheCustomerToTheSalesReturn() throws Exception {
         // what a trip out with the server's QR flag on and a customer's QR code leave
         android.database.sqlite.SQLiteDatabase db = QualityGlobalDB.mDBConnection.getWritableDb();
         db.execSQL("Update AppSettings Set QRCodeEnable='true'");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 5: J14-J17, the sales invoice, its report, its upload and billing against pending orders. */
+/** The sales invoice, its report, its upload and billing against pending orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
 
@@ -130,7 +130,7 @@ public class SalesTest {
     }
 
     @Test
-    public void j14SellWritesTheInvoiceItsBooksAndStockThenUploadsAndPrints() {
+    public void sellWritesTheInvoiceItsBooksAndStockThenUploadsAndPrints() {
         HomeActivity home = homeAfterSync("Kerala");
         SalesEntry sales = sell(openSales(home), "Sree Krishna Stores");
         String screen = Flow.screen(sales);
@@ -228,7 +228,7 @@ public class SalesTest {
     }
 
     @Test
-    public void j15SalesReportOpensTheSavedInvoiceReadOnly() {
+    public void salesReportOpensTheSavedInvoiceReadOnly() {
         HomeActivity home = homeAfterSync("Kerala");
         save(sell(openSales(home), "Sree Krishna Stores"), DialogInterface.BUTTON_NEGATIVE);
         QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update SalesMaster Set Date='28-01-2025' Where ID=1");
@@ -249,7 +249,7 @@ public class SalesTest {
     }
 
     @Test
-    public void j16UploadPendingSalesSendsThemAndEmptiesTheList() {
+    public void uploadPendingSalesSendsThemAndEmptiesTheList() {
         HomeActivity home = homeAfterSync("Kerala");
         save(sell(openSales(home), "Sree Krishna Stores"), DialogInterface.BUTTON_NEGATIVE);
         home.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_upload_sales));
@@ -270,7 +270,7 @@ public class SalesTest {
     }
 
     @Test
-    public void j17DeliveringAPendingOrderTellsTheServerMovesStockAndOpensReceipt() {
+    public void deliveringAPendingOrderTellsTheServerMovesStockAndOpensReceipt() {
         HomeActivity home = homeAfterSync("Kerala");
         Flow.click(home, R.id.SalesButton);
         ShadowDialog.getLatestDialog().findViewById(R.id.AgstSalesOrder).performClick();

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: MainActivity routes a fresh install to activation, an activated one to login, a logged-in one home. */
+/** MainActivity routes a fresh install to activation, an activated one to login, a logged-in one home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 to J13: the trip and the home screen, from the home screen. */
+/** The trip and the home screen, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
     // each test opens trips on the server: start each from the seed and leave the seed behind

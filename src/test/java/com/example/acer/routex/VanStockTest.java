@@ -40,7 +40,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: expenses, fuel and the van's stock (J28-J35). */
+/** Expenses, fuel and the van's stock. */
 @RunWith(RobolectricTestRunner.class)
 public class VanStockTest {
 
@@ -127,7 +127,7 @@ public class VanStockTest {
     }
 
     @Test
-    public void j28PettyExpenseIsSavedUploadedAlteredAndReported() {
+    public void pettyExpenseIsSavedUploadedAlteredAndReported() {
         HomeActivity home = synced();
         for (String answer : new String[]{"upload", "later", "cancel"}) {
             Flow.click(home, R.id.PettyExButton);
@@ -165,7 +165,7 @@ public class VanStockTest {
     }
 
     @Test
-    public void j29TripFuelIsSavedUploadedAndReported() {
+    public void tripFuelIsSavedUploadedAndReported() {
         HomeActivity home = synced();
         Flow.click(home, R.id.FuelEntryButton);
         TripFuelEntry fuel = next(TripFuelEntry.class);
@@ -208,7 +208,7 @@ public class VanStockTest {
     }
 
     @Test
-    public void j30StockRequestThroughTheBookingAndTheCustomisedRequest() {
+    public void stockRequestThroughTheBookingAndTheCustomisedRequest() {
         HomeActivity home = synced();
         Flow.click(home, R.id.StockRequest);
         StockRequest request = next(StockRequest.class);
@@ -262,7 +262,7 @@ public class VanStockTest {
     }
 
     @Test
-    public void j31VanToVanTransferOutTakesTheStockOutAndIsUploaded() {
+    public void vanToVanTransferOutTakesTheStockOutAndIsUploaded() {
         // ravi: net rate editing, so the line's rate is typed through the rate tap
         HomeActivity home = synced();
         String tea = stockSummary(home, true);
@@ -306,7 +306,7 @@ public class VanStockTest {
     }
 
     @Test
-    public void j32PendingVanToVanTransfersAreReceivedIntoTheVan() {
+    public void pendingVanToVanTransfersAreReceivedIntoTheVan() {
         HomeActivity home = synced();
         Flow.click(home, R.id.StockTransferIn);
         Flow.answer(DialogInterface.BUTTON_POSITIVE);
@@ -326,7 +326,7 @@ public class VanStockTest {
     }
 
     @Test
-    public void j33UnloadingTakesTheStockOutAndItsCancelGivesItBack() {
+    public void unloadingTakesTheStockOutAndItsCancelGivesItBack() {
         HomeActivity home = synced();
         stockSummary(home, true);
         String stock = "Select IFNULL(SUM(Qty),0) from OutstandingStockDetails";
@@ -356,7 +356,7 @@ public class VanStockTest {
     }
 
     @Test
-    public void j34ApprovedWebStockRequestsAreDownloadedAndIssuedIntoTheVan() {
+    public void approvedWebStockRequestsAreDownloadedAndIssuedIntoTheVan() {
         HomeActivity home = synced();
         stockSummary(home, true);
         drawer(home, R.id.nav_stock_request_approval);
@@ -380,7 +380,7 @@ public class VanStockTest {
     }
 
     @Test
-    public void j35StockAndPriceReports() {
+    public void stockAndPriceReports() {
         HomeActivity home = synced();
         report(home, R.id.PriceListReport);
         PriceListReport prices = next(PriceListReport.class);
