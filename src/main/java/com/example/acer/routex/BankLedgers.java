@@ -37,20 +37,20 @@ public class BankLedgers extends AppCompatActivity {
             this.lv1 = (ListView) findViewById(R.id.listview1);
             this.ed1 = (EditText) findViewById(R.id.txtSearch);
             Intent intent = getIntent();
-            this.RouteID = getSharedPreferences("TRIP_OUT_DATA", 0).getString("ROUTE_ID", "");
+            this.RouteID = getSharedPreferences("TRIP_OUT_DATA", MODE_PRIVATE).getString("ROUTE_ID", "");
             Log.e("Error", "msg" + this.RouteID);
             this.RefPartyID = intent.getStringExtra("ID");
             // The _id alias is required by CursorAdapter. IFNULL shows a missing balance as 0.
-            Cursor GetData = this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,IFNULL(SortingIndex,0) SortingIndex,ContactPerson,Mobile from CustomerMaster Where LedgerType='Bank' Order by Name");
-            this.customerAdapter = new CustomerAdapterClass(this, GetData, 0);
+            Cursor cursor = this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,IFNULL(SortingIndex,0) SortingIndex,ContactPerson,Mobile from CustomerMaster Where LedgerType='Bank' Order by Name");
+            this.customerAdapter = new CustomerAdapterClass(this, cursor, 0);
             this.lv1.setAdapter(this.customerAdapter);
             this.ed1.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // Re-queries on every edit. Empty text becomes '%%' and matches every bank
                     // ledger. changeCursor closes the previous cursor.
-                    Cursor GetData2 = BankLedgers.this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,IFNULL(SortingIndex,0) SortingIndex,ContactPerson,Mobile from CustomerMaster Where LedgerType='Bank' and Name like '%" + BankLedgers.this.ed1.getText().toString().replace("'", "''") + "%' Order by Name");
-                    BankLedgers.this.customerAdapter.changeCursor(GetData2);
+                    Cursor searchCursor = BankLedgers.this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,IFNULL(SortingIndex,0) SortingIndex,ContactPerson,Mobile from CustomerMaster Where LedgerType='Bank' and Name like '%" + BankLedgers.this.ed1.getText().toString().replace("'", "''") + "%' Order by Name");
+                    BankLedgers.this.customerAdapter.changeCursor(searchCursor);
                 }
 
                 @Override
@@ -71,8 +71,7 @@ public class BankLedgers extends AppCompatActivity {
                     // ID carries the text of txtRoteCode and ROUTE the text of txtRouteName, as
                     // shown in the tapped row.
                     intent2.putExtra("ID", textView.getText().toString());
-                    // -1 is RESULT_OK.
-                    BankLedgers.this.setResult(-1, intent2);
+                    BankLedgers.this.setResult(RESULT_OK, intent2);
                     BankLedgers.this.finish();
                 }
             });

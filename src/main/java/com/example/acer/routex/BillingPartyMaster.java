@@ -41,20 +41,20 @@ public class BillingPartyMaster extends AppCompatActivity {
             // ROUTE_ID defaults to "". It is inserted into the query unquoted, so an empty value
             // makes the SQL invalid. The resulting exception is caught below and the list stays
             // unset.
-            this.RouteID = getSharedPreferences("TRIP_OUT_DATA", 0).getString("ROUTE_ID", "");
+            this.RouteID = getSharedPreferences("TRIP_OUT_DATA", MODE_PRIVATE).getString("ROUTE_ID", "");
             Log.e("Error", "msg" + this.RouteID);
             this.RefPartyID = intent.getStringExtra("ID");
             // IsVisited is read as 0 when null, so the adapter always receives a number.
-            Cursor GetData = this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,Mobile,IFNULL(IsVisited,0) IsVisited,SortingIndex,ContactPerson,PanNo from CustomerMaster Where Status='1' and LedgerType='Customer' and Route =" + this.RouteID + " Order by SortingIndex");
-            this.billingPartyAdapter = new BillingPartyAdapterClass(this, GetData, 0);
+            Cursor cursor = this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,Mobile,IFNULL(IsVisited,0) IsVisited,SortingIndex,ContactPerson,PanNo from CustomerMaster Where Status='1' and LedgerType='Customer' and Route =" + this.RouteID + " Order by SortingIndex");
+            this.billingPartyAdapter = new BillingPartyAdapterClass(this, cursor, 0);
             this.lv1.setAdapter(this.billingPartyAdapter);
             this.ed1.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // The search keeps the route and status filters. Only the typed name has its
                     // quotes doubled; empty text matches every customer on the route.
-                    Cursor GetData2 = BillingPartyMaster.this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,Mobile,IFNULL(IsVisited,0) IsVisited,SortingIndex,ContactPerson,PanNo from CustomerMaster Where Status='1' and LedgerType='Customer' and Route =" + BillingPartyMaster.this.RouteID + " and Name like '%" + BillingPartyMaster.this.ed1.getText().toString().replace("'", "''") + "%' Order by SortingIndex");
-                    BillingPartyMaster.this.billingPartyAdapter.changeCursor(GetData2);
+                    Cursor searchCursor = BillingPartyMaster.this.mDBConnection.GetData("Select ID _id,Name,MailingName,Address1,Address2,Address3,State,GSTNo,IFNULL(ClosingBalance,0) ClosingBalance,LedgerType,Mobile,IFNULL(IsVisited,0) IsVisited,SortingIndex,ContactPerson,PanNo from CustomerMaster Where Status='1' and LedgerType='Customer' and Route =" + BillingPartyMaster.this.RouteID + " and Name like '%" + BillingPartyMaster.this.ed1.getText().toString().replace("'", "''") + "%' Order by SortingIndex");
+                    BillingPartyMaster.this.billingPartyAdapter.changeCursor(searchCursor);
                 }
 
                 @Override
@@ -77,8 +77,7 @@ public class BillingPartyMaster extends AppCompatActivity {
                     // CLOSING is the balance text as the row displays it, not the raw database
                     // value.
                     intent2.putExtra("CLOSING", textView3.getText().toString());
-                    // -1 is RESULT_OK.
-                    BillingPartyMaster.this.setResult(-1, intent2);
+                    BillingPartyMaster.this.setResult(RESULT_OK, intent2);
                     BillingPartyMaster.this.finish();
                 }
             });

@@ -65,12 +65,12 @@ public class DriverMaster extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> listView, View v, int position, long id) {
 
-                    TextView label = (TextView) v.findViewById(R.id.txtRoteCode);
-                    TextView code = (TextView) v.findViewById(R.id.txtRouteName);
+                    TextView txtRoteCode = (TextView) v.findViewById(R.id.txtRoteCode);
+                    TextView txtRouteName = (TextView) v.findViewById(R.id.txtRouteName);
 
                     Intent intent = new Intent();
-                    intent.putExtra("ROUTE", code.getText().toString());
-                    intent.putExtra("ID", label.getText().toString());
+                    intent.putExtra("ROUTE", txtRouteName.getText().toString());
+                    intent.putExtra("ID", txtRoteCode.getText().toString());
                     setResult(RESULT_OK, intent);
                     finish();
                 }

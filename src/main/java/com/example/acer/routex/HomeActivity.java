@@ -114,7 +114,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         mRESTAdapter = new MTrackRestAdapter();
         mDBConnection=QualityGlobalDB.mDBConnection;
         globalDB = new QualityGlobalDB();
-        pref = getSharedPreferences("TRIP_OUT_DATA", 0);
+        pref = getSharedPreferences("TRIP_OUT_DATA", MODE_PRIVATE);
         salesButton=findViewById(R.id.SalesButton);
         salesReturnButton=findViewById(R.id.SalesReturn);
         receiptButton=findViewById(R.id.ReceiptButton);
@@ -360,8 +360,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v)
             {
-                Intent TripFuel = new Intent(HomeActivity.this, PettyExpenseReport.class);
-                startActivity(TripFuel);
+                Intent pettyExpenseReport = new Intent(HomeActivity.this, PettyExpenseReport.class);
+                startActivity(pettyExpenseReport);
             }
         });
 
@@ -369,8 +369,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v)
             {
-                Intent ExpenseReport = new Intent(HomeActivity.this, ReceivedStocksFromWebReport.class);
-                startActivity(ExpenseReport);
+                Intent receivedStocksReport = new Intent(HomeActivity.this, ReceivedStocksFromWebReport.class);
+                startActivity(receivedStocksReport);
             }
         });
 
@@ -472,7 +472,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         tripOutMissingLayout = (LinearLayout) findViewById(R.id.lr_tripoutmissing);
         withTripOutLayout = (LinearLayout) findViewById(R.id.lr_withtripout);
-        SharedPreferences pref = getSharedPreferences("TRIP_OUT_DATA",0);
+        SharedPreferences pref = getSharedPreferences("TRIP_OUT_DATA",MODE_PRIVATE);
         TripOutID = pref.getString("ID", "0");
         Route_ID=pref.getString("ROUTE_ID","0");
         Vehicle_ID=pref.getString("VEHICLE_ID","0");
@@ -627,7 +627,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                             .setMessage("Downloading Data\n Please wait...");
                                     mProgressDialog.show();
 
-                                    SharedPreferences pref = getSharedPreferences("TRIP_OUT_DATA", 0);
+                                    SharedPreferences pref = getSharedPreferences("TRIP_OUT_DATA", MODE_PRIVATE);
 
                                     RouteName=pref.getString("ROUTE_NAME","");
                                     VanName=pref.getString("VEHICLE_NAME","");
@@ -849,7 +849,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         {
             try
             {
-                SharedPreferences _pref = getSharedPreferences("TRIP_OUT_DATA", 0);
+                SharedPreferences _pref = getSharedPreferences("TRIP_OUT_DATA", MODE_PRIVATE);
                 String tripout_id=_pref.getString("ID", null);
                 Route_ID=_pref.getString("ROUTE_ID","0");
                 RouteName=_pref.getString("ROUTE_NAME","");

@@ -1161,8 +1161,7 @@ public class DBConnection extends SQLiteOpenHelper {
             // The cursor fetches rows lazily, on its first move or getCount, so errors raised
             // while stepping are not caught here. The caller owns the cursor and must close it.
             // The database is left open because the cursor still reads from it.
-            Cursor cur = myDB.rawQuery(query, null);
-            return cur;
+            return myDB.rawQuery(query, null);
 
         } catch (Exception ex) {
             Log.e("Exception", "message " + ex.getMessage());
@@ -1175,7 +1174,6 @@ public class DBConnection extends SQLiteOpenHelper {
      * getWritableDatabase opens a new one on its next call.
      */
     public SQLiteDatabase getWritableDb() {
-        SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        return sqLiteDatabase;
+        return this.getWritableDatabase();
     }
 }
