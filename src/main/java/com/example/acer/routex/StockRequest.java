@@ -879,10 +879,10 @@ public class StockRequest extends AppCompatActivity {
     public Integer ReturnLastNumber(){
 
         String route = globalDB.getRouteID();
-        String VehicleID = globalDB.getTripOutID();
+        String TripOutID = globalDB.getTripOutID();
         Cursor cursor = mDBConnection.GetData("Select MAX(t.VchID) from StockRequestMaster t " +
                 "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                "Where s.RouteID="+route+" and s.OnlineID= "+VehicleID);
+                "Where s.RouteID="+route+" and s.OnlineID= "+TripOutID);
 
         int msg = 0;
         if(cursor!=null && cursor.getCount()>0) {

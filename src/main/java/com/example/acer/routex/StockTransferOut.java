@@ -102,7 +102,7 @@ public class StockTransferOut extends AppCompatActivity {
             t3=(TextView)findViewById(R.id.addItems);
             l1=(LinearLayout)findViewById(R.id.linear9);
             mRESTAdapter = new MTrackRestAdapter();
-            preferences = getSharedPreferences("TRIP_OUT_DATA", 0);
+            preferences = getSharedPreferences("TRIP_OUT_DATA", MODE_PRIVATE);
 
             t4=(TextView)findViewById(R.id.btnSave);
             t5=(TextView)findViewById(R.id.btnCancel);

@@ -180,7 +180,7 @@ public class TripInEntry extends AppCompatActivity{
             timeText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view5) {
+                public void onClick(View view) {
 
                     final TimePickerDialog timePickerDialog = new TimePickerDialog(TripInEntry.this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
@@ -212,7 +212,7 @@ public class TripInEntry extends AppCompatActivity{
             });
 
             save.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view5) {
+                public void onClick(View view) {
 
                     String start_reading = meterReadingEdit.getText().toString().equals("")?"0.0":meterReadingEdit.getText().toString();
                     Double EnteringReading=parseReading(start_reading);
@@ -559,8 +559,7 @@ public class TripInEntry extends AppCompatActivity{
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
-        final boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     // Uploads pending visits, then chains into orders, sales and receipts
@@ -826,8 +825,6 @@ public class TripInEntry extends AppCompatActivity{
                 }
                 Records.close();
                 OrderLedgers.close();
-
-                new ArrayList<>();
 
                 // Fields that orders do not have are sent as empty strings, and the bill
                 // settlement list is null. Orders send their own SalesmanID, while the sales step

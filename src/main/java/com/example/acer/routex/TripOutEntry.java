@@ -334,8 +334,8 @@ public class TripOutEntry extends AppCompatActivity {
                                                                 }
 
 
-                                                                String refel38 = "Select VchNumber,Date,Time,RouteName,Van,Salesman,MeterReading,Remarks,Status,TripType,RouteID,VehicleID,SalesmanID,DriverName,DriverID From TripInOutEntryTemp Where Status='0'";
-                                                                Cursor c = mDBConnection.GetData(refel38);
+                                                                String qry38 = "Select VchNumber,Date,Time,RouteName,Van,Salesman,MeterReading,Remarks,Status,TripType,RouteID,VehicleID,SalesmanID,DriverName,DriverID From TripInOutEntryTemp Where Status='0'";
+                                                                Cursor c = mDBConnection.GetData(qry38);
 
                                                                 if (c.getCount() > 0) {
 
@@ -406,8 +406,8 @@ public class TripOutEntry extends AppCompatActivity {
                                                         } else {
                                                             mProgressDialog.dismiss();
 
-                                                            String refel43 = "Delete from TripInOutEntryTemp";
-                                                            mDBConnection.ExecuteQuery(refel43);
+                                                            String qry43 = "Delete from TripInOutEntryTemp";
+                                                            mDBConnection.ExecuteQuery(qry43);
 
                                                             Toast.makeText(TripOutEntry.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                                             finish();
@@ -415,8 +415,8 @@ public class TripOutEntry extends AppCompatActivity {
                                                     } else {
                                                         mProgressDialog.dismiss();
 
-                                                        String refel43 = "Delete from TripInOutEntryTemp";
-                                                        mDBConnection.ExecuteQuery(refel43);
+                                                        String qry43 = "Delete from TripInOutEntryTemp";
+                                                        mDBConnection.ExecuteQuery(qry43);
 
                                                         Toast.makeText(TripOutEntry.this, "Upload Failed", Toast.LENGTH_SHORT).show();
                                                         finish();
@@ -573,8 +573,8 @@ public class TripOutEntry extends AppCompatActivity {
                                                             }
 
 
-                                                            String refel38 = "Select VchNumber,Date,Time,RouteName,Van,Salesman,MeterReading,Remarks,Status,TripType,RouteID,VehicleID,SalesmanID,DriverName,DriverID From TripInOutEntryTemp Where Status='0'";
-                                                            Cursor c = mDBConnection.GetData(refel38);
+                                                            String qry38 = "Select VchNumber,Date,Time,RouteName,Van,Salesman,MeterReading,Remarks,Status,TripType,RouteID,VehicleID,SalesmanID,DriverName,DriverID From TripInOutEntryTemp Where Status='0'";
+                                                            Cursor c = mDBConnection.GetData(qry38);
 
                                                             if (c.getCount() > 0) {
 
@@ -645,8 +645,8 @@ public class TripOutEntry extends AppCompatActivity {
                                                     } else {
                                                         mProgressDialog.dismiss();
 
-                                                        String refel43 = "Delete from TripInOutEntryTemp";
-                                                        mDBConnection.ExecuteQuery(refel43);
+                                                        String qry43 = "Delete from TripInOutEntryTemp";
+                                                        mDBConnection.ExecuteQuery(qry43);
 
                                                         Toast.makeText(TripOutEntry.this, response.body().Message, Toast.LENGTH_SHORT).show();
                                                         finish();
@@ -654,8 +654,8 @@ public class TripOutEntry extends AppCompatActivity {
                                                 } else {
                                                     mProgressDialog.dismiss();
 
-                                                    String refel43 = "Delete from TripInOutEntryTemp";
-                                                    mDBConnection.ExecuteQuery(refel43);
+                                                    String qry43 = "Delete from TripInOutEntryTemp";
+                                                    mDBConnection.ExecuteQuery(qry43);
 
                                                     Toast.makeText(TripOutEntry.this, "Upload Failed", Toast.LENGTH_SHORT).show();
                                                     finish();
@@ -836,8 +836,8 @@ public class TripOutEntry extends AppCompatActivity {
 
         String prfx="";
 
-        String refel1 = "Select ID,RouteName,RouteCode from RouteMaster Where ID="+routeid;
-        Cursor c = mDBConnection.GetData(refel1);
+        String qry1 = "Select ID,RouteName,RouteCode from RouteMaster Where ID="+routeid;
+        Cursor c = mDBConnection.GetData(qry1);
 
         if(c !=null){
             c.moveToFirst();
