@@ -52,8 +52,7 @@ public class EMGCustomerListAdapter extends RecyclerView.Adapter<EMGCustomerList
     public EMGCustomerListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //actually inflate the item layout and create the viewholder
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.customer_details, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class OrderExpandableDataViewAdapterClass extends BaseExpandableListAdapt
                 ExpandableDataClass expClass = expItemList.get(i);
                 for(int j=0; j<expClass.getITEMS().size(); j++)
                 {
-                    ExpandableDetailsData details = (ExpandableDetailsData) expClass.getITEMS().get(j);
+                    ExpandableDetailsData details = expClass.getITEMS().get(j);
                 }
             }
         }
@@ -74,7 +74,7 @@ public class OrderExpandableDataViewAdapterClass extends BaseExpandableListAdapt
     public ExpandableDetailsData getChild(int groupPosition, int childPosition) {
         // Both positions must be in range, or get throws IndexOutOfBoundsException. Every child
         // must be an ExpandableDetailsData.
-        return (ExpandableDetailsData) itemList.get(groupPosition).getChildItemList().get(childPosition);
+        return itemList.get(groupPosition).getChildItemList().get(childPosition);
     }
 
     @Override

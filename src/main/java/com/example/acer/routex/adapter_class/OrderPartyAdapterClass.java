@@ -258,8 +258,7 @@ public class OrderPartyAdapterClass extends RecyclerView.Adapter<OrderPartyAdapt
     public OrderPartyAdapterClass.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The parent is passed only for layout params; RecyclerView attaches the view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.customer_details, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

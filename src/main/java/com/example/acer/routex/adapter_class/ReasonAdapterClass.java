@@ -116,8 +116,7 @@ public class ReasonAdapterClass extends RecyclerView.Adapter<ReasonAdapterClass.
     @Override
     public ReasonAdapterClass.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.reason_master_view, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

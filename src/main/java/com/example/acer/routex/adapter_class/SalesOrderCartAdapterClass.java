@@ -137,9 +137,8 @@ public class SalesOrderCartAdapterClass extends RecyclerView.Adapter<SalesOrderC
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View etCName = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_cart_category_details, parent, false);
-        ViewHolder vh = new ViewHolder(etCName);
-        return vh;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_cart_category_details, parent, false);
+        return new ViewHolder(v);
     }
 
     public ArrayList<SalesOrderDataClass> getITEMS() {
