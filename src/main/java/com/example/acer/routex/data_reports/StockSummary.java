@@ -57,7 +57,7 @@ public class StockSummary extends AppCompatActivity {
 
         mDBConnection=QualityGlobalDB.mDBConnection;
         // The TRIP_OUT_DATA preferences hold the route and vehicle IDs sent with the sync request.
-        pref = this.getSharedPreferences("TRIP_OUT_DATA", 0);
+        pref = this.getSharedPreferences("TRIP_OUT_DATA", MODE_PRIVATE);
 
         mRESTAdapter = new MTrackRestAdapter();
         globalDB=new QualityGlobalDB();

@@ -59,9 +59,9 @@ public class OrderBooking extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_booking);
         mRESTAdapter                        =   new MTrackRestAdapter();
-        // Trip data lives in the private "TRIP_OUT_DATA" preferences (mode 0). The route defaults
+        // Trip data lives in the private "TRIP_OUT_DATA" preferences. The route defaults
         // to "0" when nothing has been saved.
-        pref                                = getSharedPreferences("TRIP_OUT_DATA", 0);
+        pref                                = getSharedPreferences("TRIP_OUT_DATA", MODE_PRIVATE);
         RC                                  = pref.getString("ROUTE_ID", "0");
         // Uses the app-wide connection held by QualityGlobalDB instead of opening a new one.
         mDBConnection                       = QualityGlobalDB.mDBConnection;

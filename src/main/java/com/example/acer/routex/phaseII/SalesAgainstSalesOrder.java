@@ -119,7 +119,6 @@ public class SalesAgainstSalesOrder extends AppCompatActivity
                 TextView txtVchDate = v.findViewById(R.id.txtVchDate);
                 TextView txtPartyName = v.findViewById(R.id.txtPartyName);
                 TextView txtPartyID = v.findViewById(R.id.txtPartyID);
-                TextView txtVchID0 = v.findViewById(R.id.txtVchID);
                 TextView txtAmtInvisible = v.findViewById(R.id.txtAmtInvisible);
 
 
@@ -135,7 +134,7 @@ public class SalesAgainstSalesOrder extends AppCompatActivity
                 builder.setPositiveButton("Mark as Delivery", (dialog, which) -> {
                     // The order ID is read from the tapped row's hidden view at the time of the
                     // click.
-                    final String ID = txtVchID0.getText().toString();
+                    final String ID = txtVchID.getText().toString();
                     mProgressDialog = new ProgressDialog(SalesAgainstSalesOrder.this,
                             R.style.TransparentProgressDialog);
                     mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

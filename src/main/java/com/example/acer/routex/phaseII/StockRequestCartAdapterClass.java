@@ -153,8 +153,6 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
                     }
                 }
             });
-            // Final alias so the plus and minus listeners can set the requested quantity field.
-            final EditText ReqQty = txtPSOQTY;
 
             txtAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -165,10 +163,10 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
                         final ViewGroup parent = (ViewGroup) v.getParent();
 
                         final TextView txtItemID = (TextView) view.findViewById(R.id.txtRoteCode);
-                        final TextView txtPSOQTY = (TextView) view.findViewById(R.id.txtBundleQty);
+                        final TextView txtBundleQty = (TextView) view.findViewById(R.id.txtBundleQty);
                         // The step is the bundle quantity text, and blank or "0" means a step of
                         // 1. For example, bundle 12 with UpdatedQty 24 stores 36.
-                        BundleQty = !txtPSOQTY.getText().toString().equals("") && !txtPSOQTY.getText().toString().equals("0") ? Double.valueOf(txtPSOQTY.getText().toString()) : 1;
+                        BundleQty = !txtBundleQty.getText().toString().equals("") && !txtBundleQty.getText().toString().equals("0") ? Double.valueOf(txtBundleQty.getText().toString()) : 1;
 
                         // IFNULL treats a missing quantity as 0. If no row has this ItemID,
                         // nothing is updated and the field keeps its text.
@@ -179,7 +177,7 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
                             if (dt.getCount() > 0) {
                                 // This setText also fires the text watcher. If the field was
                                 // clicked earlier, the watcher writes the same value back.
-                                ReqQty.setText(String.valueOf(dt.getDouble(0)));
+                                txtPSOQTY.setText(String.valueOf(dt.getDouble(0)));
                                 Log.e("QTY(+)", "msg " + dt.getDouble(0));
                                 Log.e("ID", "msg" + txtItemID.getText().toString());
                             }
@@ -200,11 +198,11 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
                         final ViewGroup parent = (ViewGroup) v.getParent();
 
                         final TextView txtItemID = (TextView) view.findViewById(R.id.txtRoteCode);
-                        final TextView txtPSOQTY = (TextView) view.findViewById(R.id.txtBundleQty);
+                        final TextView txtBundleQty = (TextView) view.findViewById(R.id.txtBundleQty);
                         final TextView txtminimumOrderQty = (TextView) view.findViewById(R.id.txtMinimumOrderQty);
                         final TextView txtUserQty = (TextView) view.findViewById(R.id.RequestedQty);
 
-                        BundleQty = !txtPSOQTY.getText().toString().equals("") && !txtPSOQTY.getText().toString().equals("0") ? Double.valueOf(txtPSOQTY.getText().toString()) : 1;
+                        BundleQty = !txtBundleQty.getText().toString().equals("") && !txtBundleQty.getText().toString().equals("0") ? Double.valueOf(txtBundleQty.getText().toString()) : 1;
                         // A blank or "0" minimum order quantity text is treated as 1.
                         minimumOrderQty = !txtminimumOrderQty.getText().toString().equals("") && !txtminimumOrderQty.getText().toString().equals("0") ? Double.valueOf(txtminimumOrderQty.getText().toString()) : 1;
                         // Decrements only while the shown quantity is strictly above the minimum.
@@ -216,7 +214,7 @@ public class StockRequestCartAdapterClass extends CursorAdapter {
                             if (dt != null) {
                                 dt.moveToFirst();
                                 if (dt.getCount() > 0) {
-                                    ReqQty.setText(String.valueOf(dt.getDouble(0)));
+                                    txtPSOQTY.setText(String.valueOf(dt.getDouble(0)));
                                     Log.e("QTY(-)", "msg " + dt.getDouble(0));
                                 }
                                 dt.close();
