@@ -557,12 +557,12 @@ public class PettyExpense extends AppCompatActivity {
                                                             // is shown, and the screen closes.
                                                             if (response.body().isSuccess()) {
 
-                                                                String Equipments = response.body().data;
+                                                                String uploadedIds = response.body().data;
                                                                 // The server's data string goes through toIdList
                                                                 // before it reaches the IN clause. Only the rows the
                                                                 // server lists are marked Status '1', and every
                                                                 // other row stays pending for the next upload.
-                                                                mDBConnection.ExecuteQuery("Update PettyExpense Set Status='1' Where ID in (" + toIdList(Equipments) + ")");
+                                                                mDBConnection.ExecuteQuery("Update PettyExpense Set Status='1' Where ID in (" + toIdList(uploadedIds) + ")");
 
                                                                 mProgressDialog.dismiss();
                                                                 Toast.makeText(PettyExpense.this, response.body().Message, Toast.LENGTH_SHORT).show();
@@ -666,16 +666,16 @@ public class PettyExpense extends AppCompatActivity {
      */
     public String ReturnVchPrefix(String VehicleID){
 
-        String Path="";
+        String VehicleCode="";
 
         Cursor cursor=mDBConnection.GetData("Select ID,VehicleCode from VehicleMaster Where ID="+VehicleID);
         if (cursor!=null){
 
             cursor.moveToFirst();
-            Path= cursor.getString(1);
+            VehicleCode= cursor.getString(1);
             cursor.close();
         }
-        return Path;
+        return VehicleCode;
     }
 
     /**

@@ -1084,7 +1084,7 @@ public class ReceiptEntry extends AppCompatActivity {
                 ledgeramt.setText(Closing);
             }
 
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(this,"Billing Party Not Selected !!!",Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -1097,7 +1097,7 @@ public class ReceiptEntry extends AppCompatActivity {
                 LedgerName.setText(Route);
 
             }
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(this,"Billing Party Not Selected !!!",Toast.LENGTH_SHORT).show();
 
             }
@@ -1110,7 +1110,7 @@ public class ReceiptEntry extends AppCompatActivity {
                 edBankName.setText(Route);
                 edInstrumentNo.requestFocus();
             }
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(this,"Bank Ledger Not Selected !!!",Toast.LENGTH_SHORT).show();
 
             }

@@ -163,7 +163,6 @@ public class ReferralParty extends AppCompatActivity {
             }
         });
 
-        final Cursor finalCursor = cursor;
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,7 +194,7 @@ public class ReferralParty extends AppCompatActivity {
                             // fixed arrays and go in as they are. Status '0' marks the row as
                             // pending upload. If the route cursor had no row, reading it throws
                             // here and nothing is inserted.
-                            mDBConnection.ExecuteQuery("Insert Into LocalPartyMaster (PartyName,Route,RouteCode,RouteID,LedgerName,IsReferral,ReferralParty,ReferralID,Type,Address,State,GSTType,GSTNumber,Status) values ('" + partyNameInput.getText().toString().replace("'", "''") + "','" + finalCursor.getString(1) + "','" + routeNameInput.getText().toString().replace("'", "''") + "','" + finalCursor.getString(0) + "','" + ledgerNameInput.getText().toString().replace("'", "''") + "','" + IsReferral + "','" + ReferralName.replace("'", "''") + "','" + ReferralID + "','" + BillType + "','" + addressInput.getText().toString().replace("'", "''") + "','" + stateSpinner.getSelectedItem().toString() + "','" + gstTypeSpinner.getSelectedItem().toString() + "','" + gstNumberInput.getText().toString().replace("'", "''") + "','0')");
+                            mDBConnection.ExecuteQuery("Insert Into LocalPartyMaster (PartyName,Route,RouteCode,RouteID,LedgerName,IsReferral,ReferralParty,ReferralID,Type,Address,State,GSTType,GSTNumber,Status) values ('" + partyNameInput.getText().toString().replace("'", "''") + "','" + cursor.getString(1) + "','" + routeNameInput.getText().toString().replace("'", "''") + "','" + cursor.getString(0) + "','" + ledgerNameInput.getText().toString().replace("'", "''") + "','" + IsReferral + "','" + ReferralName.replace("'", "''") + "','" + ReferralID + "','" + BillType + "','" + addressInput.getText().toString().replace("'", "''") + "','" + stateSpinner.getSelectedItem().toString() + "','" + gstTypeSpinner.getSelectedItem().toString() + "','" + gstNumberInput.getText().toString().replace("'", "''") + "','0')");
 
                             // Every pending referral row is selected, not only the new one, so
                             // rows left at Status '0' by earlier attempts are sent again.

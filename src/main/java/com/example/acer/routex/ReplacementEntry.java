@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -117,7 +118,7 @@ public class ReplacementEntry extends AppCompatActivity {
             t3 = (TextView)findViewById(R.id.addItems);
             t4 = (TextView)findViewById(R.id.txtVchNumber);
             CustomerName = (EditText) findViewById(R.id.txtCustomerName);
-            CustomerName.setInputType(0);
+            CustomerName.setInputType(InputType.TYPE_NULL);
             t5 = (TextView)findViewById(R.id.btnSave);
             t6 = (TextView)findViewById(R.id.btnCancel);
             t7 = (TextView)findViewById(R.id.addItems1);
@@ -128,8 +129,7 @@ public class ReplacementEntry extends AppCompatActivity {
             lv2 = (android.widget.ListView)findViewById(R.id.listView1);
             l1 = (LinearLayout) findViewById(R.id.linear9);
             l2 = (LinearLayout) findViewById(R.id.linearnew13);
-            Intent intent = getIntent();
-            this.intent = intent;
+            this.intent = getIntent();
             if(intent!=null)
             {
                 MODE = this.intent.getStringExtra("MODE");
@@ -308,10 +308,10 @@ public class ReplacementEntry extends AppCompatActivity {
                                 QtyBox.setCancelable(false);
                                 QtyBox.show();
                                 DamagedItem = (EditText) QtyBox.findViewById(R.id.txtDamageProduct);
-                                DamagedItem.setInputType(0);
+                                DamagedItem.setInputType(InputType.TYPE_NULL);
 
                                 ReplacementItemName = (EditText) QtyBox.findViewById(R.id.txtReplacementName);
-                                ReplacementItemName.setInputType(0);
+                                ReplacementItemName.setInputType(InputType.TYPE_NULL);
 
                                 DamagedQty =(EditText) QtyBox.findViewById(R.id.txtDamagedQty);
                                 UnSealedQty =(EditText) QtyBox.findViewById(R.id.txtUnSealedQty);
@@ -444,10 +444,10 @@ public class ReplacementEntry extends AppCompatActivity {
                                 QtyBox.setCancelable(false);
                                 QtyBox.show();
                                 DamagedItem = (EditText) QtyBox.findViewById(R.id.txtDamageProduct);
-                                DamagedItem.setInputType(0);
+                                DamagedItem.setInputType(InputType.TYPE_NULL);
 
                                 ReplacementItemName = (EditText) QtyBox.findViewById(R.id.txtReplacementName);
-                                ReplacementItemName.setInputType(0);
+                                ReplacementItemName.setInputType(InputType.TYPE_NULL);
 
                                 DamagedQty =(EditText) QtyBox.findViewById(R.id.txtDamagedQty);
                                 UnSealedQty =(EditText) QtyBox.findViewById(R.id.txtUnSealedQty);
@@ -1063,10 +1063,10 @@ public class ReplacementEntry extends AppCompatActivity {
         QtyBox.setCancelable(false);
         QtyBox.show();
         DamagedItem = (EditText) QtyBox.findViewById(R.id.txtDamageProduct);
-        DamagedItem.setInputType(0);
+        DamagedItem.setInputType(InputType.TYPE_NULL);
 
         ReplacementItemName = (EditText) QtyBox.findViewById(R.id.txtReplacementName);
-        ReplacementItemName.setInputType(0);
+        ReplacementItemName.setInputType(InputType.TYPE_NULL);
 
         DamagedQty =(EditText) QtyBox.findViewById(R.id.txtDamagedQty);
         UnSealedQty =(EditText) QtyBox.findViewById(R.id.txtUnSealedQty);
