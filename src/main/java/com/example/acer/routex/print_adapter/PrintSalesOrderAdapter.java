@@ -133,7 +133,7 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
             DataCur.moveToFirst();
             for (int k = 0; k < DataCur.getCount(); k++) {
                 if (DataCur.getString(2).length() > 36) {
-                    int h1 = (int) Math.ceil((int) (DataCur.getString(2).length() / 36));
+                    int h1 = (int) Math.ceil(DataCur.getString(2).length() / 36);
                     ItemFieldCount += h1;
                 }
                 DataCur.moveToNext();
@@ -662,8 +662,8 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
             canvas.drawText(DataHSNcur.getString(0), leftMargin + 2, titleBaseLine + 12, paint);
 
             paint.setTextAlign(Paint.Align.RIGHT);
-            double taxAmt = (double)Math.round((DataHSNcur.getDouble(1)) * 100d) / 100d;
-            canvas.drawText(String.format("%.2f", taxAmt), 203, titleBaseLine + 12, paint);
+            double taxableAmt = (double)Math.round((DataHSNcur.getDouble(1)) * 100d) / 100d;
+            canvas.drawText(String.format("%.2f", taxableAmt), 203, titleBaseLine + 12, paint);
 
             HeadCur.moveToFirst();
             if(HeadCur.getString(8).toString().equals(globalvar.getState())){
@@ -935,12 +935,12 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
         // An address over 48 characters is broken at index 45 with a hyphen. A 50-character
         // address prints characters 0–44 plus "-", then 45–49.
         if (HeadCur.getString(4).length() > 48) {
-            String HsnTitle = "";
-            HsnTitle = HeadCur.getString(4).substring(0, 45) + "-";
-            canvas.drawText(HsnTitle, leftSpace, above_head_con + 9 + ViewOfset1, paint);
+            String addressLine = "";
+            addressLine = HeadCur.getString(4).substring(0, 45) + "-";
+            canvas.drawText(addressLine, leftSpace, above_head_con + 9 + ViewOfset1, paint);
 
-            HsnTitle = HeadCur.getString(4).substring(45, HeadCur.getString(4).length());
-            canvas.drawText(HsnTitle, leftSpace, above_head_con + 18 + ViewOfset1, paint);
+            addressLine = HeadCur.getString(4).substring(45, HeadCur.getString(4).length());
+            canvas.drawText(addressLine, leftSpace, above_head_con + 18 + ViewOfset1, paint);
         } else {
             canvas.drawText(HeadCur.getString(4), leftSpace , above_head_con + 9 + ViewOfset1, paint);
         }

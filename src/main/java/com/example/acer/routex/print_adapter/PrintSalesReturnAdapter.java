@@ -634,7 +634,7 @@ public class PrintSalesReturnAdapter extends PrintDocumentAdapter {
         canvas.drawLine(MARGIN_PER, 125, MARGIN_PER, titleBaseLine, paint);
         canvas.drawLine(MARGIN_DESC, 125, MARGIN_DESC, titleBaseLine, paint);
         canvas.drawLine(MARGIN_AMOUNT, 125, MARGIN_AMOUNT, titleBaseLine, paint);
-        leftMargin = 40;
+        leftMargin = MARGIN_SL;
         canvas.drawLine(leftMargin, titleBaseLine, 565, titleBaseLine, paint);
     }
     private void createpageFooter() {

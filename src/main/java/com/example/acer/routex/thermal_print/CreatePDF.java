@@ -236,11 +236,11 @@ public class CreatePDF {
                         // Each value is right-aligned 2 units left of the next column line. Cursor
                         // column 5 lands under QTY, 6 under Rate, 7 under Per, 8 under Disc% and 9
                         // under Amount.
-                        canvas.drawText(String.format("%.2f", (float) DataCur.getFloat(5)), MARGIN_RATE - 2, titleBaseLine, paint);
-                        canvas.drawText(String.format("%.2f", (float) DataCur.getFloat(6)), MARGIN_PER - 2, titleBaseLine, paint);
+                        canvas.drawText(String.format("%.2f", DataCur.getFloat(5)), MARGIN_RATE - 2, titleBaseLine, paint);
+                        canvas.drawText(String.format("%.2f", DataCur.getFloat(6)), MARGIN_PER - 2, titleBaseLine, paint);
                         canvas.drawText(DataCur.getString(7), MARGIN_DESC - 2, titleBaseLine, paint);
-                        canvas.drawText(String.format("%.2f", (float) DataCur.getFloat(8)), MARGIN_AMOUNT - 2, titleBaseLine, paint);
-                        canvas.drawText(String.format("%.2f", (float) DataCur.getFloat(9)), 563, titleBaseLine, paint);
+                        canvas.drawText(String.format("%.2f", DataCur.getFloat(8)), MARGIN_AMOUNT - 2, titleBaseLine, paint);
+                        canvas.drawText(String.format("%.2f", DataCur.getFloat(9)), 563, titleBaseLine, paint);
                         titleBaseLine = titleBaseLine + 20+extraline;
                         lastPrintedItem = LastItem;
                      }
@@ -356,11 +356,11 @@ public class CreatePDF {
                             paint.setTextAlign(Paint.Align.CENTER);
                             canvas.drawText(DataCur.getString(3), 24 + MARGIN_HSN, titleBaseLine, paint);
                             paint.setTextAlign(Paint.Align.RIGHT);
-                            canvas.drawText(String.format("%.2f", (float) DataCur.getFloat(5)), MARGIN_RATE - 2, titleBaseLine, paint);
-                            canvas.drawText(String.format("%.2f", (float) DataCur.getFloat(6)), MARGIN_PER - 2, titleBaseLine, paint);
+                            canvas.drawText(String.format("%.2f", DataCur.getFloat(5)), MARGIN_RATE - 2, titleBaseLine, paint);
+                            canvas.drawText(String.format("%.2f", DataCur.getFloat(6)), MARGIN_PER - 2, titleBaseLine, paint);
                             canvas.drawText(DataCur.getString(7), MARGIN_DESC - 2, titleBaseLine, paint);
-                            canvas.drawText(String.format("%.2f", (float) DataCur.getFloat(8)), MARGIN_AMOUNT - 2, titleBaseLine, paint);
-                            canvas.drawText(String.format("%.2f", (float) DataCur.getFloat(9)), 563, titleBaseLine, paint);
+                            canvas.drawText(String.format("%.2f", DataCur.getFloat(8)), MARGIN_AMOUNT - 2, titleBaseLine, paint);
+                            canvas.drawText(String.format("%.2f", DataCur.getFloat(9)), 563, titleBaseLine, paint);
                             titleBaseLine = titleBaseLine + 20+extraline;
                             lastPrintedItem = LastItem;
                         }
@@ -452,9 +452,8 @@ public class CreatePDF {
      * at inBaseLine. It leaves titleBaseLine at the table's bottom line and the text size at 8.
      */
     private void createHSNArea(int dataHsnCount, int inBaseLine, double balance) {
-        int iniBaseLine = inBaseLine;
-        System.out.print("#### HSN SUMMARY START: " + iniBaseLine);
-        titleBaseLine=iniBaseLine;
+        System.out.print("#### HSN SUMMARY START: " + inBaseLine);
+        titleBaseLine=inBaseLine;
         leftMargin = 40;
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setTextSize(10);

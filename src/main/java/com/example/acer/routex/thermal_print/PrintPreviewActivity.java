@@ -595,8 +595,8 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                             String namesl = curSalesDetails1.getString(0);
                             canvas.drawText(namesl, 380, y, paint);
 
-                            String qty = String.format("%.2f", curSalesDetails1.getDouble(2));
-                            canvas.drawText(qty,510, y, paint);
+                            String amount = String.format("%.2f", curSalesDetails1.getDouble(2));
+                            canvas.drawText(amount,510, y, paint);
                         }
                         curSalesDetails1.moveToNext();
                     }
@@ -866,8 +866,8 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                             String namesl = curSalesDetails1.getString(0);
                             canvas.drawText(namesl, 380, y, paint);
 
-                            String qty = String.format("%.2f", curSalesDetails1.getDouble(2));
-                            canvas.drawText(qty,510, y, paint);
+                            String amount = String.format("%.2f", curSalesDetails1.getDouble(2));
+                            canvas.drawText(amount,510, y, paint);
                         }
                         curSalesDetails1.moveToNext();
                     }

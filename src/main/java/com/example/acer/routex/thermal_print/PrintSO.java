@@ -747,14 +747,12 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
 
 
 
-            String msg = "";
             String f = forcheck.toString();
             f = f +"\n";
 
-            msg = f;
             // The whole buffer plus one trailing newline goes out in a single write, encoded with
             // the platform default charset. The toast is reached only if the write does not throw.
-            mmOutputStream.write(msg.getBytes());
+            mmOutputStream.write(f.getBytes());
             // tell the user data were sent
             Toast.makeText(getApplicationContext(), "Data sent.", Toast.LENGTH_SHORT).show();
         }

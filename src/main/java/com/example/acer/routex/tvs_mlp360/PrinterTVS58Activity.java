@@ -71,8 +71,8 @@ public class PrinterTVS58Activity extends Activity {
 
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        btnPrint = (View) findViewById(R.id.btnPrint);
-        btnCancel = (View) findViewById(R.id.btnCancel);
+        btnPrint = findViewById(R.id.btnPrint);
+        btnCancel = findViewById(R.id.btnCancel);
 
         // Connects to the stored MAC address as soon as the screen opens, so that Print can be
         // used at once. onDestroy closes this connection.

@@ -1069,7 +1069,7 @@ public class PrinterTVS80Activity  extends Activity
         String formattedDate = df.format(c.getTime());
         try
         {
-            String batch_name = globalDB.getVehicleNo();
+            String vehicle_no = globalDB.getVehicleNo();
             // Stock is the sum of all OutstandingStockDetails rows for an item, so positive and
             // negative entries net out, and an item that nets to 0 is excluded. An item with
             // several ItemPriceListDetails rows appears once, valued at the rate of one of them.
@@ -1143,7 +1143,7 @@ public class PrinterTVS80Activity  extends Activity
                 // The vehicle number from globalDB and today's date in yyyy-MM-dd form go under
                 // the title. "Date : " is 7 characters long, so %4s adds no padding.
                 textData.append(String.format("%-14s", "Vehicle No : "));
-                textData.append(String.format("%-14s", batch_name));
+                textData.append(String.format("%-14s", vehicle_no));
                 textData.append(String.format("%4s", "Date : "));
                 textData.append(String.format("%11s", formattedDate)+"\n");
 

@@ -284,7 +284,7 @@ public class StockTransferStockApproval extends AppCompatActivity {
         QtyBox.setCancelable(false);
         QtyBox.show();
 
-        TextView closeButton = (TextView) QtyBox.findViewById(R.id.confirmrejectbtn);
+        TextView confirmButton = (TextView) QtyBox.findViewById(R.id.confirmrejectbtn);
         TextView cancelButton = (TextView) QtyBox.findViewById(R.id.cancelrejectbtn);
         final EditText Remarks = (EditText) QtyBox.findViewById(R.id.rejectionremarks);
 
@@ -296,7 +296,7 @@ public class StockTransferStockApproval extends AppCompatActivity {
                 QtyBox.dismiss();
             }
         });
-        closeButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a completely empty box is refused, so remarks made only of spaces pass.
