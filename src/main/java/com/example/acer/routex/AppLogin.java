@@ -367,7 +367,7 @@ public class AppLogin extends AppCompatActivity {
                         }
 
                         Log.e("Error", "Log In " + response.body().Message);
-                        mDBConnection.ExecuteQuery("Insert Into UserLoginMaster (Username,Password,Active,TripStarted) values ('" + Salesman.getText().toString().replace("'","''") + "','" + Pass.getText().toString().replace("'","''") + "','1'," + v + ")");
+                        mDBConnection.ExecuteQuery("Insert Into UserLoginMaster (Username,Active,TripStarted) values ('" + Salesman.getText().toString().replace("'","''") + "','1'," + v + ")");
 
 
                         //Load ROUTE,VEHICLE,SALESMAN,DRIVER MASTER

@@ -109,6 +109,8 @@ public class LoginTest {
         assertTrue(count("Select Count(*) from SalesmanMaster") > 1);
         assertTrue(count("Select Count(*) from DriverMaster") > 1);
         assertEquals(1, count("Select Count(*) from CompanyMaster"));
+        // the signed-in user is kept, the password is not
+        assertEquals(1, count("Select Count(*) from UserLoginMaster Where Username='ravi' And Password Is Null"));
         assertTrue(Flow.startApp() instanceof HomeActivity);
     }
 
