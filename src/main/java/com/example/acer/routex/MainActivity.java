@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -133,12 +132,7 @@ public class MainActivity extends AppCompatActivity {
     public void DailyDataBaseBackUp(Context context) {
         try {
             Calendar calendar = Calendar.getInstance();
-            File sd;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                 sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS+"/RouteX/Database/");
-            }else{
-                 sd = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + Environment.DIRECTORY_DOCUMENTS + "/RouteX/Database/");
-            }
+            File sd = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "RouteX/Database/");
 
             if (!sd.exists()) {
                 sd.mkdirs();
