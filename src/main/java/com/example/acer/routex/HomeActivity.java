@@ -1887,6 +1887,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                                                                 }
                                                                                                                                                                                                             });
                                                                                                                                                                                                         }
+                                                                                                                                                                                                        else {
+                                                                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                                            mProgressDialog.dismiss();
+                                                                                                                                                                                                        }
                                                                                                                                                                                                     }
                                                                                                                                                                                                     else {
                                                                                                                                                                                                         Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
@@ -1901,6 +1905,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                                                 }
                                                                                                                                                                                             });
                                                                                                                                                                                         }
+                                                                                                                                                                                        else {
+                                                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                            mProgressDialog.dismiss();
+                                                                                                                                                                                        }
                                                                                                                                                                                     } else {
                                                                                                                                                                                         Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
                                                                                                                                                                                         mProgressDialog.dismiss();
@@ -1914,6 +1922,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                                 }
                                                                                                                                                                             });
                                                                                                                                                                         }
+                                                                                                                                                                        else {
+                                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                            mProgressDialog.dismiss();
+                                                                                                                                                                        }
+                                                                                                                                                                    }
+                                                                                                                                                                    else {
+                                                                                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                        mProgressDialog.dismiss();
                                                                                                                                                                     }
                                                                                                                                                                 }
 
@@ -1923,6 +1939,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                     mProgressDialog.dismiss();
                                                                                                                                                                 }
                                                                                                                                                             });
+                                                                                                                                                        }
+                                                                                                                                                        else {
+                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                            mProgressDialog.dismiss();
                                                                                                                                                         }
                                                                                                                                                     } else {
                                                                                                                                                         Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
@@ -1943,6 +1963,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                             mProgressDialog.dismiss();
                                                                                                                                         }
                                                                                                                                     }
+                                                                                                                                    else {
+                                                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                                                        mProgressDialog.dismiss();
+                                                                                                                                    }
                                                                                                                                 }
 
                                                                                                                                 @Override
@@ -1958,6 +1982,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                             mProgressDialog.dismiss();
                                                                                                                         }
                                                                                                                     }
+                                                                                                                    else {
+                                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                                        mProgressDialog.dismiss();
+                                                                                                                    }
                                                                                                                 }
 
                                                                                                                 @Override
@@ -1971,6 +1999,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                             Toast.makeText(HomeActivity.this, "Invalid Billing Outstanding Request", Toast.LENGTH_SHORT).show();
                                                                                                             mProgressDialog.dismiss();
                                                                                                         }
+                                                                                                    }
+                                                                                                    else {
+                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                        mProgressDialog.dismiss();
                                                                                                     }
                                                                                                 }
 
@@ -1988,6 +2020,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                             mProgressDialog.dismiss();
                                                                                         }
                                                                                     }
+                                                                                    else {
+                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                        mProgressDialog.dismiss();
+                                                                                    }
                                                                                 }
 
                                                                                 @Override
@@ -2002,6 +2038,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                             Toast.makeText(HomeActivity.this, "Invalid Stock Transfer Request", Toast.LENGTH_SHORT).show();
                                                                             mProgressDialog.dismiss();
                                                                         }
+                                                                    }
+                                                                    else {
+                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                        mProgressDialog.dismiss();
                                                                     }
                                                                 }
 
@@ -2020,6 +2060,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                             mProgressDialog.dismiss();
                                                         }
                                                     }
+                                                    else {
+                                                        Toast.makeText(HomeActivity.this, "Network Error !!!", Toast.LENGTH_SHORT).show();
+                                                        mProgressDialog.dismiss();
+                                                    }
                                                 }
 
                                                 @Override
@@ -2036,6 +2080,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                             mProgressDialog.dismiss();
                                         }
 
+                                    }
+                                    else {
+                                        Toast.makeText(HomeActivity.this, "Network Error !!!", Toast.LENGTH_SHORT).show();
+                                        mProgressDialog.dismiss();
                                     }
                                 }
 

@@ -146,6 +146,14 @@ public class TripTest {
         // the route's open orders and their lines
         assertEquals(2, count("Select Count(*) from PendingSalesOrderMaster Where Status='0'"));
         assertEquals(4, count("Select Count(*) from PendingSalesOrderDetails"));
+        // an HTTP error status (400 for a "[" in the path) is told and closes the progress dialog
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update AppSettings Set IpAddress=?", new Object[]{Flow.server().baseUrl() + "[/"});
+        HomeActivity refused = Flow.open(new Intent(home, HomeActivity.class));
+        shadowOf(refused).clickMenuItem(R.id.SyncId);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> "Network Error !!!".equals(Flow.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Flow.storeServerAddress();
     }
 
     @Test
