@@ -675,6 +675,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                     Toast.makeText(HomeActivity.this, "Invalid Van To Van Request", Toast.LENGTH_SHORT).show();
                                                     mProgressDialog.dismiss();
                                                 }
+                                            } else {
+                                                mProgressDialog.dismiss();
+                                                Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 

@@ -1,6 +1,7 @@
 package com.example.acer.routex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
@@ -323,6 +325,14 @@ public class VanStockTest {
         Flow.click(home, R.id.StockTransferIn);
         Flow.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, ((ListView) next(StockTransferIn.class).findViewById(R.id.listView)).getAdapter().getCount());
+        // an HTTP error status (400 for a "[" in the path) is told and closes the progress dialog
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update AppSettings Set IpAddress=?", new Object[]{Flow.server().baseUrl() + "[/"});
+        HomeActivity refused = Flow.open(new Intent(home, HomeActivity.class));
+        Flow.click(refused, R.id.StockTransferIn);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> "Network Error".equals(Flow.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Flow.storeServerAddress();
     }
 
     @Test
