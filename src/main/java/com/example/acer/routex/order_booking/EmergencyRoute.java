@@ -175,6 +175,9 @@ public class EmergencyRoute extends AppCompatActivity {
                                     customerListAdapter = new EMGCustomerListAdapter(EmergencyRoute.this, cursor, "EM-ORDER", "0");
                                     listView.setLayoutManager(new LinearLayoutManager(EmergencyRoute.this));
                                     listView.setAdapter(customerListAdapter);
+                                } else {
+                                    mProgressDialog.dismiss();
+                                    Toast.makeText(EmergencyRoute.this, "Network Error", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 mProgressDialog.dismiss();
@@ -232,7 +235,15 @@ public class EmergencyRoute extends AppCompatActivity {
                         mProgressDialog.dismiss();
 
                         SYNC_ProductGroupMaster();
+                    } else {
+                        Toast.makeText(EmergencyRoute.this, "Network Error", Toast.LENGTH_SHORT).show();
+                        mProgressDialog.dismiss();
+                        SYNC_ProductGroupMaster();
                     }
+                } else {
+                    Toast.makeText(EmergencyRoute.this, "Network Error", Toast.LENGTH_SHORT).show();
+                    mProgressDialog.dismiss();
+                    SYNC_ProductGroupMaster();
                 }
             }
 
@@ -273,7 +284,15 @@ public class EmergencyRoute extends AppCompatActivity {
                         mProgressDialog.dismiss();
 
                         SYNC_ProductCategoryMaster();
+                    } else {
+                        Toast.makeText(EmergencyRoute.this, "Network Error", Toast.LENGTH_SHORT).show();
+                        mProgressDialog.dismiss();
+                        SYNC_ProductCategoryMaster();
                     }
+                } else {
+                    Toast.makeText(EmergencyRoute.this, "Network Error", Toast.LENGTH_SHORT).show();
+                    mProgressDialog.dismiss();
+                    SYNC_ProductCategoryMaster();
                 }
             }
 
@@ -314,7 +333,15 @@ public class EmergencyRoute extends AppCompatActivity {
                         mProgressDialog.dismiss();
 
                         SYNC_PriceListMaster();
+                    } else {
+                        Toast.makeText(EmergencyRoute.this, "Network Error", Toast.LENGTH_SHORT).show();
+                        mProgressDialog.dismiss();
+                        SYNC_PriceListMaster();
                     }
+                } else {
+                    Toast.makeText(EmergencyRoute.this, "Network Error", Toast.LENGTH_SHORT).show();
+                    mProgressDialog.dismiss();
+                    SYNC_PriceListMaster();
                 }
             }
 
@@ -357,7 +384,13 @@ public class EmergencyRoute extends AppCompatActivity {
                         mProgressDialog.dismiss();
 
                         Toast.makeText(EmergencyRoute.this, "SYNC Completed !!!", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(EmergencyRoute.this, "Network Error", Toast.LENGTH_SHORT).show();
+                        mProgressDialog.dismiss();
                     }
+                } else {
+                    Toast.makeText(EmergencyRoute.this, "Network Error", Toast.LENGTH_SHORT).show();
+                    mProgressDialog.dismiss();
                 }
             }
 
