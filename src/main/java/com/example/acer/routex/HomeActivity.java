@@ -675,6 +675,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                     Toast.makeText(HomeActivity.this, "Invalid Van To Van Request", Toast.LENGTH_SHORT).show();
                                                     mProgressDialog.dismiss();
                                                 }
+                                            } else {
+                                                mProgressDialog.dismiss();
+                                                Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
@@ -1813,6 +1816,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                                                                                                                             Toast.makeText(HomeActivity.this, "SYNC Completed !!!", Toast.LENGTH_SHORT).show();
                                                                                                                                                                                                                                                                             mProgressDialog.dismiss();
                                                                                                                                                                                                                                                                         }
+                                                                                                                                                                                                                                                                        else {
+                                                                                                                                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                                                                                                            mProgressDialog.dismiss();
+                                                                                                                                                                                                                                                                        }
+                                                                                                                                                                                                                                                                    }
+                                                                                                                                                                                                                                                                    else {
+                                                                                                                                                                                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                                                                                                        mProgressDialog.dismiss();
                                                                                                                                                                                                                                                                     }
                                                                                                                                                                                                                                                                 }
 
@@ -1824,6 +1835,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                                                                                                             });
 
                                                                                                                                                                                                                                                         }
+                                                                                                                                                                                                                                                        else {
+                                                                                                                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                                                                                            mProgressDialog.dismiss();
+                                                                                                                                                                                                                                                        }
+                                                                                                                                                                                                                                                    }
+                                                                                                                                                                                                                                                    else {
+                                                                                                                                                                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                                                                                        mProgressDialog.dismiss();
                                                                                                                                                                                                                                                     }
                                                                                                                                                                                                                                                 }
 
@@ -1834,6 +1853,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                                                                                                 }
                                                                                                                                                                                                                                             });
                                                                                                                                                                                                                                         }
+                                                                                                                                                                                                                                        else {
+                                                                                                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                                                                            mProgressDialog.dismiss();
+                                                                                                                                                                                                                                        }
+                                                                                                                                                                                                                                    }
+                                                                                                                                                                                                                                    else {
+                                                                                                                                                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                                                                        mProgressDialog.dismiss();
                                                                                                                                                                                                                                     }
                                                                                                                                                                                                                                 }
 
@@ -1844,6 +1871,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                                                                                 }
                                                                                                                                                                                                                             });
                                                                                                                                                                                                                         }
+                                                                                                                                                                                                                        else {
+                                                                                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                                                            mProgressDialog.dismiss();
+                                                                                                                                                                                                                        }
+                                                                                                                                                                                                                    }
+                                                                                                                                                                                                                    else {
+                                                                                                                                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                                                        mProgressDialog.dismiss();
                                                                                                                                                                                                                     }
                                                                                                                                                                                                                 }
 
@@ -1854,6 +1889,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                                                                     mProgressDialog.dismiss();
                                                                                                                                                                                                                 }
                                                                                                                                                                                                             });
+                                                                                                                                                                                                        }
+                                                                                                                                                                                                        else {
+                                                                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                                            mProgressDialog.dismiss();
                                                                                                                                                                                                         }
                                                                                                                                                                                                     }
                                                                                                                                                                                                     else {
@@ -1869,6 +1908,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                                                 }
                                                                                                                                                                                             });
                                                                                                                                                                                         }
+                                                                                                                                                                                        else {
+                                                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                                            mProgressDialog.dismiss();
+                                                                                                                                                                                        }
                                                                                                                                                                                     } else {
                                                                                                                                                                                         Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
                                                                                                                                                                                         mProgressDialog.dismiss();
@@ -1882,6 +1925,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                                 }
                                                                                                                                                                             });
                                                                                                                                                                         }
+                                                                                                                                                                        else {
+                                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                            mProgressDialog.dismiss();
+                                                                                                                                                                        }
+                                                                                                                                                                    }
+                                                                                                                                                                    else {
+                                                                                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                                                                                        mProgressDialog.dismiss();
                                                                                                                                                                     }
                                                                                                                                                                 }
 
@@ -1891,6 +1942,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                                                     mProgressDialog.dismiss();
                                                                                                                                                                 }
                                                                                                                                                             });
+                                                                                                                                                        }
+                                                                                                                                                        else {
+                                                                                                                                                            Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
+                                                                                                                                                            mProgressDialog.dismiss();
                                                                                                                                                         }
                                                                                                                                                     } else {
                                                                                                                                                         Toast.makeText(HomeActivity.this, "Invalid Request", Toast.LENGTH_SHORT).show();
@@ -1911,6 +1966,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                                             mProgressDialog.dismiss();
                                                                                                                                         }
                                                                                                                                     }
+                                                                                                                                    else {
+                                                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                                                        mProgressDialog.dismiss();
+                                                                                                                                    }
                                                                                                                                 }
 
                                                                                                                                 @Override
@@ -1926,6 +1985,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                                             mProgressDialog.dismiss();
                                                                                                                         }
                                                                                                                     }
+                                                                                                                    else {
+                                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                                        mProgressDialog.dismiss();
+                                                                                                                    }
                                                                                                                 }
 
                                                                                                                 @Override
@@ -1939,6 +2002,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                                             Toast.makeText(HomeActivity.this, "Invalid Billing Outstanding Request", Toast.LENGTH_SHORT).show();
                                                                                                             mProgressDialog.dismiss();
                                                                                                         }
+                                                                                                    }
+                                                                                                    else {
+                                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                                        mProgressDialog.dismiss();
                                                                                                     }
                                                                                                 }
 
@@ -1956,6 +2023,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                                             mProgressDialog.dismiss();
                                                                                         }
                                                                                     }
+                                                                                    else {
+                                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                                        mProgressDialog.dismiss();
+                                                                                    }
                                                                                 }
 
                                                                                 @Override
@@ -1970,6 +2041,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                                             Toast.makeText(HomeActivity.this, "Invalid Stock Transfer Request", Toast.LENGTH_SHORT).show();
                                                                             mProgressDialog.dismiss();
                                                                         }
+                                                                    }
+                                                                    else {
+                                                                        Toast.makeText(HomeActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                                                        mProgressDialog.dismiss();
                                                                     }
                                                                 }
 
@@ -1988,6 +2063,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                                             mProgressDialog.dismiss();
                                                         }
                                                     }
+                                                    else {
+                                                        Toast.makeText(HomeActivity.this, "Network Error !!!", Toast.LENGTH_SHORT).show();
+                                                        mProgressDialog.dismiss();
+                                                    }
                                                 }
 
                                                 @Override
@@ -2004,6 +2083,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                             mProgressDialog.dismiss();
                                         }
 
+                                    }
+                                    else {
+                                        Toast.makeText(HomeActivity.this, "Network Error !!!", Toast.LENGTH_SHORT).show();
+                                        mProgressDialog.dismiss();
                                     }
                                 }
 
