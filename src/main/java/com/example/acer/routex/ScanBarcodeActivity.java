@@ -1,5 +1,6 @@
 package com.example.acer.routex;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -59,9 +60,13 @@ public class ScanBarcodeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // An empty intentData means nothing has been scanned yet. Otherwise the last
-                // scanned value is opened as a URI.
+                // scanned value is opened as a URI; a plain code that no app opens is only shown.
                 if (intentData.length() > 0) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intentData)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intentData)));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "No app can open " + intentData, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

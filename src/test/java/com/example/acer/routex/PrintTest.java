@@ -276,7 +276,6 @@ public class PrintTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void scannedQrCodeReturnsTheCustomerToTheSalesReturn() throws Exception {
         // what a trip out with the server's QR flag on and a customer's QR code leave
         android.database.sqlite.SQLiteDatabase db = QualityGlobalDB.mDBConnection.getWritableDb();
@@ -288,20 +287,17 @@ public class PrintTest {
         assertEquals(ScanBarcodeActivity.class.getName(), scan.intent.getComponent().getClassName());
         ScanBarcodeActivity scanner = Flow.open(scan.intent);
 
-        // the camera's detector finds the code: its processor gets the detection
-        Barcode code = new Barcode();
-        code.displayValue = "RX-C111";
-        SparseArray<Barcode> found = new SparseArray<>();
-        found.put(0, code);
-        Detector<?> detector = ReflectionHelpers.getField(scanner, "barcodeDetector");
-        for (java.lang.reflect.Field f : Detector.class.getDeclaredFields()) {
-            if (f.getType() == Detector.Processor.class) {
-                f.setAccessible(true);
-                ((Detector.Processor<Barcode>) f.get(detector)).receiveDetections(new Detector.Detections<>(found, null, true));
-            }
-        }
+        detect(scanner, "RX-C111", 1);
         Flow.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Flow.screen(scanner), Flow.screen(scanner).contains("Sree Krishna Traders"));
+        // Back closes the dialog; the code is no link, so the scan button only says so
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Flow.click(scanner, R.id.btnAction);
+        assertEquals("No app can open RX-C111", Flow.toast());
+
+        detect(scanner, "RX-C111", 1);
+        Flow.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Flow.waitUntil(scanner::isFinishing);
 
@@ -310,6 +306,24 @@ public class PrintTest {
     }
 
     // ---- steps ----
+
+    /** The camera's detector finds the code in as many frames: its processor gets each detection. */
+    @SuppressWarnings("unchecked")
+    private static void detect(ScanBarcodeActivity scanner, String value, int frames) throws Exception {
+        Barcode code = new Barcode();
+        code.displayValue = value;
+        SparseArray<Barcode> found = new SparseArray<>();
+        found.put(0, code);
+        Detector<?> detector = ReflectionHelpers.getField(scanner, "barcodeDetector");
+        for (java.lang.reflect.Field f : Detector.class.getDeclaredFields()) {
+            if (f.getType() == Detector.Processor.class) {
+                f.setAccessible(true);
+                for (int i = 0; i < frames; i++) {
+                    ((Detector.Processor<Barcode>) f.get(detector)).receiveDetections(new Detector.Detections<>(found, null, true));
+                }
+            }
+        }
+    }
 
     /** Home's settings screen (the one AppLogin opens): the printer fields, then Save. */
     private static void printer(String deviceType, String printerType, boolean thermal, String paper) {
