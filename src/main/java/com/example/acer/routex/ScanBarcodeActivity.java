@@ -43,6 +43,7 @@ public class ScanBarcodeActivity extends AppCompatActivity {
     private CameraSource cameraSource;
     Button btnAction;
     String intentData = "";
+    private boolean surfaceReady;
     private DBConnection mDBConnection;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class ScanBarcodeActivity extends AppCompatActivity {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                surfaceReady = true;
                 try {
                     // The camera can start only once the surface exists and CAMERA permission is
                     // held. Without the permission, a request is made instead of starting.
@@ -112,6 +114,7 @@ public class ScanBarcodeActivity extends AppCompatActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceReady = false;
                 // Stops the preview when its surface goes away, so frames are not drawn to a dead
                 // surface.
                 cameraSource.stop();
@@ -189,6 +192,15 @@ public class ScanBarcodeActivity extends AppCompatActivity {
                 }
             }
         });
+        // A surface that outlived the pause (as under the permission request) is not created
+        // again, so the new camera source starts here once CAMERA permission is held.
+        if (surfaceReady && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.Environment;
@@ -23,10 +24,13 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.epson.epos2.printer.Printer;
+import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.example.acer.routex.print_adapter.PrintExportPDF;
@@ -39,16 +43,20 @@ import com.example.acer.routex.tvs_mlp360.PrinterTVS80Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -303,6 +311,25 @@ public class PrintTest {
 
         shadowOf(entry).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("Sree Krishna Traders", ((android.widget.TextView) entry.findViewById(R.id.txtBillingParty)).getText().toString());
+    }
+
+    @Test
+    public void scannerStartsTheCameraOnceCameraPermissionIsGranted() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ActivityController<ScanBarcodeActivity> scan = Robolectric.buildActivity(ScanBarcodeActivity.class).setup();
+        // the preview's surface appears: with no CAMERA permission yet, it is asked for
+        SurfaceHolder holder = ((SurfaceView) scan.get().findViewById(R.id.surfaceView)).getHolder();
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(scan.get()).getLastRequestedPermission().requestedPermissions[0]);
+        // the request pauses the screen; the user allows it and the screen resumes on the same surface
+        scan.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        scan.resume();
+        assertTrue(((CameraSource) ReflectionHelpers.getField(scan.get(), "cameraSource")).getPreviewSize() != null);
     }
 
     // ---- steps ----
