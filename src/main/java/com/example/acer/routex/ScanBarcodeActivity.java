@@ -37,6 +37,7 @@ import java.io.IOException;
 public class ScanBarcodeActivity extends AppCompatActivity {
     private static final int REQUEST_CAMERA_PERMISSION = 201;
     private AlertDialog.Builder build;
+    private AlertDialog box;
     SurfaceView surfaceView;
     TextView txtBarcodeValue;
     private BarcodeDetector barcodeDetector;
@@ -137,6 +138,8 @@ public class ScanBarcodeActivity extends AppCompatActivity {
                     txtBarcodeValue.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Frames that arrive while the customer's dialog is up are ignored.
+                            if (box != null && box.isShowing()) return;
                             try {
                                 // Only the first detected code is used when several are in view.
                                 intentData = barcodes.valueAt(0).displayValue;
@@ -181,7 +184,7 @@ public class ScanBarcodeActivity extends AppCompatActivity {
                                         }
                                     });
 
-                                    AlertDialog box= build.create();
+                                    box= build.create();
                                     box.show();
 
                                 }

@@ -295,8 +295,11 @@ public class PrintTest {
         assertEquals(ScanBarcodeActivity.class.getName(), scan.intent.getComponent().getClassName());
         ScanBarcodeActivity scanner = Flow.open(scan.intent);
 
-        detect(scanner, "RX-C111", 1);
+        // the code stays in view for two frames: one dialog
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        detect(scanner, "RX-C111", 2);
         Flow.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(Flow.screen(scanner), Flow.screen(scanner).contains("Sree Krishna Traders"));
         // Back closes the dialog; the code is no link, so the scan button only says so
         ShadowDialog.getLatestDialog().cancel();
