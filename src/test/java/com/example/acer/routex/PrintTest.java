@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -52,6 +54,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,12 +62,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /** A4 prints through Android's print service, the thermal preview and share, Epson and TVS slips, QR scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -281,6 +287,27 @@ public class PrintTest {
         Flow.click(receipt, R.id.btnPrint);
         Flow.open(Flow.nextStarted());
         assertTrue(Printer.getPrintedText(), Printer.getPrintedText().contains("Rec No : R-5           Date :17/12/2024"));
+    }
+
+    @Test
+    public void bluetoothSlipGoesToThePairedPrinterOfTheStoredAddress() throws Exception {
+        printer("Normal A4", "Bluetooth", true, "3 Inch");
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update AppSettings Set PrinterName='00:11:22:AA:BB:CC'");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:CC");
+        shadowOf(device).setName("TM-P20");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(device));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"))).setOutputStream(new PipedOutputStream() {
+            @Override
+            public void write(byte[] b, int off, int len) {
+                sent.write(b, off, len);
+            }
+        });
+        Flow.click(thermal(voucher("Sales", "S-17"), "SALES"), R.id.btnPrint);
+        assertTrue(Flow.open(Flow.nextStarted()) instanceof PrintSO);
+        assertTrue(sent.toString(), sent.toString().contains("S-17") && sent.toString().contains(item));
     }
 
     @Test

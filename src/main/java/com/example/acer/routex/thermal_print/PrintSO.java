@@ -803,11 +803,10 @@ public class PrintSO extends AppCompatActivity implements ReceiveListener {
 
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
-                    // Compares the paired device's name, not its hardware address, with the
-                    // argument. The stored value must therefore equal the name of the pairing.
+                    // Compares the paired device's hardware address with the stored one.
                     // With no match, mmDevice keeps its previous value, which is null on first
                     // use.
-                    if (device.getName().equals(DeviceAddress)) {
+                    if (device.getAddress().equals(DeviceAddress)) {
                         mmDevice = device;
                         break;
                     }
