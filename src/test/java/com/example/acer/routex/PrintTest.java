@@ -173,6 +173,11 @@ public class PrintTest {
         assertTrue(receipt, receipt.contains("17/12/2024"));
         // a cash receipt has no bank block
         assertFalse(receipt, receipt.contains("Bank Transaction Details"));
+        // several lakh with paise keep their paise, in figures and in words
+        String lakhs = receipt("R-6");
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update CashReceipt Set Amount='345678.90' Where ID=?", new Object[]{lakhs});
+        receipt = printed(print(lakhs, "RECEIPT"));
+        assertTrue(receipt, receipt.contains("345678.90\n") && receipt.contains("Rupee three hundred forty five thousand six hundred seventy eight and ninety Paise Only"));
 
         QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update ProductMaster Set StockBalance=12 Where ItemName=?", new Object[]{item});
         String stock = printed(print("", "ITEM"));

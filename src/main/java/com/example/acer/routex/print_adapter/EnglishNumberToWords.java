@@ -72,7 +72,7 @@ public class EnglishNumberToWords {
      * becomes "1250.50", which reads "one thousand two hundred fifty and fifty Paise Only". 12.00
      * gives "twelve Only ".
      */
-    public static String convert(final float rupees) {
+    public static String convert(final double rupees) {
 
         Log.e("lllllllllllllll", "convert: "+rupees );
         String rupton = String.format("%.2f", rupees);

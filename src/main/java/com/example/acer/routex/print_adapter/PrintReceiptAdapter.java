@@ -43,7 +43,7 @@ public class PrintReceiptAdapter extends PrintDocumentAdapter {
     public int totalpages = 4;
     private int pageHeight;
     private int pageWidth;
-    float amt = 0;
+    double amt = 0;
     private QualityGlobalDB  globalDB;
     private PrintAttributes lastAttributes;
 
@@ -182,11 +182,11 @@ public class PrintReceiptAdapter extends PrintDocumentAdapter {
             // The body starts at a fixed 212 below the header block, not where createPageHeaders
             // left titleBaseLine.
             this.titleBaseLine=186+26;
-            this.amt  = HeadCur.getFloat(11);
+            this.amt  = HeadCur.getDouble(11);
             paint.setTextAlign(Paint.Align.LEFT);
             this.canvas.drawText(HeadCur.getString(6),MARGIN_ITEM_NAME+2,this.titleBaseLine,paint);
             paint.setTextAlign(Paint.Align.RIGHT);
-            this.canvas.drawText(String.format("%.2f",HeadCur.getFloat(11)),513,this.titleBaseLine,paint);
+            this.canvas.drawText(String.format("%.2f",HeadCur.getDouble(11)),513,this.titleBaseLine,paint);
 
             // The match is exact and case-sensitive. Both branches move down 84 in total (84, or
             // 52 + 4 x 8), so the amount-in-words row lands at 212 + 84 + 8 = 304 either way.
@@ -220,7 +220,7 @@ public class PrintReceiptAdapter extends PrintDocumentAdapter {
             this.titleBaseLine+=8;
             this.canvas.drawText("Rupee "+EnglishNumberToWords.convert(this.amt),MARGIN_ITEM_NAME+20,this.titleBaseLine,paint);
             paint.setTextAlign(Paint.Align.RIGHT);
-            this.canvas.drawText(String.format("%.2f",HeadCur.getFloat(11)),513,this.titleBaseLine+2,paint);
+            this.canvas.drawText(String.format("%.2f",HeadCur.getDouble(11)),513,this.titleBaseLine+2,paint);
             paint.setFakeBoldText(false);
             this.titleBaseLine+=8;
 

@@ -575,7 +575,7 @@ int nextline=0;
         canvas.drawText("Amount Chargeable (in words)",leftMargin + 10, titleBaseLine+48, paint);
         titleBaseLine+=24;
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert((float) amt), leftMargin + 10, titleBaseLine+34, paint);
+        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert(amt), leftMargin + 10, titleBaseLine+34, paint);
         paint.setFlags(0);
         paint.setTextSize(8);
         titleBaseLine+=40;
@@ -708,7 +708,7 @@ int nextline=0;
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText("Tax Amount (in words) : ",leftMargin + 10, titleBaseLine + 12, paint);
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert((float) totaltaxamt), leftMargin + 115, titleBaseLine+ 12, paint);
+        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert(totaltaxamt), leftMargin + 115, titleBaseLine+ 12, paint);
         paint.setFlags(0);
 
     }

@@ -589,9 +589,7 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
         paint.setTextSize(10);
         canvas.drawText("Amount Chargeable (in words)", (leftMargin + 10), titleBaseLine + 16, paint);
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        // amt is narrowed to float before conversion. A float keeps about seven significant
-        // digits, so large amounts can lose their paise.
-        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert((float) amt), (leftMargin + 10), titleBaseLine + 34, paint);
+        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert(amt), (leftMargin + 10), titleBaseLine + 34, paint);
         paint.setFlags(0);
         paint.setTextSize(8);
         titleBaseLine += 40;
@@ -740,7 +738,7 @@ public class PrintSalesOrderAdapter extends PrintDocumentAdapter  {
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText("Tax Amount (in words) : ", (leftMargin + 10), titleBaseLine + 12, paint);
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert((float) total_igamount), (leftMargin + 115), titleBaseLine + 12, paint);
+        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert(total_igamount), (leftMargin + 115), titleBaseLine + 12, paint);
         paint.setFlags(0);
 
     }

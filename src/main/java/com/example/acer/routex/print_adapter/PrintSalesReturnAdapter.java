@@ -506,7 +506,7 @@ public class PrintSalesReturnAdapter extends PrintDocumentAdapter {
         paint.setTextSize(10f);
         canvas.drawText("Amount Chargeable (in words)",leftMargin+10,titleBaseLine+16,paint);
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert((float) RoundedTol),leftMargin+10,titleBaseLine+34,paint);
+        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert(RoundedTol),leftMargin+10,titleBaseLine+34,paint);
         paint.setFlags(0);
         paint.setTextSize(8f);
         titleBaseLine = titleBaseLine + 40;
@@ -620,7 +620,7 @@ public class PrintSalesReturnAdapter extends PrintDocumentAdapter {
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText("Tax Amount (in words) : ",leftMargin+10,titleBaseLine+12,paint);
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert((float) TotalTaxAmout),leftMargin+115,titleBaseLine+12,paint);
+        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert(TotalTaxAmout),leftMargin+115,titleBaseLine+12,paint);
         paint.setFlags(0);
     }
     private void drawDataColumn(int titleBaseLine) {

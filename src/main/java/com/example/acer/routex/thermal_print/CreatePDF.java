@@ -460,7 +460,7 @@ public class CreatePDF {
           /* Print Amount in Word*/
         canvas.drawText( "Amount Chargeable (in words)", leftMargin + 10, titleBaseLine+16, paint);
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        canvas.drawText( "Indian Rupee " + EnglishNumberToWords.convert((float) balance), leftMargin + 10, titleBaseLine + 34, paint);
+        canvas.drawText( "Indian Rupee " + EnglishNumberToWords.convert(balance), leftMargin + 10, titleBaseLine + 34, paint);
         paint.setFlags(0);
         paint.setTextSize(8);
 
@@ -616,7 +616,7 @@ public class CreatePDF {
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText("Tax Amount (in words) : ", leftMargin + 10, titleBaseLine + 12, paint);
         paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
-        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert((float) TotalTax), leftMargin + 115, titleBaseLine + 12, paint);
+        canvas.drawText("Indian Rupee " + EnglishNumberToWords.convert(TotalTax), leftMargin + 115, titleBaseLine + 12, paint);
         paint.setFlags(0);
     }
 
