@@ -1,5 +1,6 @@
 package com.example.acer.routex;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,12 +37,14 @@ import java.io.IOException;
 public class ScanBarcodeActivity extends AppCompatActivity {
     private static final int REQUEST_CAMERA_PERMISSION = 201;
     private AlertDialog.Builder build;
+    private AlertDialog box;
     SurfaceView surfaceView;
     TextView txtBarcodeValue;
     private BarcodeDetector barcodeDetector;
     private CameraSource cameraSource;
     Button btnAction;
     String intentData = "";
+    private boolean surfaceReady;
     private DBConnection mDBConnection;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +62,13 @@ public class ScanBarcodeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // An empty intentData means nothing has been scanned yet. Otherwise the last
-                // scanned value is opened as a URI.
+                // scanned value is opened as a URI; a plain code that no app opens is only shown.
                 if (intentData.length() > 0) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intentData)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intentData)));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "No app can open " + intentData, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -85,6 +92,7 @@ public class ScanBarcodeActivity extends AppCompatActivity {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                surfaceReady = true;
                 try {
                     // The camera can start only once the surface exists and CAMERA permission is
                     // held. Without the permission, a request is made instead of starting.
@@ -107,6 +115,7 @@ public class ScanBarcodeActivity extends AppCompatActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceReady = false;
                 // Stops the preview when its surface goes away, so frames are not drawn to a dead
                 // surface.
                 cameraSource.stop();
@@ -129,6 +138,8 @@ public class ScanBarcodeActivity extends AppCompatActivity {
                     txtBarcodeValue.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Frames that arrive while the customer's dialog is up are ignored.
+                            if (box != null && box.isShowing()) return;
                             try {
                                 // Only the first detected code is used when several are in view.
                                 intentData = barcodes.valueAt(0).displayValue;
@@ -173,7 +184,7 @@ public class ScanBarcodeActivity extends AppCompatActivity {
                                         }
                                     });
 
-                                    AlertDialog box= build.create();
+                                    box= build.create();
                                     box.show();
 
                                 }
@@ -184,6 +195,15 @@ public class ScanBarcodeActivity extends AppCompatActivity {
                 }
             }
         });
+        // A surface that outlived the pause (as under the permission request) is not created
+        // again, so the new camera source starts here once CAMERA permission is held.
+        if (surfaceReady && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

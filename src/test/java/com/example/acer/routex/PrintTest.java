@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.Environment;
@@ -23,10 +26,13 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.epson.epos2.printer.Printer;
+import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.example.acer.routex.print_adapter.PrintExportPDF;
@@ -39,24 +45,32 @@ import com.example.acer.routex.tvs_mlp360.PrinterTVS80Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /** A4 prints through Android's print service, the thermal preview and share, Epson and TVS slips, QR scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +173,11 @@ public class PrintTest {
         assertTrue(receipt, receipt.contains("17/12/2024"));
         // a cash receipt has no bank block
         assertFalse(receipt, receipt.contains("Bank Transaction Details"));
+        // several lakh with paise keep their paise, in figures and in words
+        String lakhs = receipt("R-6");
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update CashReceipt Set Amount='345678.90' Where ID=?", new Object[]{lakhs});
+        receipt = printed(print(lakhs, "RECEIPT"));
+        assertTrue(receipt, receipt.contains("345678.90\n") && receipt.contains("Rupee three hundred forty five thousand six hundred seventy eight and ninety Paise Only"));
 
         QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update ProductMaster Set StockBalance=12 Where ItemName=?", new Object[]{item});
         String stock = printed(print("", "ITEM"));
@@ -276,7 +295,27 @@ public class PrintTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
+    public void bluetoothSlipGoesToThePairedPrinterOfTheStoredAddress() throws Exception {
+        printer("Normal A4", "Bluetooth", true, "3 Inch");
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update AppSettings Set PrinterName='00:11:22:AA:BB:CC'");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:CC");
+        shadowOf(device).setName("TM-P20");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(device));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"))).setOutputStream(new PipedOutputStream() {
+            @Override
+            public void write(byte[] b, int off, int len) {
+                sent.write(b, off, len);
+            }
+        });
+        Flow.click(thermal(voucher("Sales", "S-17"), "SALES"), R.id.btnPrint);
+        assertTrue(Flow.open(Flow.nextStarted()) instanceof PrintSO);
+        assertTrue(sent.toString(), sent.toString().contains("S-17") && sent.toString().contains(item));
+    }
+
+    @Test
     public void scannedQrCodeReturnsTheCustomerToTheSalesReturn() throws Exception {
         // what a trip out with the server's QR flag on and a customer's QR code leave
         android.database.sqlite.SQLiteDatabase db = QualityGlobalDB.mDBConnection.getWritableDb();
@@ -288,20 +327,20 @@ public class PrintTest {
         assertEquals(ScanBarcodeActivity.class.getName(), scan.intent.getComponent().getClassName());
         ScanBarcodeActivity scanner = Flow.open(scan.intent);
 
-        // the camera's detector finds the code: its processor gets the detection
-        Barcode code = new Barcode();
-        code.displayValue = "RX-C111";
-        SparseArray<Barcode> found = new SparseArray<>();
-        found.put(0, code);
-        Detector<?> detector = ReflectionHelpers.getField(scanner, "barcodeDetector");
-        for (java.lang.reflect.Field f : Detector.class.getDeclaredFields()) {
-            if (f.getType() == Detector.Processor.class) {
-                f.setAccessible(true);
-                ((Detector.Processor<Barcode>) f.get(detector)).receiveDetections(new Detector.Detections<>(found, null, true));
-            }
-        }
+        // the code stays in view for two frames: one dialog
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        detect(scanner, "RX-C111", 2);
         Flow.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(Flow.screen(scanner), Flow.screen(scanner).contains("Sree Krishna Traders"));
+        // Back closes the dialog; the code is no link, so the scan button only says so
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Flow.click(scanner, R.id.btnAction);
+        assertEquals("No app can open RX-C111", Flow.toast());
+
+        detect(scanner, "RX-C111", 1);
+        Flow.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Flow.waitUntil(scanner::isFinishing);
 
@@ -309,7 +348,44 @@ public class PrintTest {
         assertEquals("Sree Krishna Traders", ((android.widget.TextView) entry.findViewById(R.id.txtBillingParty)).getText().toString());
     }
 
+    @Test
+    public void scannerStartsTheCameraOnceCameraPermissionIsGranted() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ActivityController<ScanBarcodeActivity> scan = Robolectric.buildActivity(ScanBarcodeActivity.class).setup();
+        // the preview's surface appears: with no CAMERA permission yet, it is asked for
+        SurfaceHolder holder = ((SurfaceView) scan.get().findViewById(R.id.surfaceView)).getHolder();
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(scan.get()).getLastRequestedPermission().requestedPermissions[0]);
+        // the request pauses the screen; the user allows it and the screen resumes on the same surface
+        scan.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        scan.resume();
+        assertTrue(((CameraSource) ReflectionHelpers.getField(scan.get(), "cameraSource")).getPreviewSize() != null);
+    }
+
     // ---- steps ----
+
+    /** The camera's detector finds the code in as many frames: its processor gets each detection. */
+    @SuppressWarnings("unchecked")
+    private static void detect(ScanBarcodeActivity scanner, String value, int frames) throws Exception {
+        Barcode code = new Barcode();
+        code.displayValue = value;
+        SparseArray<Barcode> found = new SparseArray<>();
+        found.put(0, code);
+        Detector<?> detector = ReflectionHelpers.getField(scanner, "barcodeDetector");
+        for (java.lang.reflect.Field f : Detector.class.getDeclaredFields()) {
+            if (f.getType() == Detector.Processor.class) {
+                f.setAccessible(true);
+                for (int i = 0; i < frames; i++) {
+                    ((Detector.Processor<Barcode>) f.get(detector)).receiveDetections(new Detector.Detections<>(found, null, true));
+                }
+            }
+        }
+    }
 
     /** Home's settings screen (the one AppLogin opens): the printer fields, then Save. */
     private static void printer(String deviceType, String printerType, boolean thermal, String paper) {
