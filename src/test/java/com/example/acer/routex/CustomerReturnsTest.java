@@ -429,6 +429,18 @@ public class CustomerReturnsTest {
         Activity upload = Flow.open(Flow.nextStarted());
         Flow.click(upload, R.id.btnSave);
         Flow.waitUntil(() -> query("Select Status from CashReceipt").getString(0).equals("1"));
+        // from January into February, beside a cash receipt of an earlier trip on another route: the totals count this route's
+        android.database.sqlite.SQLiteDatabase db = QualityGlobalDB.mDBConnection.getWritableDb();
+        db.execSQL("Update CashReceipt Set Date='28-01-2025'");
+        db.execSQL("Insert Into TripInOutEntry (ID,RouteID,OnlineID) values (0,'99','9099')");
+        db.execSQL("Insert Into CashReceipt (Date,Amount,ReceiptMode,TripOutID) values ('30-01-2025',700,'Cash','9099')");
+        for (int[] date : new int[][]{{R.id.FromDate, 0, 25}, {R.id.ToDate, 1, 5}}) {
+            Flow.click(report, date[0]);
+            ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2025, date[1], date[2]);
+            Flow.answer(DialogInterface.BUTTON_POSITIVE);
+        }
+        assertEquals(1, ((AdapterView<?>) report.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals("500.00", ((android.widget.TextView) report.findViewById(R.id.txtCashReceived)).getText().toString());
     }
 
     @Test

@@ -218,8 +218,8 @@ public class ReceiptReport extends AppCompatActivity {
 
 
     /**
-     * Cash in hand is cash-mode receipts minus petty expenses in the date range. For example,
-     * 1500.00 - 320.50 = 1179.50. With no rows, all three totals show 0.00.
+     * Cash in hand is the route's cash-mode receipts minus its petty expenses in the date range.
+     * For example, 1500.00 - 320.50 = 1179.50. With no rows, all three totals show 0.00.
      */
     public void SetReceiptExpenseValue()
     {
@@ -227,13 +227,13 @@ public class ReceiptReport extends AppCompatActivity {
         Double ExpenseValued=0.0;
         Double CashInHandValued=0.0;
 
-        Cursor sumreceipt=mDBConnection.GetData("Select t.Amount from CashReceipt t " +
+        Cursor sumreceipt=mDBConnection.getWritableDb().rawQuery("Select t.Amount from CashReceipt t " +
                 "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                "Where "+dateRange()+" and ReceiptMode='Cash'");
+                "Where "+dateRange()+" and ReceiptMode='Cash' and s.RouteID=?", new String[]{String.valueOf(globalDB.getRouteID())});
 
-        Cursor sumPettyExpense=mDBConnection.GetData("Select Amount from PettyExpense t " +
+        Cursor sumPettyExpense=mDBConnection.getWritableDb().rawQuery("Select Amount from PettyExpense t " +
                 "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                "Where "+dateRange());
+                "Where "+dateRange()+" and s.RouteID=?", new String[]{String.valueOf(globalDB.getRouteID())});
 
 
         if(sumreceipt.getCount()>0) {
