@@ -348,14 +348,21 @@ public class CustomerReturnsTest {
         com.example.acer.routex.phaseII.ReasonMaster reasons = Flow.open(shadowOf(customers).getNextStartedActivity());
         Flow.click(reasons, R.id.btnMyCartList);
         assertEquals("Please Select Any Reason for Skipping", Flow.toast());
-        ((CheckBox) row(reasons.findViewById(R.id.listview1), 0).findViewById(R.id.checkbox)).setChecked(true);
+        // two reasons ticked, then the first one unticked: the second one is recorded
+        RecyclerView reasonList = reasons.findViewById(R.id.listview1);
+        CheckBox first = row(reasonList, 0).findViewById(R.id.checkbox);
+        first.setChecked(true);
+        reasonList.scrollToPosition(1);
+        View second = row(reasonList, 1);
+        ((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+        first.setChecked(false);
         Flow.click(reasons, R.id.btnMyCartList);
         Flow.waitUntil(reasons::isFinishing);
         Cursor visit = query("Select CustomerName,VisitedStatus,VisitRemarks,Latitude,Longitude,Status from CustomerVisits");
         assertEquals(1, visit.getCount());
         assertEquals(name, visit.getString(0));
         assertEquals("2", visit.getString(1));
-        assertTrue(visit.getString(2).length() > 0);
+        assertEquals(((android.widget.TextView) second.findViewById(R.id.txtRouteName)).getText().toString(), visit.getString(2));
         assertEquals(9.99, visit.getDouble(3), 0.0001);
         assertEquals(76.29, visit.getDouble(4), 0.0001);
         assertEquals("1", visit.getString(5));

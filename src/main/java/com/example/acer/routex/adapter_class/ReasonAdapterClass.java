@@ -18,14 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.acer.routex.R;
 
+import java.util.ArrayList;
+
 /**
  * Lists skip or expense reasons. The caller reads the choice from SkipReason (remarks text) and
- * CustomerSkipReason (checked reason name). Each field holds the last change from any row.
+ * CustomerSkipReason (checked reason name). SkipReason holds the last change from any row,
+ * CustomerSkipReason the last checked reason that is still checked.
  */
 public class ReasonAdapterClass extends RecyclerView.Adapter<ReasonAdapterClass.ViewHolder> {
 
     public String SkipReason;
     public String CustomerSkipReason= "";
+    ArrayList<String> CheckedReasons = new ArrayList<>();
     Context mContext;
     Cursor DataCurosr;
     String DataViewType;
@@ -85,8 +89,8 @@ public class ReasonAdapterClass extends RecyclerView.Adapter<ReasonAdapterClass.
             });
 
             // This replaces any earlier checked listener on the box. Several boxes can be checked
-            // at once, but only the most recent change is kept, and unchecking any box clears the
-            // reason.
+            // at once; the reason is the most recently checked box that is still checked, and is
+            // empty once no box is checked.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -102,8 +106,10 @@ public class ReasonAdapterClass extends RecyclerView.Adapter<ReasonAdapterClass.
                             holder.skipLinear.setVisibility(View.GONE);
                         }
                         CustomerSkipReason = holder.ItemName.getText().toString();
+                        CheckedReasons.add(CustomerSkipReason);
                     } else {
-                        CustomerSkipReason = "";
+                        CheckedReasons.remove(holder.ItemName.getText().toString());
+                        CustomerSkipReason = CheckedReasons.isEmpty() ? "" : CheckedReasons.get(CheckedReasons.size() - 1);
                         holder.skipLinear.setVisibility(View.GONE);
                     }
                 }
