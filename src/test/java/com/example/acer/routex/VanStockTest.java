@@ -249,7 +249,10 @@ public class VanStockTest {
         custom = next(CustomisedStockRequest.class);
         ((Switch) custom.findViewById(R.id.RequestQtyType)).setChecked(false);
         ExpandableListView groups = custom.findViewById(R.id.listview2);
-        View mixture = groups.getExpandableListAdapter().getChildView(1, 1, true, null, groups);
+        // a search in the grouped view leaves Snacks with Mixture alone
+        Flow.type(custom, R.id.txtSearch, "Mixture");
+        assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(1));
+        View mixture = groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups);
         ((TextView) mixture.findViewById(R.id.RequestedQty)).setText("3");
         mixture.findViewById(R.id.PlusButton).performClick();
         Flow.click(custom, R.id.btnGenerateStockRequest);

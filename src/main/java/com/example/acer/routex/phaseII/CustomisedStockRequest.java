@@ -226,7 +226,7 @@ public class CustomisedStockRequest extends AppCompatActivity {
             {
                 groupid=cursor.getString(0);
                 groupname=cursor.getString(1);
-                items=mDBConnection.getWritableDb().rawQuery("SELECT ID _id,ItemCode,ItemName from ProductMaster Where StkGID=? Order by ItemName", new String[]{groupid});
+                items=mDBConnection.getWritableDb().rawQuery("SELECT ID _id,ItemCode,ItemName from ProductMaster Where StkGID=? and ItemName like ? Order by ItemName", new String[]{groupid, "%"+searchInput.getText().toString()+"%"});
                 ExpandableDataClass edc = new ExpandableDataClass(groupid,groupname);
                 while (items.moveToNext())
                 {
