@@ -290,6 +290,9 @@ public class VanStockTest {
         ((TextView) item.findViewById(R.id.RequestedQty)).setText("5");
         item.findViewById(R.id.PlusButton).performClick();
         assertEquals("Item Added Successfully !!!", Flow.toast());
+        // the row reused for another item does not keep the rate typed for this one
+        View other = list.getExpandableListAdapter().getChildView(0, 0, false, item, list);
+        assertEquals("", ((TextView) other.findViewById(R.id.txtRateInvisibleValue)).getText().toString());
         Flow.click(items, R.id.btnGenerateStockRequest);
         shadowOf(out).receiveResult(pick.intent, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         Flow.click(out, R.id.btnSave);

@@ -157,10 +157,12 @@ public class ExpandableDataViewAdapterClass extends BaseExpandableListAdapter im
 
             final ExpandableDataClass.ExpandableDetailsData data = getChild(groupPosition, childPosition);
             String PriceListName;
-            // A row recycled for another item shows that item's cart entry, not the last item's quantities.
+            // A row recycled for another item shows that item's cart entry, not the last item's quantities or rate.
             if (!holder.ItemID.getText().toString().equals(data.get_id())) {
                 SalesOrderDataClass inCart = getItemExists(data.getName()) ? ITEMS.get(getItemPosition(data.getName())) : null;
                 holder.ItemID.setText(data.get_id());
+                holder.ItemRate.setText(inCart != null ? "Incl.Rate : " + "\u20B9 " + String.format("%.2f", inCart.getInclusiveRate()) : "");
+                holder.RateAsHidden.setText(inCart != null ? String.format(Locale.US, "%.2f", inCart.getInclusiveRate()) : "");
                 holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setChecked(inCart != null);
                 holder.linear2.setVisibility(inCart != null ? View.VISIBLE : View.GONE);
