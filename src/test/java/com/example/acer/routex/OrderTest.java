@@ -198,6 +198,16 @@ public class OrderTest {
         shadowOf(report.get()).clickMenuItem(R.id.Sync);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("Total Order Value : 0.00", ((TextView) report.get().findViewById(R.id.txtTotalAmt)).getText().toString());
+        // a range from January into February lists and totals an order of 28 January
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update SalesOrderMaster Set Date='28-01-2025'");
+        Flow.type(report.get(), R.id.txtSearchkey, "");
+        for (int[] date : new int[][]{{R.id.FromDate, 0, 25}, {R.id.ToDate, 1, 5}}) {
+            Flow.click(report.get(), date[0]);
+            ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2025, date[1], date[2]);
+            Flow.answer(DialogInterface.BUTTON_POSITIVE);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Total Order Value : 2304.00", ((TextView) report.get().findViewById(R.id.txtTotalAmt)).getText().toString());
     }
 
     @Test
