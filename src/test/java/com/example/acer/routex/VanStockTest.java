@@ -251,7 +251,10 @@ public class VanStockTest {
         custom = next(CustomisedStockRequest.class);
         ((Switch) custom.findViewById(R.id.RequestQtyType)).setChecked(false);
         ExpandableListView groups = custom.findViewById(R.id.listview2);
-        View mixture = groups.getExpandableListAdapter().getChildView(1, 1, true, null, groups);
+        // a search in the grouped view leaves Snacks with Mixture alone
+        Flow.type(custom, R.id.txtSearch, "Mixture");
+        assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(1));
+        View mixture = groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups);
         ((TextView) mixture.findViewById(R.id.RequestedQty)).setText("3");
         mixture.findViewById(R.id.PlusButton).performClick();
         Flow.click(custom, R.id.btnGenerateStockRequest);
@@ -289,6 +292,9 @@ public class VanStockTest {
         ((TextView) item.findViewById(R.id.RequestedQty)).setText("5");
         item.findViewById(R.id.PlusButton).performClick();
         assertEquals("Item Added Successfully !!!", Flow.toast());
+        // the row reused for another item does not keep the rate typed for this one
+        View other = list.getExpandableListAdapter().getChildView(0, 0, false, item, list);
+        assertEquals("", ((TextView) other.findViewById(R.id.txtRateInvisibleValue)).getText().toString());
         Flow.click(items, R.id.btnGenerateStockRequest);
         shadowOf(out).receiveResult(pick.intent, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         Flow.click(out, R.id.btnSave);
