@@ -142,8 +142,8 @@ public class PettyExpense extends AppCompatActivity {
             if (intent != null) {
 
                 // MODE decides the screen: "CREATE" makes a new voucher, "ALTER" edits one, and
-                // anything else shows one read-only. A missing MODE throws at equals and ends the
-                // setup in the outer catch.
+                // anything else shows one read-only. A missing MODE throws at equals, and the outer
+                // catch closes the screen with a message.
                 MODE = intent.getStringExtra("MODE");
 
                 if(MODE.equals("CREATE")) {
@@ -203,7 +203,7 @@ public class PettyExpense extends AppCompatActivity {
 
                     // The ID extra is parsed as a long and turned back into a string, so only a
                     // number reaches the WHERE clause text. A missing or non-numeric ID throws
-                    // here, and the outer catch stops the rest of the setup.
+                    // here, and the outer catch closes the screen with a message.
                     VCHID=String.valueOf(Long.parseLong(intent.getStringExtra("ID").trim()));
 
                     Cursor cursor=mDBConnection.GetData("Select VchNumber,Date,Time,LedgerName,EntryType,MeterReading,FuelQty,Place,Amount,Remarks,TripOutID,Status,IsCancelled from PettyExpense Where ID ="+VCHID);
@@ -613,7 +613,11 @@ public class PettyExpense extends AppCompatActivity {
                 }
             });
 
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            Log.e("PettyExpense", "onCreate: " + e);
+            Toast.makeText(this, "Unable to open Petty Expense", Toast.LENGTH_SHORT).show();
+            finish();
+        }
     }
 
 

@@ -558,7 +558,9 @@ public class StockRequest extends AppCompatActivity {
 
 
         } catch (Exception e) {
-
+            Log.e("StockRequest", "onCreate: " + e);
+            Toast.makeText(this, "Unable to open Stock Request", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

@@ -137,7 +137,7 @@ public class TripFuelEntry extends AppCompatActivity {
                     Mode = intent.getStringExtra("MODE");
                     MODE = Mode;
                     // The MODE extra must be present. If it is null, equals throws and the
-                    // remaining setup is skipped by the catch.
+                    // catch closes the screen with a message.
                     if (Mode.equals("CREATE")) {
 
                         // This needs globalDB, so it must run after globalDB is created above. The
@@ -211,8 +211,8 @@ public class TripFuelEntry extends AppCompatActivity {
                     } else {
 
                         // The round trip through Long keeps the WHERE clause numeric. A missing or
-                        // non-numeric ID throws, and the catch at the end of onCreate then skips
-                        // the rest of setup.
+                        // non-numeric ID throws, and the catch at the end of onCreate then closes
+                        // the screen with a message.
                         VCHID = String.valueOf(Long.parseLong(intent.getStringExtra("ID").trim()));
 
                         Cursor mCursor = mDBConnection.GetData("Select VchID,VchNumber,Date,Time,VehicleNumber,LedgerName,VehicleID,Salesman,SalesmanID,MeterReading,FuelQty,Remarks,Status,TripOutID,IsCancelled,Amount from TripFuelEntry Where ID=" + VCHID);
@@ -547,7 +547,11 @@ public class TripFuelEntry extends AppCompatActivity {
                     }
                 });
 
-            } catch(Exception e){}
+            } catch(Exception e){
+                Log.e("TripFuelEntry", "onCreate: " + e);
+                Toast.makeText(this, "Unable to open Trip Fuel", Toast.LENGTH_SHORT).show();
+                finish();
+            }
 
             }
     public void VoucherCancelAction()
@@ -587,7 +591,7 @@ public class TripFuelEntry extends AppCompatActivity {
 
 
         // Column 1 is VehicleCode. If no VehicleMaster row matches, getString on the empty cursor
-        // throws, and the caller's catch stops setup.
+        // throws, and the caller's catch closes the screen.
         Cursor r= mDBConnection.GetData("Select ID,VehicleCode from VehicleMaster Where ID="+VehicleID);
 
         if (r != null) {

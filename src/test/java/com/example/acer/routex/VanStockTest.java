@@ -187,6 +187,18 @@ public class VanStockTest {
         assertTrue(shown, shown.contains(one("Select VchNumber from TripFuelEntry")));
     }
 
+    @Test
+    public void expenseAndFuelOnATripWithoutAVan() {
+        // Order Booking goes out with the route alone, so the trip has no vehicle
+        HomeActivity home = Flow.tripOut(Flow.login("Order Booking"));
+        Flow.click(home, R.id.PettyExButton);
+        assertTrue(next(PettyExpense.class).isFinishing());
+        assertEquals("Unable to open Petty Expense", Flow.toast());
+        Flow.click(home, R.id.FuelEntryButton);
+        assertTrue(next(TripFuelEntry.class).isFinishing());
+        assertEquals("Unable to open Trip Fuel", Flow.toast());
+    }
+
     /** The item booking screen StockRequest opens: the quantity into the first row's visible field, add, place. */
     private static void book(StockRequest request, String qty) {
         ShadowActivity.IntentForResult pick = shadowOf(request).getNextStartedActivityForResult();
