@@ -666,7 +666,8 @@ public class PettyExpense extends AppCompatActivity {
 
     /**
      * Returns the VehicleCode for the given vehicle ID, taken from the second selected column. It
-     * returns "" when the cursor is null.
+     * returns "" when the cursor is null or no vehicle has that ID, as after a trip out without a
+     * vehicle.
      */
     public String ReturnVchPrefix(String VehicleID){
 
@@ -675,8 +676,9 @@ public class PettyExpense extends AppCompatActivity {
         Cursor cursor=mDBConnection.GetData("Select ID,VehicleCode from VehicleMaster Where ID="+VehicleID);
         if (cursor!=null){
 
-            cursor.moveToFirst();
-            VehicleCode= cursor.getString(1);
+            if (cursor.moveToFirst()) {
+                VehicleCode= cursor.getString(1);
+            }
             cursor.close();
         }
         return VehicleCode;

@@ -590,15 +590,16 @@ public class TripFuelEntry extends AppCompatActivity {
         String VchPrefix="";
 
 
-        // Column 1 is VehicleCode. If no VehicleMaster row matches, getString on the empty cursor
-        // throws, and the caller's catch closes the screen.
+        // Column 1 is VehicleCode. If no VehicleMaster row matches, as after a trip out without a
+        // vehicle, the prefix stays "".
         Cursor r= mDBConnection.GetData("Select ID,VehicleCode from VehicleMaster Where ID="+VehicleID);
 
         if (r != null) {
 
-            r.moveToFirst();
+            if (r.moveToFirst()) {
 
-            VchPrefix = r.getString(1);
+                VchPrefix = r.getString(1);
+            }
             r.close();
         }
 

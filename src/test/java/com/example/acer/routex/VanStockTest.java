@@ -190,13 +190,25 @@ public class VanStockTest {
     @Test
     public void expenseAndFuelOnATripWithoutAVan() {
         // Order Booking goes out with the route alone, so the trip has no vehicle
-        HomeActivity home = Flow.tripOut(Flow.login("Order Booking"));
+        HomeActivity home = Flow.sync(Flow.tripOut(Flow.login("Order Booking")));
         Flow.click(home, R.id.PettyExButton);
-        assertTrue(next(PettyExpense.class).isFinishing());
-        assertEquals("Unable to open Petty Expense", Flow.toast());
+        PettyExpense expense = next(PettyExpense.class);
+        Flow.pick(expense, R.id.txtExpenseName, 0);
+        Flow.type(expense, R.id.txtAmount, "60");
+        Flow.type(expense, R.id.txtRemarks, "lunch");
+        Flow.click(expense, R.id.btnSave);
+        Flow.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(((TextView) expense.findViewById(R.id.txtVchNumber)).getText().toString(), one("Select VchNumber from PettyExpense"));
         Flow.click(home, R.id.FuelEntryButton);
-        assertTrue(next(TripFuelEntry.class).isFinishing());
-        assertEquals("Unable to open Trip Fuel", Flow.toast());
+        TripFuelEntry fuel = next(TripFuelEntry.class);
+        Flow.pick(fuel, R.id.txtFuelExpLedger, 0);
+        Flow.type(fuel, R.id.txtVehicleNo, "KL-07 1234");
+        Flow.type(fuel, R.id.txtMeterReading, "1040");
+        Flow.type(fuel, R.id.txtFuelQuantity, "5");
+        Flow.type(fuel, R.id.txtRemarks, "petrol");
+        Flow.click(fuel, R.id.btnSave);
+        Flow.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("KL-07 1234", one("Select VehicleNumber from TripFuelEntry"));
     }
 
     /** The item booking screen StockRequest opens: the quantity into the first row's visible field, add, place. */
