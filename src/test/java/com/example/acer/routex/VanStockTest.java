@@ -189,6 +189,30 @@ public class VanStockTest {
         assertTrue(shown, shown.contains(one("Select VchNumber from TripFuelEntry")));
     }
 
+    @Test
+    public void expenseAndFuelOnATripWithoutAVan() {
+        // Order Booking goes out with the route alone, so the trip has no vehicle
+        HomeActivity home = Flow.sync(Flow.tripOut(Flow.login("Order Booking")));
+        Flow.click(home, R.id.PettyExButton);
+        PettyExpense expense = next(PettyExpense.class);
+        Flow.pick(expense, R.id.txtExpenseName, 0);
+        Flow.type(expense, R.id.txtAmount, "60");
+        Flow.type(expense, R.id.txtRemarks, "lunch");
+        Flow.click(expense, R.id.btnSave);
+        Flow.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(((TextView) expense.findViewById(R.id.txtVchNumber)).getText().toString(), one("Select VchNumber from PettyExpense"));
+        Flow.click(home, R.id.FuelEntryButton);
+        TripFuelEntry fuel = next(TripFuelEntry.class);
+        Flow.pick(fuel, R.id.txtFuelExpLedger, 0);
+        Flow.type(fuel, R.id.txtVehicleNo, "KL-07 1234");
+        Flow.type(fuel, R.id.txtMeterReading, "1040");
+        Flow.type(fuel, R.id.txtFuelQuantity, "5");
+        Flow.type(fuel, R.id.txtRemarks, "petrol");
+        Flow.click(fuel, R.id.btnSave);
+        Flow.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("KL-07 1234", one("Select VehicleNumber from TripFuelEntry"));
+    }
+
     /** The item booking screen StockRequest opens: the quantity into the first row's visible field, add, place. */
     private static void book(StockRequest request, String qty) {
         ShadowActivity.IntentForResult pick = shadowOf(request).getNextStartedActivityForResult();
