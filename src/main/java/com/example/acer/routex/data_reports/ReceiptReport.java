@@ -229,11 +229,11 @@ public class ReceiptReport extends AppCompatActivity {
 
         Cursor sumreceipt=mDBConnection.getWritableDb().rawQuery("Select t.Amount from CashReceipt t " +
                 "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                "Where "+dateRange()+" and ReceiptMode='Cash' and s.RouteID=?", new String[]{String.valueOf(globalDB.getRouteID())});
+                "Where "+dateRange()+" and ReceiptMode='Cash' and s.RouteID=?", new String[]{globalDB.getRouteID()});
 
         Cursor sumPettyExpense=mDBConnection.getWritableDb().rawQuery("Select Amount from PettyExpense t " +
                 "Left Join TripInOutEntry s ON s.OnlineID=t.TripOutID " +
-                "Where "+dateRange()+" and s.RouteID=?", new String[]{String.valueOf(globalDB.getRouteID())});
+                "Where "+dateRange()+" and s.RouteID=?", new String[]{globalDB.getRouteID()});
 
 
         if(sumreceipt.getCount()>0) {
