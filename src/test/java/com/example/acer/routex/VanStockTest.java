@@ -1,6 +1,7 @@
 package com.example.acer.routex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
@@ -187,6 +189,30 @@ public class VanStockTest {
         assertTrue(shown, shown.contains(one("Select VchNumber from TripFuelEntry")));
     }
 
+    @Test
+    public void expenseAndFuelOnATripWithoutAVan() {
+        // Order Booking goes out with the route alone, so the trip has no vehicle
+        HomeActivity home = Flow.sync(Flow.tripOut(Flow.login("Order Booking")));
+        Flow.click(home, R.id.PettyExButton);
+        PettyExpense expense = next(PettyExpense.class);
+        Flow.pick(expense, R.id.txtExpenseName, 0);
+        Flow.type(expense, R.id.txtAmount, "60");
+        Flow.type(expense, R.id.txtRemarks, "lunch");
+        Flow.click(expense, R.id.btnSave);
+        Flow.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(((TextView) expense.findViewById(R.id.txtVchNumber)).getText().toString(), one("Select VchNumber from PettyExpense"));
+        Flow.click(home, R.id.FuelEntryButton);
+        TripFuelEntry fuel = next(TripFuelEntry.class);
+        Flow.pick(fuel, R.id.txtFuelExpLedger, 0);
+        Flow.type(fuel, R.id.txtVehicleNo, "KL-07 1234");
+        Flow.type(fuel, R.id.txtMeterReading, "1040");
+        Flow.type(fuel, R.id.txtFuelQuantity, "5");
+        Flow.type(fuel, R.id.txtRemarks, "petrol");
+        Flow.click(fuel, R.id.btnSave);
+        Flow.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("KL-07 1234", one("Select VehicleNumber from TripFuelEntry"));
+    }
+
     /** The item booking screen StockRequest opens: the quantity into the first row's visible field, add, place. */
     private static void book(StockRequest request, String qty) {
         ShadowActivity.IntentForResult pick = shadowOf(request).getNextStartedActivityForResult();
@@ -249,7 +275,10 @@ public class VanStockTest {
         custom = next(CustomisedStockRequest.class);
         ((Switch) custom.findViewById(R.id.RequestQtyType)).setChecked(false);
         ExpandableListView groups = custom.findViewById(R.id.listview2);
-        View mixture = groups.getExpandableListAdapter().getChildView(1, 1, true, null, groups);
+        // a search in the grouped view leaves Snacks with Mixture alone
+        Flow.type(custom, R.id.txtSearch, "Mixture");
+        assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(1));
+        View mixture = groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups);
         ((TextView) mixture.findViewById(R.id.RequestedQty)).setText("3");
         mixture.findViewById(R.id.PlusButton).performClick();
         Flow.click(custom, R.id.btnGenerateStockRequest);
@@ -287,6 +316,9 @@ public class VanStockTest {
         ((TextView) item.findViewById(R.id.RequestedQty)).setText("5");
         item.findViewById(R.id.PlusButton).performClick();
         assertEquals("Item Added Successfully !!!", Flow.toast());
+        // the row reused for another item does not keep the rate typed for this one
+        View other = list.getExpandableListAdapter().getChildView(0, 0, false, item, list);
+        assertEquals("", ((TextView) other.findViewById(R.id.txtRateInvisibleValue)).getText().toString());
         Flow.click(items, R.id.btnGenerateStockRequest);
         shadowOf(out).receiveResult(pick.intent, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         Flow.click(out, R.id.btnSave);
@@ -323,6 +355,14 @@ public class VanStockTest {
         Flow.click(home, R.id.StockTransferIn);
         Flow.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, ((ListView) next(StockTransferIn.class).findViewById(R.id.listView)).getAdapter().getCount());
+        // an HTTP error status (400 for a "[" in the path) is told and closes the progress dialog
+        QualityGlobalDB.mDBConnection.getWritableDb().execSQL("Update AppSettings Set IpAddress=?", new Object[]{Flow.server().baseUrl() + "[/"});
+        HomeActivity refused = Flow.open(new Intent(home, HomeActivity.class));
+        Flow.click(refused, R.id.StockTransferIn);
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.waitUntil(() -> "Network Error".equals(Flow.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Flow.storeServerAddress();
     }
 
     @Test
